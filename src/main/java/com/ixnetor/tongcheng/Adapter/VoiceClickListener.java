@@ -1,0 +1,51 @@
+package com.ixnetor.tongcheng.Adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.im.MessageEntity;
+
+/**
+ * position is the view type (4 or 5) passed from bindVoiceMessage, not a list index.
+ */
+class VoiceClickListener implements View.OnClickListener {
+    final ChatMessageAdapter parentAdapter;
+    final ChatViewHolder holder;
+    final int position;
+    final MessageEntity entity;
+
+    VoiceClickListener(ChatMessageAdapter parentAdapter, ChatViewHolder holder, int position, MessageEntity entity) {
+        this.parentAdapter = parentAdapter;
+        this.holder = holder;
+        this.position = position;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // 播放前先刷新状态
+        if (parentAdapter.activity.isPlayVoice && parentAdapter.voiceAnimation != null && parentAdapter.voicePlayingHolder != null) {
+            parentAdapter.activity.stopPlay();
+            parentAdapter.resetVoiceIcon(parentAdapter.voicePosition, parentAdapter.voicePlayingHolder);
+        }
+
+        // Recorded before playing so the next click or the completion can reset this row.
+        parentAdapter.voicePlayingHolder = holder;
+        parentAdapter.voicePosition = position;
+        if (position == 5) {
+            parentAdapter.voiceAnimation = (AnimationDrawable) parentAdapter.activity.getResources().getDrawable(
+                    R.drawable.voice_message_playing_right);
+        } else {
+            parentAdapter.voiceAnimation = (AnimationDrawable) parentAdapter.activity.getResources().getDrawable(
+                    R.drawable.voice_message_playing_left);
+        }
+
+        holder.errorIcon.setImageDrawable(parentAdapter.voiceAnimation);
+        parentAdapter.voiceAnimation.start();
+
+        // The completion listener resets this same holder when playback ends.
+        parentAdapter.activity.playVoice(entity, new VoiceCompletionListener(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixnetor.tongcheng.activity;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+	final BankAcitivity_one activity;
+
+	DismissDialogListener(BankAcitivity_one activity) {
+
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixnetor.tongcheng.controller;
+
+import android.view.View;
+
+/**
+ * Runs back(), which pops one page or asks for the exit dialog.
+ */
+class MineProfileBackListener implements View.OnClickListener {
+    final MineContaiterFragment fragment;
+
+    MineProfileBackListener(MineContaiterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.back();
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixnetor.tongcheng.doMain;
+
+import java.io.Serializable;
+
+public class PrivateMessage implements Serializable {
+    public String firstmsg;
+    public String msg_time;
+
+    /**
+     * Null until assigned, so check it before reading the nested fields.
+     */
+    public Choice secondmsg;
+
+
+    /**
+     * Non-static inner class: every Choice keeps a reference to its enclosing PrivateMessage, and
+     * Java serialization writes that outer object too.
+     */
+    public class Choice implements Serializable {
+        public String chose_question;
+
+        public String chose1;
+        public String chose2;
+        public String chose3;
+        public String chose4;
+
+        public String result4;
+
+        public String user_result1;
+        public String robot_result1;
+        public String question2;
+        public String question2time;
+
+        public String user_result2;
+
+        public String robot_result2;
+        public String question3;
+        public String question3time;
+
+        public String user_result3;
+        public String robot_result3;
+        public String question4;
+        public String question4time;
+        public String robot_resulttime;
+        public String vip_result;
+        public String vip_resulttiem;
+    }
+}
