@@ -1,8 +1,9 @@
 #!/bin/sh
 # Build step run by Maven in generate-sources: unpacks the AARs that copy-dependencies left in target/aar
-# (classes onto the class path, res/ beside them) and makes R with Debian's aapt.
+# (classes onto the class path, res/ beside them), makes R with Debian's aapt and tells Robolectric where the
+# binary resources are. $1 = the build directory (default target).
 set -e
-T=target
+T=${1:-target}
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar-res" "$T/generated-sources/r"
 unpack() { # $1 = aar, $2 = classes dir
   name=$(basename "$1" .aar)
@@ -28,3 +29,6 @@ fi
 aapt package -f -m --auto-add-overlay ${pkgs:+--extra-packages ${pkgs#:}} \
   -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $extra \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
+mkdir -p "$T/test-classes/com/android/tools"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.ixnetor.tongcheng\n' \
+  "$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > "$T/test-classes/com/android/tools/test_config.properties"

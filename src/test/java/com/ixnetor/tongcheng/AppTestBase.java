@@ -1,0 +1,110 @@
+package com.ixnetor.tongcheng;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnetor.tongcheng.activity.SplashActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the jobs' tests: the server stand-in (stubs/server) runs on loopback, outside Robolectric's sandbox, and
+ * the app is driven from its launcher through {@link Host}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Host host;
+
+    @Before
+    public void startHost() {
+        server();
+        host = new Host();
+    }
+
+    @After
+    public void stopHost() {
+        host.close();
+    }
+
+    /**
+     * The running server stand-in, started once per JVM in a class loader of its own (so Robolectric's sandbox
+     * neither instruments it nor starts it twice). Its state is reached with {@link #call}.
+     */
+    protected static Object server() {
+        Object server = System.getProperties().get("stub.server.instance");
+        if (server != null) return server;
+        try {
+            URL classes = AppTestBase.class.getClassLoader().getResource("stubserver/StubServer.class");
+            String base = classes.toString().replace("stubserver/StubServer.class", "");
+            ClassLoader loader = new URLClassLoader(new URL[]{new URL(base)}, ClassLoader.getSystemClassLoader().getParent());
+            Class<?> cls = loader.loadClass("stubserver.StubServer");
+            server = cls.getMethod("start", int.class, int.class).invoke(null,
+                    Integer.getInteger("stub.http.port", 18901), Integer.getInteger("stub.im.port", 18902));
+            System.getProperties().put("stub.server.instance", server);
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException("server stand-in did not start", e);
+        }
+    }
+
+    /** Calls a public method of the server stand-in by name (its state lies outside the sandbox). */
+    protected static Object call(String method, Object... args) {
+        Object server = server();
+        for (Method m : server.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    return m.invoke(server, args);
+                } catch (Exception e) {
+                    throw new IllegalStateException(method, e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no such server method: " + method);
+    }
+
+    /** Starts the app from its launcher, as a user would. */
+    protected Activity launch() {
+        return host.start(SplashActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Runs the app until an activity of that class is on top, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T waitFor(final Class<T> cls) {
+        host.until(cls.getSimpleName() + " on top", () -> cls.isInstance(host.current()));
+        return (T) host.current();
+    }
+
+    /** Every text shown on the current screen. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    protected static File filesDir() {
+        return RuntimeEnvironment.getApplication().getFilesDir();
+    }
+}
