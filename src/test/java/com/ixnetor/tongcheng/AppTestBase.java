@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.BindException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -37,25 +39,34 @@ public abstract class AppTestBase {
 
     @After
     public void stopHost() {
-        host.close();
+        if (host != null) host.close();
     }
 
     /**
      * The running server stand-in, started once per JVM in a class loader of its own (so Robolectric's sandbox
-     * neither instruments it nor starts it twice). Its state is reached with {@link #call}.
+     * neither instruments it nor starts it twice), on the first free pair of loopback ports from stub.http.port on;
+     * the proxy and IM settings are pointed at it. Its state is reached with {@link #call}.
      */
-    protected static Object server() {
+    protected static synchronized Object server() {
         Object server = System.getProperties().get("stub.server.instance");
         if (server != null) return server;
         try {
             URL classes = AppTestBase.class.getClassLoader().getResource("stubserver/StubServer.class");
             String base = classes.toString().replace("stubserver/StubServer.class", "");
             ClassLoader loader = new URLClassLoader(new URL[]{new URL(base)}, ClassLoader.getSystemClassLoader().getParent());
-            Class<?> cls = loader.loadClass("stubserver.StubServer");
-            server = cls.getMethod("start", int.class, int.class).invoke(null,
-                    Integer.getInteger("stub.http.port", 18901), Integer.getInteger("stub.im.port", 18902));
-            System.getProperties().put("stub.server.instance", server);
-            return server;
+            Method start = loader.loadClass("stubserver.StubServer").getMethod("start", int.class, int.class);
+            for (int port = Integer.getInteger("stub.http.port", 18901); ; port += 10) {
+                try {
+                    server = start.invoke(null, port, port + 1);
+                } catch (InvocationTargetException e) {
+                    if (e.getCause() instanceof BindException && port < 19900) continue;
+                    throw e;
+                }
+                System.setProperty("http.proxyPort", String.valueOf(port));
+                System.setProperty("im.port", String.valueOf(port + 1));
+                System.getProperties().put("stub.server.instance", server);
+                return server;
+            }
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in did not start", e);
         }

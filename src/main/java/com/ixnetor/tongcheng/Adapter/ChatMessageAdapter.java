@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -189,7 +190,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 	private Bitmap loadThumbnail(MessageEntity e) {
 		String key = e.uuid;
-		Bitmap bitmap = UmengHelper.bitmapCache.getBitmap(key);
+		Bitmap bitmap = UmengHelper.imageCache.getBitmap(key);
 
 		if (bitmap == null) {
 			Bitmap originImage = BitmapFactory.decodeFile(e.saveDir);
@@ -202,7 +203,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			bitmap = ThumbnailUtils.extractThumbnail(originImage,
 					thumbnailWidth, thumbnailHeight);
 			if (bitmap != null)
-				UmengHelper.bitmapCache.putBitmap(key, bitmap);
+				UmengHelper.imageCache.putBitmap(key, bitmap);
 		}
 
 		return bitmap;
@@ -243,6 +244,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				&& new File(messageEntity.saveDir).exists()) {
 			Bitmap bitmap = loadThumbnail(messageEntity);
 			holder.playIcon.setImageBitmap(bitmap);
+		} else if (!TextUtils.isEmpty(messageEntity.content)) {
+			UmengHelper.imageLoader.get(messageEntity.content, ImageLoader.getImageListener(
+					holder.playIcon, R.drawable.default_icon, R.drawable.default_icon));
 		}
 		holder.playIcon.setOnClickListener(new BitmapClickListener(this));
 	}
@@ -570,6 +574,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder = new ChatViewHolder(this);
 				holder.avatar = (SimpleDraweeView) view
 						.findViewById(R.id.media_avatar_left);
+				holder.playIcon = (ImageView) view.findViewById(R.id.play);
 				holder.content = (TextView) view.findViewById(R.id.content);
 				view.setTag(holder);
 				break;
@@ -608,6 +613,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				view.setTag(holder);
 				break;
 			case 7:
+			default:
 				view = LayoutInflater.from(activity).inflate(
 						R.layout.msg_time_row, null, false);
 				holder = new ChatViewHolder(this);
@@ -639,8 +645,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.content = (TextView) view.findViewById(R.id.content);
 				view.setTag(holder);
 				break;
-			default:
-				break;
 			}
 
 		} else {
@@ -651,7 +655,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			Long time = Long.parseLong(items.get(currentPosition).toString());
 			holder.name.setBackgroundColor(0);
 			holder.name.setTextColor(activity.getResources().getColor(R.color.common_black));
-			holder.name.setText(DateUtils.format(new Date(time)));
+			holder.name.setText(DateUtils.formatDate(new Date(time)));
 		} else {
 			final MessageEntity messageEntity = (MessageEntity) items.get(currentPosition);
 			switch (type) {
@@ -667,13 +671,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case 5:
 				bindVoiceMessage(messageEntity, holder, currentPosition, type);
 				break;
-			case 7:
-				bindTextContent(messageEntity, holder);
-				break;
 			case 14:
 				bindCardMessage(messageEntity, holder, currentPosition, type);
 				break;
+			case 7:
 			default:
+				bindTextContent(messageEntity, holder);
 				break;
 			}
 

@@ -35,17 +35,17 @@ class DownloadNotifier {
         builder.setContentTitle("等待下载");
         builder.setContentText("进度:" + 0 + "%");
         builder.setTicker("开始下载新版本");
-        Notification notification = builder.build();
         builder.setProgress(100, progress, false);
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 
     public void updateProgress(int progress) {
-        Notification notification = builder.build();
-        notification.flags = Notification.FLAG_ONGOING_EVENT;
         builder.setProgress(100, progress, false);
         builder.setContentText("下载中...");
         builder.setContentTitle("下载进度:" + progress + "%");
+        Notification notification = builder.build();
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         if (progress >= 100) {
 
             notificationManager.cancel(notificationId);

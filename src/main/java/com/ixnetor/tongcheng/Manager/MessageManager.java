@@ -105,7 +105,7 @@ public class MessageManager extends IMManager {
     }
 
     /** 更新消息及其会话的状态并通知界面 */
-    private void updateMessageStatus(MessageEntity message, MessageEvent.Event event){
+    void saveAndNotify(MessageEntity message, MessageEvent.Event event){
         DBManager.getInstance().updateMessage(message);
         SessionEntity session = DBManager.getInstance().getSessionByKey(message.getSessionId());
         session.status = message.status;
@@ -113,8 +113,12 @@ public class MessageManager extends IMManager {
         EventBus.getDefault().post(new MessageEvent(event, message));
     }
 
-    private void onSendResult(Object result){
-
+    void onSendResult(Object result){
+        if (result != null) {
+            MessageEntity message = (MessageEntity)result;
+            message.setStatus(3);
+            saveAndNotify(message, MessageEvent.Event.ACK_MESSAGE_FAIL);
+        }
     }
 
     /** 收到的消息入库前补全本地字段 */
@@ -129,7 +133,7 @@ public class MessageManager extends IMManager {
         message.displayType = MessageTypeUtils.getDisplayType(message);
     }
 
-    private void saveThenSend(Object result){
+    void saveThenSend(Object result){
         if (result != null) {
             MessageEntity message = (MessageEntity)result;
             prepareAndStore(message);
@@ -161,7 +165,7 @@ public class MessageManager extends IMManager {
     private void updateRecentMessage(SessionEntity session ,MessageEntity message){
         session.setUpdateTime(System.currentTimeMillis());
         session.setDeleteFlag(0);
-        session.setRecentMsg(MessageTypeUtils.getSummary(message));
+        session.setRecentMsg(MessageTypeUtils.getRecentMessageText(message));
         long id = DBManager.getInstance().saveSession(session);
         session.setId(id);
     }

@@ -55,8 +55,8 @@ public class UpdateService extends IntentService {
         downloadManager = new ThinDownloadManager(4);
 
         startDownload();
-        // queue the request only when the query for the current id returns status 32
-        if (downloadManager.query(downloadId) == 32)
+        // queue the request only when the current id is not known yet (status 64)
+        if (downloadManager.query(downloadId) == 64)
         {
             downloadId = downloadManager.add(downloadRequest);
         }

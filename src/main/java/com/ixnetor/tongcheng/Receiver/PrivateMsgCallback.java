@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.doMain.PrivateMsgListItem;
 import com.ixnetor.tongcheng.entity.PrivateLetterEntity;
+import com.ixnetor.tongcheng.fragment.SettingFragment;
 import com.ixnetor.tongcheng.network.ApiCallback;
 import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
@@ -26,6 +27,7 @@ class PrivateMsgCallback extends ApiCallback {
 			if (pirvate_messages.size() > 0)
 				AppSession.getInstance().getPrivateLetters()
 						.addAll(pirvate_messages);
+			SettingFragment.saveUnreadMsg();
 		}
 		LogUtils.debug("私信", jsonObject.toString());
 	}

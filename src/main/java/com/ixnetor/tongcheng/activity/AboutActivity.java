@@ -20,14 +20,14 @@ public class AboutActivity extends BaseActivity {
 	// 初始头部
 	private void initHead() {
 		TitleBar tb = new TitleBar(getWindow().getDecorView());
-		tb.setTitle("关于恋约会").setLeftIcon(R.drawable.avatar_default_male)
-				.setRightText("").setOnLeftClickListener(new View.OnClickListener() {
+		tb.setTitle("关于恋约会").setLeftImage(R.drawable.avatar_default_male)
+				.setRightText("").setLeftClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						finish();
 					}
-				}).setRightVisibility(View.VISIBLE).build();
+				}).setRightVisibility(View.VISIBLE).show();
 	}
 
 	/**

@@ -35,7 +35,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -70,7 +70,7 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 	
 	////////////联拿到最新订单号
 	public void getOrderNumber() {
-		ServerApi.requestOrderNumber(new ServerTitleCallbackIN(this));
+		ServerApi.getAliPayTradeNo(new ServerTitleCallbackIN(this));
 	}
 	public void getIn(){
 		new  UnionPayOrderThread(this).start();
@@ -89,10 +89,10 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 		Log.d("type+body+title", type + "---" + body + "---" + title);
 		titlebar_tv.setText(title);
 		if ("".equals(title)) {
-			ServerApi.requestTitleData("1", new ServerTitleCallback(this));
+			ServerApi.intoBuy("1", new ServerTitleCallback(this));
 		} else {
 			if ("".equals(title)) {
-				ServerApi.requestTitleData("2", new ServerTitleCallbackAlt(this));
+				ServerApi.intoBuy("2", new ServerTitleCallbackAlt(this));
 			}
 		}
 		userId = AppSession.getInstance().getSelfId() + "";
@@ -191,7 +191,7 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 		httpPost.setEntity(entity);
 		
-		HttpClient client = new DefaultHttpClient();
+		HttpClient client = new SystemDefaultHttpClient();
 		HttpResponse response = client.execute(httpPost);
 		
 		if (response.getStatusLine().getStatusCode() == 200) {
@@ -445,7 +445,7 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterPayecoPayBroadcastReceiver();
-		ServerApi.requestClose((Object) "",
+		ServerApi.getMyInformation((Object) "",
 				(ApiCallback) new ServerCloseCallback(BankAcitivity_one.this));
 	}
 

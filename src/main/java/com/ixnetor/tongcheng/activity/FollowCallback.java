@@ -37,7 +37,7 @@ class FollowCallback extends ApiCallback<JsonObject> {
                 EventBus.getDefault().post(1, "yuanfenfragment.tag.setattention");
                 activity.showToast("关注成功");
             } else if ("506".equals(res)) {
-                activity.userInfo.isBlacked = false;
+                activity.userInfo.isBlacked = true;
                 activity.showToast("你已将对方拉黑，无法关注");
             } else if ("507".equals(res)) {
                 activity.userInfo.isBlacked = false;

@@ -148,7 +148,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The path is empty or null when nothing usable came back, and then nothing is uploaded.
-		String path = mCreateBmpFactory.getResultPath(requestCode, resultCode,
+		String path = mCreateBmpFactory.getImagePath(requestCode, resultCode,
 				data, this);
 		LogUtils.debug("图片选择", path);
 		if (!TextUtils.isEmpty(path)) {
@@ -174,7 +174,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 			showDialog();
 			break;
 		case R.id.btn_pick_photo:
-			mCreateBmpFactory.pickPhoto();
+			mCreateBmpFactory.pickImage();
 			// The dialog is closed only after the picker or camera has been launched.
 			closeDialog();
 			break;
@@ -192,7 +192,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_headportrait);
-		// Created before any click can reach pickPhoto, takePhoto or onActivityResult, which all
+		// Created before any click can reach pickImage, takePhoto or onActivityResult, which all
 		// use it.
 		mCreateBmpFactory = new PhotoPicker(this);
 		initView();

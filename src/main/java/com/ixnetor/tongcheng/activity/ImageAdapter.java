@@ -41,7 +41,7 @@ class ImageAdapter extends RecyclerView.Adapter<MyViewHolder> {
             if(activity.mPhotos.get(position).length()>3){
                 String str = activity.mPhotos.get(position).substring(0,2);
                 if("up".equals(str)){
-                    holder.sdv_icon.setImageURI(Uri.parse(activity.mPhotos.get(position)));
+                    holder.sdv_icon.setImageURI(Uri.parse(activity.mPhotos.get(position).substring(2)));
                     holder.sdv_icon.setTag(position);
                     holder.iv_top_photo.setImageResource(R.drawable.shenhezhong_87x58);//审核中标记
                 }

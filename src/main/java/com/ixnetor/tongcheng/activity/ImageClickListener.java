@@ -5,9 +5,9 @@ import android.view.View;
 
 class ImageClickListener implements View.OnClickListener {
 
-    final ImageAdapter adapter;
+    final OtherInfoImageAdapter adapter;
 
-    ImageClickListener(ImageAdapter adapter) {
+    ImageClickListener(OtherInfoImageAdapter adapter) {
         this.adapter = adapter;
     }
 

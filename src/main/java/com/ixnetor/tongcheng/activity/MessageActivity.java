@@ -37,8 +37,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.Adapter.ChatMessageAdapter;
 import com.ixnetor.tongcheng.Manager.MessageManager;
@@ -52,6 +54,7 @@ import com.ixnetor.tongcheng.entity.ContactsEntity;
 import com.ixnetor.tongcheng.entity.LastContactEntity;
 import com.ixnetor.tongcheng.entity.MsgQuestionEntity;
 import com.ixnetor.tongcheng.entity.PrivateLetterEntity;
+import com.ixnetor.tongcheng.entity.Secondmsg;
 import com.ixnetor.tongcheng.entity.SessionEntity;
 import com.ixnetor.tongcheng.event.MessageEvent;
 import com.ixnetor.tongcheng.fragment.ChatButtomMenuFragment;
@@ -59,7 +62,7 @@ import com.ixnetor.tongcheng.fragment.ChatFaceMenuFragment;
 import com.ixnetor.tongcheng.fragment.ChatVoiceMenuFragment;
 import com.ixnetor.tongcheng.im.IMService;
 import com.ixnetor.tongcheng.im.MessageEntity;
-import com.ixnetor.tongcheng.network.ApiCallBack;
+import com.ixnetor.tongcheng.network.ApiCallback;
 import com.ixnetor.tongcheng.network.ServerApi;
 import com.ixnetor.tongcheng.task.CountdownTimer;
 import com.ixnetor.tongcheng.task.MyOnClockListener;
@@ -71,7 +74,6 @@ import com.ixnetor.tongcheng.utils.PreferenceUtils;
 import com.ixnetor.tongcheng.utils.TitleBar;
 import com.ixnetor.tongcheng.view.listview.XListView;
 import com.ixnetor.tongcheng.view.listview.XListViewListener;
-import com.nineoldandroids.a.h;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +181,6 @@ public class MessageActivity extends BaseFragmentActivity implements
 	private static final int VALUE = 0;
 	private static final int VALUE1 = 1;
 	private int mPosition;
-	private h anim;
 
 	private RotateAnimation animation;
 
@@ -200,6 +201,12 @@ public class MessageActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == 10) {
+				adapter.addMessage((MessageEntity) msg.obj);
+				MessageManager.getInstance().submitAudioTask(session, (MessageEntity) msg.obj);
+				adapter.notifyDataSetChanged();
+				freshListView();
+			}
 			super.handleMessage(msg);
 		}
 	};
@@ -318,7 +325,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 		sessionInfo.updateTime = msg.createTime;
 		sessionInfo.status = msg.status;
 		sessionInfo.unReadCount = 0;
-		msg.timestamp = AppUtils.getTimestamp();
+		msg.timestamp = AppUtils.currentTimestamp();
 		msg.sessionId = sessionInfo.sessionId;
 		msg.isRead = 1;
 		msg.ownerId = AppSession.getInstance().getSelfId();
@@ -388,7 +395,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 	 * is no value.
 	 */
 	private String getAvatar(String avatar) {
-		return AppUtils.hasValue(avatar) ? AppUtils.splitValue(avatar)[0] : "";
+		return AppUtils.isUrlList(avatar) ? AppUtils.parseUrls(avatar)[0] : "";
 	}
 
 	/**
@@ -401,13 +408,13 @@ public class MessageActivity extends BaseFragmentActivity implements
 		// it. For sex 2 with fewer than 2, it fetches. Both paths return before stored rows reach
 		// the adapter. A null list changes nothing.
 		isChatMsg = PreferenceUtils.getBoolean(mContext, "isChatMsg"+targetId, false);
-		LogUtils.d("是否聊天", isChatMsg+"");
+		LogUtils.debug("是否聊天", isChatMsg+"");
 		
 		
 		List<MessageEntity> messages = DBManager.getInstance().getMessages(
 				session.sessionId, pageNo, pageSize);
 		if (messages!=null) {
-			LogUtils.d("历史消息", messages.size()+"");
+			LogUtils.debug("历史消息", messages.size()+"");
 		}
 		if (messages != null) {
 			if (!isChatMsg) {
@@ -483,7 +490,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 		msg.fromName = targetName;
 		msg.content = str;
 		// timerType 1 stamps userInfo.time (userInfo must be set) and saves at once. timerType 2
-		// stamps now plus time, using 15 when time is still 0, and records it as the last question
+		// stamps now plus time, using 15 when time is still 0, and records it as the last contact's
 		// time without saving. The saving is left to saveLastMsg. Other values stamp now and do
 		// not save.
 		if (timerType == 1) {
@@ -492,7 +499,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 		} else if (timerType == 2) {
 			time = time == 0 ? 15 : time;
 			msg.createTime = System.currentTimeMillis() + (time);
-			DBManager.getInstance().updateLastQuestion(msg.createTime,
+			DBManager.getInstance().updateLastContactTime(msg.createTime,
 					msg.fromId);
 		} else {
 			msg.createTime = System.currentTimeMillis();
@@ -509,11 +516,17 @@ public class MessageActivity extends BaseFragmentActivity implements
 	private void getPrivateDetail(long targetId2) {
 		showLoadingProgressDialog();
 		ServerApi.getPrivateMsgDetail(targetId2, "",
-				new ApiCallBack<PrivateMessage>(this, false) {
+				new ApiCallback<JsonObject>() {
 
 					@Override
-					public void onSuccess(PrivateMessage result) {
-						closeLoadingDialog();
+					protected void onError(VolleyError e) {
+						netError(e);
+					}
+
+					@Override
+					public void onSuccess(JsonObject json) {
+						PrivateMessage result = AppUtils.fromJson(json.toString(), PrivateMessage.class);
+						dismissProgressDialog();
 						userInfo = result.userInfo;
 						if (userInfo != null) {
 							if (result != null) {
@@ -560,7 +573,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 										}
 										DBManager
 												.getInstance()
-												.updateLastQuestion(
+												.updateLastContactTime(
 														AppUtils.parseTimeMillis(result.vip_resulttiem),
 														result.to_user_id);
 										adapter.addMessage(setMyMsg(
@@ -603,6 +616,8 @@ public class MessageActivity extends BaseFragmentActivity implements
 															AppUtils.parseTimeMillis(result.firstmsg_time),
 															false,
 															result.chose_question);
+											DBManager.getInstance().saveMsgQuestion(targetId, privateMessage);
+											setData();
 										} else {
 											privateMessage = new MsgQuestionEntity();
 											privateMessage.firstmsg = result.firstmsg;
@@ -626,12 +641,11 @@ public class MessageActivity extends BaseFragmentActivity implements
 															"0",
 															AppUtils.parseTimeMillis(result.firstmsg_time),
 															false, "");
+											adapter.addMessage(setMyMsg(
+													privateMessage.firstmsg, 1));
+											adapter.notifyDataSetChanged();
+											buttomlayout.setVisibility(View.VISIBLE);
 										}
-
-										adapter.addMessage(setMyMsg(
-												privateMessage.firstmsg, 1));
-										adapter.notifyDataSetChanged();
-										buttomlayout.setVisibility(View.VISIBLE);
 									} else if (!TextUtils
 											.isEmpty(result.firstmsg)
 											&& !TextUtils
@@ -714,8 +728,8 @@ public class MessageActivity extends BaseFragmentActivity implements
 
 					// Copies the second-question fields out of the server response.
 					// robot_result_time maps to robot_resulttime.
-					private MsgQuestionEntity setMsgEntity(PrivateMessage firstmsg) {
-						MsgQuestionEntity msgQuestionEntity = new MsgQuestionEntity();
+					private Secondmsg setMsgEntity(PrivateMessage firstmsg) {
+						Secondmsg msgQuestionEntity = new Secondmsg();
 						msgQuestionEntity.chose_question = firstmsg.chose_question;
 						msgQuestionEntity.chose1 = firstmsg.chose1;
 						msgQuestionEntity.chose2 = firstmsg.chose2;
@@ -808,7 +822,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 	// 初始化标题
 	private void initHead(String name) {
 		new TitleBar(getWindow().getDecorView())
-				.setLeftIcon(R.drawable.nav2_icon_back)
+				.setLeftImage(R.drawable.nav2_icon_back)
 				.setLeftClickListener(new View.OnClickListener() {
 
 					@Override
@@ -943,8 +957,8 @@ public class MessageActivity extends BaseFragmentActivity implements
 					}
 				}
 				DBManager.getInstance().updateQuestionNeedLoad(targetId, true);
-				// Only status 1 rewrites the private-letter content, stamped in seconds since the
-				// epoch. Status 2 skips this.
+				// Only status 1 rewrites the private-letter content, stamped now. Status 2 skips
+				// this.
 				if (status == 1) {
 					DBManager
 							.getInstance()
@@ -959,7 +973,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 									userInfo.content_ask,
 									String.valueOf(times),
 									privateMessage.secondmsg.chose_question,
-									System.currentTimeMillis() / 1000, true,
+									System.currentTimeMillis(), true,
 									privateMessage.secondmsg.vip_result);
 					saveLastContectInfo();
 				}
@@ -1247,7 +1261,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 				if (!TextUtils.isEmpty(privateMessage.msg_time)) {
 					msg.createTime = AppUtils
 							.parseTimeMillis(privateMessage.msg_time);
-					LogUtils.e("打招呼的时间", privateMessage.msg_time);
+					LogUtils.error("打招呼的时间", privateMessage.msg_time);
 				} else {
 					msg.createTime = userInfo.time - 3 * 60 * 1000;
 				}
@@ -1257,9 +1271,9 @@ public class MessageActivity extends BaseFragmentActivity implements
 		}
 		msg.content = str;
 		msg.status = 2;
-		DBManager.getInstance().updateQuestionStep(targetId, "firstmsg");
+		DBManager.getInstance().updateLastQuestion(targetId, "firstmsg");
 		saveMsg(msg);
-		LogUtils.d("相隔时间", System.currentTimeMillis() - msg.createTime + "");
+		LogUtils.debug("相隔时间", System.currentTimeMillis() - msg.createTime + "");
 		return msg;
 	}
 
@@ -1268,7 +1282,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 		isAddVIPResult = true;
 		PrivateLetterEntity letterEntity = DBManager.getInstance()
 				.getPrivateLetter(targetId);
-		LogUtils.d("vipresult", letterEntity.vipResult);
+		LogUtils.debug("vipresult", letterEntity.vipResult);
 		if (!TextUtils.isEmpty(letterEntity.vipResult)) {
 			MessageEntity msgEntity = getOhterMsg(letterEntity.vipResult, 0);
 			// Skipped when a message with the same text is already stored in this session. The
@@ -1363,7 +1377,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 			try {
 				time = Integer.parseInt(msg.secondmsg.robot_resulttime);
 			} catch (NumberFormatException e) {
-				LogUtils.e("类型转换异常", "时间是字符串");
+				LogUtils.error("类型转换异常", "时间是字符串");
 				time = 15;
 			}
 			ll_choice.setVisibility(View.VISIBLE);
@@ -1387,7 +1401,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 			try {
 				time = Integer.parseInt(msg.secondmsg.robot_resulttime);
 			} catch (NumberFormatException e) {
-				LogUtils.e("类型转换异常", "时间是字符串");
+				LogUtils.error("类型转换异常", "时间是字符串");
 				time = 15;
 			}
 			ll_choice.setVisibility(View.VISIBLE);
@@ -1612,10 +1626,14 @@ public class MessageActivity extends BaseFragmentActivity implements
 				buttomlayout.setVisibility(View.VISIBLE);
 			}
 			saveLastContectInfo();
-			ServerApi.answerChatQuestion("", new ApiCallBack<Object>(this) {
+			ServerApi.answerChatQuestion("", new ApiCallback<JsonObject>() {
 
 				@Override
-				public void onSuccess(Object result) {
+				public void onSuccess(JsonObject result) {
+				}
+
+				@Override
+				protected void onError(VolleyError e) {
 				}
 			});
 			DBManager.getInstance().setLastContactUnread(true, targetId);
@@ -1637,10 +1655,14 @@ public class MessageActivity extends BaseFragmentActivity implements
 				buttomlayout.setVisibility(View.VISIBLE);
 			}
 			saveLastContectInfo();
-			ServerApi.answerChatQuestion("", new ApiCallBack<Object>(this) {
+			ServerApi.answerChatQuestion("", new ApiCallback<JsonObject>() {
 
 				@Override
-				public void onSuccess(Object result) {
+				public void onSuccess(JsonObject result) {
+				}
+
+				@Override
+				protected void onError(VolleyError e) {
 				}
 			});
 			DBManager.getInstance().setLastContactUnread(true, targetId);
@@ -1659,10 +1681,14 @@ public class MessageActivity extends BaseFragmentActivity implements
 				buttomlayout.setVisibility(View.VISIBLE);
 			}
 			saveLastContectInfo();
-			ServerApi.answerChatQuestion("", new ApiCallBack<Object>(this) {
+			ServerApi.answerChatQuestion("", new ApiCallback<JsonObject>() {
 
 				@Override
-				public void onSuccess(Object result) {
+				public void onSuccess(JsonObject result) {
+				}
+
+				@Override
+				protected void onError(VolleyError e) {
 				}
 			});
 			DBManager.getInstance().setLastContactUnread(true, targetId);

@@ -29,7 +29,7 @@ import com.ixnetor.tongcheng.image.PhotoPicker;
 import com.ixnetor.tongcheng.doMain.OtherInformation;
 import com.ixnetor.tongcheng.doMain.UserInfo;
 import com.ixnetor.tongcheng.task.UploadTask;
-import com.ixnetor.tongcheng.utils.JsonUtils;
+import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
         ServerApi.getMyInformation("", new ApiCallback<JsonObject>() {
             @Override
             protected void onSuccess(JsonObject jsonObject) {
-                OtherInformation info = JsonUtils.fromJson(jsonObject.toString(), OtherInformation.class);
+                OtherInformation info = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
                 if ("200".equals(info.result)) {
                     mSear = info.users;
                     if(!TextUtils.isEmpty(mSear.pic_list)){
@@ -120,7 +120,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
                             }
                         }
                         else{
-                            mPhotos.add(mSear.to_auth_pic);
+                            mPhotos.add("up"+mSear.to_auth_pic);
                         }
 
                     }
@@ -280,7 +280,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String path = mCreateBmpFactory.getResultPath(requestCode, resultCode, data, this);
+        String path = mCreateBmpFactory.getImagePath(requestCode, resultCode, data, this);
         LogUtils.log("图片选择",path);
         if (!TextUtils.isEmpty(path)){
             UploadTask loginTask = new UploadTask(mHandler,path);
@@ -295,11 +295,11 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gallery:
-                mCreateBmpFactory.openGallery();
+                mCreateBmpFactory.pickImage();
                 closeDialog();
                 break;
             case R.id.tv_camera:
-                mCreateBmpFactory.openCamera();
+                mCreateBmpFactory.takePhoto();
                 closeDialog();
                 break;
             case R.id.btn_up_photo:

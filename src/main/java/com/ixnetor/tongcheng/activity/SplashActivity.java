@@ -31,7 +31,6 @@ import com.ixnetor.tongcheng.utils.PreferenceUtils;
 import org.simple.eventbus.EventBus;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Launch screen. It starts location updates, activates the device once, resets the daily pk
@@ -59,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(JsonObject jsonObject) {
-                OtherInformation otherInformation = AppUtils.parseJson(jsonObject.toString(), OtherInformation.class);
+                OtherInformation otherInformation = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
                 // The constant is compared first, so a null result matches neither branch instead
                 // of throwing.
                 if ("200".equals(otherInformation.result)) {
@@ -105,7 +104,7 @@ public class SplashActivity extends BaseActivity {
             final String imsi = tm.getSubscriberId();
             final String deviceId = tm.getDeviceId();//唯一的设备ID：* GSM手机的IMEI和 CDMA手机的 MEID. * Return null if device ID is not available.
             Log.d("请求信息", "imsi" + imsi + "imei" + deviceId + "model" + android.os.Build.MODEL + "release" + android.os.Build.VERSION.RELEASE);
-            Map<String,String> params = new HashMap<>();
+            HashMap<String,String> params = new HashMap<>();
             // The deviceid sent comes from AppUtils. The TelephonyManager device ID read above is
             // only logged.
             params.put("deviceid",AppUtils.getDeviceId(mContext));

@@ -17,7 +17,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -33,7 +33,7 @@ class UnionPayOrderThread extends Thread {
 
 	public void run() {
 		super.run();
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new SystemDefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
 				"http://203.0.113.10:8080/apppay/unionpay_order");
 

@@ -108,7 +108,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 		recording.setOnTouchListener(this);
 		voiceRecorder = new AudioRecorder();
 		selfId = AppSession.getInstance().getSelfId();
-		voiceRecorder.setContext(getApplicationContext());
+		voiceRecorder.init(getApplicationContext());
 		audioPath = AppSession.getInstance().getUser().audio_list;
 		isVip = AppSession.getInstance().getUser().vip_level;
 		initData();
@@ -116,8 +116,8 @@ public class YuYinRecordingActivity extends BaseActivity implements
 
 	private void initHead() {
 		new TitleBar(getWindow().getDecorView()).setTitle("自定义招呼")
-				.setBackIcon(2130837855)
-				.setBackListener(new OnClickListener() {
+				.setLeftImage(2130837855)
+				.setLeftClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -153,7 +153,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 			} else {
 				// The saved name is <saveDir>/<selfId>_length<N>.amr, e.g. 42_length7.amr for a
 				// 7-second take.
-				newfile = voiceRecorder.getSaveDir() + "/" + selfId + "_length"
+				newfile = voiceRecorder.getRecordDir() + "/" + selfId + "_length"
 						+ length + ".amr";
 				File file_in = new File(filePath);
 				file_in.renameTo(new File(newfile));
@@ -363,11 +363,11 @@ public class YuYinRecordingActivity extends BaseActivity implements
 				updateTime();
 				startTime = System.currentTimeMillis();
 				try {
-					voiceRecorder.start(fileName, getApplicationContext());
+					voiceRecorder.startRecording(fileName, getApplicationContext());
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (voiceRecorder != null) {
-						voiceRecorder.release();
+						voiceRecorder.cancelRecording();
 					}
 					// Returning false means the rest of this gesture is not delivered to this
 					// listener.
@@ -375,7 +375,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 				}
 				if ((System.currentTimeMillis() - startTime) / 1000 > 10) {
 					if (voiceRecorder != null && voiceRecorder.isRecording()) {
-						voiceRecorder.stop();
+						voiceRecorder.stopRecording();
 					}
 					endTime = System.currentTimeMillis();
 					onRecordeComplete(voiceRecorder.getFilePath());
@@ -387,7 +387,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 			if (voiceRecorder != null && voiceRecorder.isRecording()) {
 				// The recorder is stopped before endTime is read, so the length covers the full
 				// take.
-				voiceRecorder.stop();
+				voiceRecorder.stopRecording();
 				endTime = System.currentTimeMillis();
 				upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
 			}
@@ -397,7 +397,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			if (voiceRecorder != null && voiceRecorder.isRecording()) {
-				voiceRecorder.stop();
+				voiceRecorder.stopRecording();
 				endTime = System.currentTimeMillis();
 				upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
 			}

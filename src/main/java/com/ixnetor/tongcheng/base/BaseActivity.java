@@ -31,7 +31,6 @@ import com.ixnetor.tongcheng.doMain.ResultInfo;
 import com.ixnetor.tongcheng.network.ServerApi;
 import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
-import com.ixnetor.tongcheng.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -53,6 +52,14 @@ public class BaseActivity extends Activity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * Plain (non-generic) form of findViewById, so the generated subclasses implement HasViews.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public static void hideSoftInput(Context mContext, View ctView) {
@@ -200,7 +207,7 @@ public class BaseActivity extends Activity {
 
 
     public void showToast(String text) {
-        ToastUtils.show(this, text, 0);
+        AppUtils.showToast(this, text);
     }
 
     public void showYuYinDialog(String title, String content) {

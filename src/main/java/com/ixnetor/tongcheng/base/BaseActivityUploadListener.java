@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnetor.tongcheng.activity.UpPhotoActivity_;
 
 /**
- * Click handler that opens the photo upload screen, then calls access$000 on the activity.
+ * Click handler that opens the photo upload screen, then closes the activity's dialog.
  */
 class BaseActivityUploadListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class BaseActivityUploadListener implements View.OnClickListener
   public void onClick(View view)
   {
     activity.intent2Activity(UpPhotoActivity_.class, false);
-    BaseActivity.access$000(activity);
+    activity.closeDialog();
   }
 }

@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
         AppSession.getInstance().setConnected(false);
         AppConfig.context = this.getApplicationContext();
         //Fresco初始化
-        Fresco.initialize(this, FrescoConfigFactory.createConfig(this));
+        Fresco.initialize(this, FrescoConfigFactory.getConfig(this));
         startImService();
         initLocation();
         DensityUtils.init(this);

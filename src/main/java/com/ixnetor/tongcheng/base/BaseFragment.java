@@ -32,7 +32,6 @@ import com.ixnetor.tongcheng.doMain.ResultInfo;
 import com.ixnetor.tongcheng.network.ServerApi;
 import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
-import com.ixnetor.tongcheng.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -179,7 +178,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToast(String text) {
-        ToastUtils.show(mContext, text, 0);
+        AppUtils.showToast(mContext, text);
     }
 
     public void showYuYinDialog(String title, String content) {

@@ -32,7 +32,6 @@ import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.doMain.ResultInfo;
 import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
-import com.ixnetor.tongcheng.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
@@ -55,6 +54,14 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * Plain (non-generic) form of findViewById, so the generated subclasses implement HasViews.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**
@@ -118,15 +125,27 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * The support library numbers a fragment's request by a pending-request index, not by the
+     * fragment's place in the list, so the fragment that asked is kept for onActivityResult.
+     */
+    private Fragment resultFragment;
+
+    @Override
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+        resultFragment = fragment;
+        super.startActivityFromFragment(fragment, intent, requestCode, options);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super is not called, so results with index 0 are dropped here unless a subclass
         // overrides this method. Index 0 means the activity made the request itself.
         FragmentManager fm = getSupportFragmentManager();
-        // the upper 16 bits carry the fragment index plus one
+        // the upper 16 bits carry the pending-request index plus one
         int index = requestCode >> 16;
         if (index != 0) {
-            // For example, 0x20005 gives index 2, which becomes position 1 in the fragment list.
+            // For example, 0x20005 gives index 2, which becomes request 1.
             index--;
             // A negative request code shifts to a negative index and is rejected here, as is any
             // position past the end of the list.
@@ -134,7 +153,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 Log.w(this.TAG, "Activity result fragment index out of range: 0x" + Integer.toHexString(requestCode));
                 return;
             }
-            Fragment frag = (Fragment) fm.getFragments().get(index);
+            Fragment frag = resultFragment;
             if (frag == null) {
                 Log.w(this.TAG, "Activity result no fragment exists for index: 0x" + Integer.toHexString(requestCode));
                 return;
@@ -201,7 +220,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showToast(String text) {
-        ToastUtils.show(this, text, 0);
+        AppUtils.showToast(this, text);
     }
 
     public void showYuYinDialog(String title, String content, int position) {

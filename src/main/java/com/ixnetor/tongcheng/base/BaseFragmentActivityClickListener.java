@@ -7,7 +7,7 @@ import com.ixnetor.tongcheng.activity.YuYinRecordingActivity_;
 
 /**
  * Opens the photo upload screen when type is 1 and the voice recording screen for any other value.
- * Both paths then call access$000.
+ * Both paths then close the activity's dialog.
  */
 class BaseFragmentActivityClickListener implements View.OnClickListener
 {
@@ -25,11 +25,11 @@ class BaseFragmentActivityClickListener implements View.OnClickListener
   {
     if (1 == type) {
       activity.intent2Activity(UpPhotoActivity_.class, false);
-      BaseFragmentActivity.access$000(activity);
+      activity.closeDialog();
     } else {
       activity.intent2Activity(YuYinRecordingActivity_.class, false);
 
-      BaseFragmentActivity.access$000(activity);
+      activity.closeDialog();
     }
   }
 }

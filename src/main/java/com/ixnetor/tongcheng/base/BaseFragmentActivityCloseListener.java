@@ -3,7 +3,7 @@ package com.ixnetor.tongcheng.base;
 import android.view.View;
 
 /**
- * Click handler that only calls access$000 on its activity.
+ * Click handler that only closes its activity's dialog.
  */
 class BaseFragmentActivityCloseListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ class BaseFragmentActivityCloseListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    BaseFragmentActivity.access$000(activity);
+    activity.closeDialog();
   }
 }

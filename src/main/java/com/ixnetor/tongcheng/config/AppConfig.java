@@ -19,4 +19,12 @@ public class AppConfig {
 	 */
 	public static final String appStorageDir = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/bangbei";
+
+	/**
+	 * The IM socket's host and port: system properties "im.host" and "im.port", else the app
+	 * server's host.
+	 */
+	public static final String imHost = System.getProperty("im.host", "203.0.113.10");
+
+	public static final int imPort = Integer.getInteger("im.port", 9002);
 }

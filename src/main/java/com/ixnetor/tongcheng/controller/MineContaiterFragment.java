@@ -1,9 +1,12 @@
 package com.ixnetor.tongcheng.controller;
 
+import android.content.Intent;
+
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.base.BaseFragment;
 import com.ixnetor.tongcheng.base.FragmentSelectionListener;
 import com.ixnetor.tongcheng.fragment.AttestationFragment_;
+import com.ixnetor.tongcheng.fragment.EditFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment_;
 import com.ixnetor.tongcheng.fragment.SettingFragment_;
@@ -110,7 +113,8 @@ public class MineContaiterFragment extends BaseFragment {
     @Subcriber(tag = "mine.tag.clear.change.fragment")
     public void switchFragment(int toWhere) {
         // 0 drops pushed pages and puts the main page back. 1 and 3 push a page on the back stack.
-        // Case 3 sets its own title bar; case 1 leaves the title to the caller.
+        // Case 3 sets its own title bar; case 1 leaves the title to the caller. 2 opens the
+        // profile editor, which is an activity.
         switch (toWhere) {
             case 0:
                 popAllBackStack();
@@ -132,6 +136,10 @@ public class MineContaiterFragment extends BaseFragment {
                 SettingFragment_ settingFragment = new SettingFragment_();
                 ft.addToBackStack("settingFragment");
                 ft.replace(R.id.change_fragment, settingFragment).commit();
+                break;
+            // 完善资料
+            case 2:
+                startActivity(new Intent(getActivity(), EditFragment.class));
                 break;
         }
     }

@@ -250,7 +250,7 @@ public class DBManager {
 		DaoSession daoSession = getWriteSession();
 		MessageDao messageDao = daoSession.getMessageDao();
 		messageDao.queryBuilder()
-				.where(MessageDao.Properties.DisplayTime.eq(local)).buildDelete()
+				.where(MessageDao.Properties.Id.eq(local)).buildDelete()
 				.executeDeleteWithoutDetachingEntities();
 	}
 
@@ -401,9 +401,9 @@ public class DBManager {
 				PrivateLetterEntity recop = DBManager.getInstance()
 						.getPrivateLetterByType(privateletterEntity.type);
 				if (recop != null) {
-					// While the "isChatMsg" preference is true, an existing row is left unchanged.
+					// While the "isChatMsg"+user_id preference is true, an existing row is left unchanged.
 					// Otherwise its time is set to now, so it sorts first in getPrivateLetters.
-					if (PreferenceUtils.getBoolean(context, "isChatMsg", false)) {
+					if (PreferenceUtils.getBoolean(context, "isChatMsg" + privateletterEntity.user_id, false)) {
 
 					} else {
 						recop.setUnReaded(false);
@@ -443,7 +443,7 @@ public class DBManager {
 				PrivateLetterEntity recop = DBManager.getInstance()
 						.getPrivateLetter(privateletterEntity.user_id);
 				if (recop != null) {
-					if (PreferenceUtils.getBoolean(context, "isChatMsg", false)) {
+					if (PreferenceUtils.getBoolean(context, "isChatMsg" + privateletterEntity.user_id, false)) {
 					} else {
 						recop.setUnReaded(false);
 						recop.isToLastContact = true;
@@ -476,6 +476,35 @@ public class DBManager {
 			}
 
 		}
+	}
+
+	/**
+	 * Writes the chat partner's profile into the letter row of user_id, making the row (type 0,
+	 * unread) when there is none. time is in ms; an empty content keeps the stored vipResult.
+	 * profession, contentAsk, resultTime and question are not kept.
+	 */
+	public void setPrivateLetterContent(String nickname, String avatar,
+			long user_id, String age, String shengao, String local,
+			String profession, String contentAsk, String resultTime,
+			String question, long time, boolean toLastContact, String content) {
+		PrivateLetterEntity letter = getPrivateLetter(user_id);
+		if (letter == null) {
+			letter = new PrivateLetterEntity();
+			letter.user_id = user_id;
+			letter.type = 0;
+			letter.unReaded = false;
+		}
+		letter.nickname = nickname;
+		letter.avatar = avatar;
+		letter.age = age;
+		letter.shengao = shengao;
+		letter.local = TextUtils.isEmpty(local) ? "" : local;
+		if (!TextUtils.isEmpty(content)) {
+			letter.vipResult = content;
+		}
+		letter.time = time;
+		letter.isToLastContact = toLastContact;
+		getWriteSession().getPrivateLetterDao().insertOrReplace(letter);
 	}
 
 	// 分页获取私信联系人

@@ -3,8 +3,19 @@ package com.ixnetor.tongcheng.doMain;
 import java.io.Serializable;
 
 public class PrivateMessage implements Serializable {
+    public UserInfo userInfo;
     public String firstmsg;
+    public String firstmsg_time;
     public String msg_time;
+    public String vip_result;
+    public String vip_resulttiem;
+    public String min_num;
+    public String chose_question;
+    public String chose1, chose2, chose3;
+    public String robot_result, robot_result1, robot_result2, robot_result3;
+    public String user_result1, user_result2, user_result3;
+    public String robot_result_time;
+    public long to_user_id;
 
     /**
      * Null until assigned, so check it before reading the nested fields.

@@ -11,6 +11,9 @@ public class UserInfo implements Serializable {
     public String yshengao;  //择偶身高
     public String yxueli;  //择偶学历
     public String userlocal; //位置
+    public String local;
+    public String profession;
+    public String content_ask;
     /**
      * isvip and vip_level are separate fields, and nothing here keeps them consistent.
      */

@@ -51,7 +51,7 @@ public class AttentionFragment extends BaseFragment implements XListViewListener
                 // also stop when the result is not "200".
                 onLoad();
                 LogUtils.log("我关注的人的列表", ret.toString());
-                SearchListItem searchListItem= AppUtils.parseJson(ret.toString(), SearchListItem.class);
+                SearchListItem searchListItem= AppUtils.fromJson(ret.toString(), SearchListItem.class);
                 // Only a "200" result touches the list. Any other result leaves attentionLists and
                 // the adapter unchanged.
                 if("200".equals(searchListItem.result)){

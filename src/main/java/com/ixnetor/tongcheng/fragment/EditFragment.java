@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -19,12 +20,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.network.ServerApi;
 import com.ixnetor.tongcheng.network.ApiCallback;
 import com.ixnetor.tongcheng.doMain.Citys;
 import com.ixnetor.tongcheng.doMain.Users;
+import com.ixnetor.tongcheng.view.OnSelectListener;
 import com.ixnetor.tongcheng.view.PickerView;
 
 import java.util.ArrayList;
@@ -799,127 +804,10 @@ public class EditFragment extends Activity
 
     private void setInitData() {
 
-        // Fills the form from the saved profile. mSear, gexing and xingqu are first assigned here,
-        // and only on success. On failure nothing is set, so they keep their earlier values, which
-        // are null on the first load.
-        ServerApi.getMyInformation("",new
-                ApiCallback() {
-                    @Override
-                    public void onApiSuccess(Object result) {
-                        mSear = (Users) result;
-                        nickname.setText(mSear.nickname);
-                        age.setText(mSear.age);
-                        // Only the residence goes through setTextValue, so a null or "null-…"
-                        // value shows 请选择 rather than the raw string.
-                        setTextValue(location, mSear.user_wherehome);
-
-                        age.setText(mSear.age);
-                        ta_location.setText(mSear.yidiqu);
-                        ta_age.setText(mSear.ynianling);
-                        ta_height.setText(mSear.yshengao);
-                        xueli.setText(mSear.yisuoxuexiao);
-                        ta_salary.setText(mSear.yshouru);
-                        ta_xueli.setText(mSear.yxueli);
-                        gexing = new StringBuilder();
-                        gexing.append(mSear.getWxingge());
-                        xingqu = new StringBuilder();
-                        xingqu.append(mSear.getWaihao());
-
-                        // 显示已保存的性格标签
-                        String gexingText = gexing.toString();
-                        // StringBuilder.append(null) writes the four letters "null", so a missing
-                        // value from the server shows up here as "null" rather than null. Both
-                        // that and an empty string mean no tags.
-                        if (gexingText.equals("null") || gexingText.equals("")) {
-                            btn_gexing_1.setVisibility(View.GONE);
-                            btn_gexing_2.setVisibility(View.GONE);
-                            btn_gexing_3.setVisibility(View.GONE);
-                            btn_gexing_4.setVisibility(View.GONE);
-                            btn_gexing_5.setVisibility(View.GONE);
-                            btn_gexing_6.setVisibility(View.GONE);
-                        } else {
-                            // split(",") drops trailing empty strings, so "宅,温柔," yields two
-                            // items. Only the first six personality tags get a view; a seventh or
-                            // later one falls to default and is not shown.
-                            String[] split = gexingText.split(",");
-                            for (int i = 0; i < split.length; i++) {
-                                String ge = split[i];
-                                switch (i) {
-                                    case 0:
-                                        btn_gexing_1.setVisibility(View.VISIBLE);
-                                        btn_gexing_1.setText(ge);
-                                        break;
-                                    case 1:
-                                        btn_gexing_2.setVisibility(View.VISIBLE);
-                                        btn_gexing_2.setText(ge);
-                                        break;
-                                    case 2:
-                                        btn_gexing_3.setVisibility(View.VISIBLE);
-                                        btn_gexing_3.setText(ge);
-                                        break;
-                                    case 3:
-                                        btn_gexing_4.setVisibility(View.VISIBLE);
-                                        btn_gexing_4.setText(ge);
-                                        break;
-                                    case 4:
-                                        btn_gexing_5.setVisibility(View.VISIBLE);
-                                        btn_gexing_5.setText(ge);
-                                        break;
-                                    case 5:
-                                        btn_gexing_6.setVisibility(View.VISIBLE);
-                                        btn_gexing_6.setText(ge);
-                                        break;
-                                    default:
-                                        break;
-                                }
-                            }
-
-                        }
-                        // 显示已保存的兴趣标签
-                        String xingquText = xingqu.toString();
-                        if (xingquText.equals("null") || xingquText.equals("")) {
-                            btn_xingqu_1.setVisibility(View.GONE);
-                            btn_xingqu_2.setVisibility(View.GONE);
-                            btn_xingqu_3.setVisibility(View.GONE);
-                            btn_xingqu_4.setVisibility(View.GONE);
-                        } else {
-                            // Same as the personality tags, with four hobby views. A fifth or
-                            // later hobby is not shown.
-                            String[] split = xingquText.split(",");
-                            for (int i = 0; i < split.length; i++) {
-                                String ge = split[i];
-                                switch (i) {
-                                    case 0:
-                                        btn_xingqu_1.setVisibility(View.VISIBLE);
-                                        btn_xingqu_1.setText(ge);
-                                        break;
-                                    case 1:
-                                        btn_xingqu_2.setVisibility(View.VISIBLE);
-                                        btn_xingqu_2.setText(ge);
-                                        break;
-                                    case 2:
-                                        btn_xingqu_3.setVisibility(View.VISIBLE);
-                                        btn_xingqu_3.setText(ge);
-                                        break;
-                                    case 3:
-                                        btn_xingqu_4.setVisibility(View.VISIBLE);
-                                        btn_xingqu_4.setText(ge);
-                                        break;
-                                    default:
-                                        break;
-
-                                }
-                            }
-
-                        }
-                    }
-
-                    @Override
-                    public void onApiFailure(int errorCode, String errorTitle,
-                                             String errorMessage) {
-
-                    }
-                });
+        // Fills the form from the saved profile through ProfileCallback. mSear, gexing and xingqu
+        // are first assigned there, and only on success. On failure nothing is set, so they keep
+        // their earlier values, which are null on the first load.
+        ServerApi.getMyInformation("", new ProfileCallback(this));
     }
 
     /**
@@ -1055,16 +943,15 @@ public class EditFragment extends Activity
 
         // On success, posts "mine.tag.select.info" with an empty payload. A failure is ignored and
         // the form stays as it is.
-        ServerApi.setDetails(mStringMap, "", new ApiCallback() {
+        ServerApi.setDetails(mStringMap, "", new ApiCallback<JsonObject>() {
 
             @Override
-            public void onApiSuccess(Object result) {
+            protected void onSuccess(JsonObject result) {
                 EventBus.getDefault().post("", "mine.tag.select.info");
             }
 
             @Override
-            public void onApiFailure(int errorCode, String errorTitle,
-                                     String errorMessage) {
+            protected void onError(VolleyError error) {
 
             }
         });
@@ -1104,7 +991,7 @@ public class EditFragment extends Activity
                 // replaces it.
                 mYear = list_0.get(list_0.size() / 2);
                 number_picker_data
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mYear = text;
@@ -1119,7 +1006,7 @@ public class EditFragment extends Activity
                 // Index 6 of 1 to 12 seeds the month "7".
                 mMouth = list_1.get(list_1.size() / 2);
                 number_picker_data_1
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mMouth = text;
@@ -1135,7 +1022,7 @@ public class EditFragment extends Activity
                 // here checks the date.
                 mData = list_2.get(list_2.size() / 2);
                 number_picker_data_2
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mData = text;
@@ -1174,6 +1061,9 @@ public class EditFragment extends Activity
                 // province shen.
                 mProvince = mProvinces.get(mProvinces.size() / 2);
                 shen = mProvinces.size() / 2;
+                mCitys.clear();
+                mCitysO.clear();
+                mDistricts.clear();
                 for (int i = 0; i < AppSession.getInstance().getCitys().citys
                         .get(shen).cityList.size(); i++) {
                     Citys.City item = AppSession.getInstance().getCitys().citys
@@ -1185,14 +1075,14 @@ public class EditFragment extends Activity
                         .setData(mCitys);
 
                 number_picker_data
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mProvince = text;
                             }
                         });
                 mCity = mCitysO.get(mCitys.size() / 2);
-                shi = mCitysO.size() / 2 - 1;
+                shi = mCitysO.size() / 2;
                 for (int i = 0; i < AppSession.getInstance().getCitys().citys
                         .get(shen).cityList.get(shi).areaList.size(); i++) {
                     String name1 = ((Citys.City.CityItem.Item) AppSession.getInstance().getCitys().citys
@@ -1205,7 +1095,7 @@ public class EditFragment extends Activity
                 // list is empty.
                 mDistrict = mDistricts.get(mDistricts.size() / 2);
                 number_picker_data_1
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 // Sets shi to the index of the chosen city. It then rebuilds the
@@ -1233,7 +1123,7 @@ public class EditFragment extends Activity
                             }
                         });
                 number_picker_data_2
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mDistrict = text;
@@ -1263,7 +1153,7 @@ public class EditFragment extends Activity
                 // is empty.
                 mJiguan = list_3.get(list_3.size() / 2);
                 jiguan_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mJiguan = text;
@@ -1290,7 +1180,7 @@ public class EditFragment extends Activity
                 // 140 to 220 is 81 entries; index 40 seeds "180".
                 mHeight = list_4.get(list_4.size() / 2);
                 height_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mHeight = text;
@@ -1317,7 +1207,7 @@ public class EditFragment extends Activity
                 // 70 to 220 is 151 entries; index 75 seeds "145".
                 mWeight = list_5.get(list_5.size() / 2);
                 weight_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mWeight = text;
@@ -1345,7 +1235,7 @@ public class EditFragment extends Activity
                 // Four entries; index 2 seeds "AB".
                 mXuexing = list_6.get(list_6.size() / 2);
                 xuexing_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mXuexing = text;
@@ -1374,7 +1264,7 @@ public class EditFragment extends Activity
                 // is empty.
                 mTaLocation = list_7.get(list_7.size() / 2);
                 ta_location_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mTaLocation = text;
@@ -1405,19 +1295,11 @@ public class EditFragment extends Activity
                         .setData(list_9);
                 mTaAge = list_8.get(list_8.size() / 2);
                 // Both wheels hold 18 to 50, which is 33 entries. mTaAge is seeded with index 16,
-                // "34". mTaAgeOne has no seed and stays null until the upper wheel is moved.
+                // "34". mTaAgeOne has no seed and stays null until one of the wheels is moved.
                 ta_age_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
-                            @Override
-                            public void onSelect(String text) {
-                                // Choosing a lower bound reloads the upper wheel with the same
-                                // full 18 to 50 list. The choice does not narrow the upper range.
-                                ta_age_picker_one.setData(list_9);
-                                mTaAge = text;
-                            }
-                        });
+                        .setOnSelectListener(new TaAgeSelectListener(this, list_9));
                 ta_age_picker_one
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mTaAgeOne = text;
@@ -1449,20 +1331,12 @@ public class EditFragment extends Activity
                 ta_height_picker_one
                         .setData(list_11);
                 // 150 to 199 is 50 entries, so index 25 seeds mTaHeight with "175". mTaHeightOne
-                // is not seeded and changes only when the upper wheel moves.
+                // is not seeded and changes only when one of the wheels moves.
                 mTaHeight = list_10.get(list_10.size() / 2);
                 ta_height_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
-                            @Override
-                            public void onSelect(String text) {
-                                // Reloads the upper wheel with the same full 150 to 199 list. The
-                                // lower pick does not constrain it.
-                                ta_height_picker_one.setData(list_11);
-                                mTaHeight = text;
-                            }
-                        });
+                        .setOnSelectListener(new TaHeightSelectListener(this, list_11));
                 ta_height_picker_one
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mTaHeightOne = text;
@@ -1490,7 +1364,7 @@ public class EditFragment extends Activity
                 // Five entries; index 2 seeds 本科.
                 mTaXueli = list_12.get(list_12.size() / 2);
                 ta_xueli_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mTaXueli = text;
@@ -1520,7 +1394,7 @@ public class EditFragment extends Activity
                 // Six bands; index 3 seeds "10000-15000".
                 mTaSalary = list_13.get(list_13.size() / 2);
                 ta_salary_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mTaSalary = text;
@@ -1548,7 +1422,7 @@ public class EditFragment extends Activity
                 // Five entries; index 2 seeds 本科.
                 mXueli = list_14.get(list_14.size() / 2);
                 xueli_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mXueli = text;
@@ -1579,7 +1453,7 @@ public class EditFragment extends Activity
                 // Seven entries; index 3 seeds 企业职工.
                 mJob = list_15.get(list_15.size() / 2);
                 job_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mJob = text;
@@ -1608,7 +1482,7 @@ public class EditFragment extends Activity
                 // Six bands; index 3 seeds "10000-15000".
                 mSalary = list_16.get(list_16.size() / 2);
                 salary_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mSalary = text;
@@ -1648,7 +1522,7 @@ public class EditFragment extends Activity
                 // Sixteen entries; index 8 seeds 耳朵.
                 mBody = list_17.get(list_17.size() / 2);
                 body_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mBody = text;
@@ -1674,7 +1548,7 @@ public class EditFragment extends Activity
                 // Three entries; index 1 seeds 离异.
                 mMarriage = list_18.get(list_18.size() / 2);
                 marriage_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mMarriage = text;
@@ -1701,7 +1575,7 @@ public class EditFragment extends Activity
                 // Four entries; index 2 seeds 租房.
                 mHousing = list_20.get(list_20.size() / 2);
                 housing_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mHousing = text;
@@ -1727,7 +1601,7 @@ public class EditFragment extends Activity
                 // Three entries; index 1 seeds 看情况.
                 mDistance_love = list_21.get(list_21.size() / 2);
                 distance_love_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mDistance_love = text;
@@ -1775,7 +1649,7 @@ public class EditFragment extends Activity
                 love_picker.setData(list_22);
                 mLove = list_22.get(list_22.size() / 2);
                 love_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mLove = text;
@@ -1801,7 +1675,7 @@ public class EditFragment extends Activity
                 // Three entries; index 1 seeds 看情况.
                 mIntimacy = list_23.get(list_23.size() / 2);
                 intimacy_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mIntimacy = text;
@@ -1827,7 +1701,7 @@ public class EditFragment extends Activity
                 // Three entries; index 1 seeds 看情况.
                 mParent = list_24.get(list_24.size() / 2);
                 parents_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mParent = text;
@@ -1853,7 +1727,7 @@ public class EditFragment extends Activity
                 // Three entries; index 1 seeds 看情况.
                 mChild = list_19.get(list_19.size() / 2);
                 child_picker
-                        .setOnSelectListener(new PickerView.onSelectListener() {
+                        .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
                                 mChild = text;
@@ -2089,11 +1963,16 @@ public class EditFragment extends Activity
                 mDialog.dismiss();
                 break;
 
-            // Reached from both data_layout dialogs. Writes residence text, birthday, age and sign
-            // together. Integer.parseInt needs mYear, mMouth and mData to hold numeric strings,
-            // which the birthday dialog seeds.
+            // Reached from both data_layout dialogs. The residence dialog's button (btn_location)
+            // writes the residence text only; the birthday dialog's writes birthday, age and sign.
+            // Integer.parseInt needs mYear, mMouth and mData to hold numeric strings, which the
+            // birthday dialog seeds.
             case R.id.btn_location:
-                location.setText(mProvince);
+                if (v == btn_location) {
+                    location.setText(mProvince);
+                    mDialog.dismiss();
+                    break;
+                }
                 birthday.setText(mYear + "-" + mMouth + "-" + mData);
                 // Age is the current calendar year minus the birth year; month and day are
                 // ignored. A birthday still ahead in this year therefore counts as already passed.
@@ -2324,6 +2203,309 @@ public class EditFragment extends Activity
             case R.id.iv_titlebar_iv_left:
                 finish();
                 break;
+        }
+    }
+
+    /**
+     * Fills the edit form from the "users" object in the response and seeds each picker's current
+     * value from the same fields.
+     */
+    static class ProfileCallback extends ApiCallback<JsonObject> {
+        final EditFragment editFragment;
+
+        ProfileCallback(EditFragment editFragment) {
+            this.editFragment = editFragment;
+        }
+
+        @Override
+        protected void onSuccess(JsonObject data) {
+
+            // The response must hold a "users" object. Every field below reads from the mSear copy
+            // made here.
+            JsonObject jsonObject = data.getAsJsonObject("users");
+            Gson gson3 = new Gson();
+            editFragment.mSear = gson3.fromJson(jsonObject.toString(), Users.class);
+            editFragment.mIntimacy = editFragment.mSear.hunqianxing;
+            editFragment.mTaLocation = editFragment.mSear.ydiqu;
+            editFragment.mJiguan = editFragment.mSear.jiguan;
+
+            // Splits the location on "-". For example, "A-B-C" gives province A, city B and district
+            // C. Four or more parts set none of them.
+            if(editFragment.mSear.userlocal!=null){
+                if (editFragment.mSear.userlocal.split("-").length==1){
+                    editFragment.mProvince = editFragment.mSear.userlocal.split("-")[0];
+                }else if (editFragment.mSear.userlocal.split("-").length==2){
+                    editFragment.mProvince = editFragment.mSear.userlocal.split("-")[0];
+                    editFragment.mCity = editFragment.mSear.userlocal.split("-")[1];
+                }else if (editFragment.mSear.userlocal.split("-").length==3){
+                    editFragment.mProvince = editFragment.mSear.userlocal.split("-")[0];
+                    editFragment.mCity = editFragment.mSear.userlocal.split("-")[1];
+                    editFragment.mDistrict = editFragment.mSear.userlocal.split("-")[2];
+                }
+            }
+
+
+            editFragment.progress_title.setText("资料完成度   "+editFragment.mSear.complete+"%");
+            editFragment.mTaXueli = editFragment.mSear.yxueli;
+            editFragment.mParent = editFragment.mSear.fumutongzhu;
+            editFragment.mChild = editFragment.mSear.haizi;
+            editFragment.mJob = editFragment.mSear.zhiye;
+            editFragment.mSalary = editFragment.mSear.yuexin;
+            editFragment.mBody = editFragment.mSear.meilibuwei;
+            editFragment.mMarriage = editFragment.mSear.hunyin;
+            editFragment.mHousing = editFragment.mSear.zhufang;
+            editFragment.mLove = editFragment.mSear.yixingleixing;
+            editFragment.mDistance_love = editFragment.mSear.yidilian;
+            editFragment.mWeight = editFragment.mSear.tizhong;
+            editFragment.mHeight = editFragment.mSear.shengao;
+            editFragment.mTaSalary = editFragment.mSear.yshouru;
+
+            // A range "18-25" sets mTaAge to 18 and mTaAgeOne to 25. A value with no "-" shows the
+            // placeholder instead.
+            if(editFragment.mSear.ynianling!=null){
+                if (editFragment.mSear.ynianling.split("-").length<=1){
+                    editFragment.ta_age.setText("请选择");
+                }else if (editFragment.mSear.ynianling.split("-").length==2){
+                    editFragment.mTaAgeOne = editFragment.mSear.ynianling.split("-")[1];
+                    editFragment.mTaAge = editFragment.mSear.ynianling.split("-")[0];
+                }
+            }
+            // A range "160-175" sets mTaHeight to 160 and mTaHeightOne to 175. A value with no "-"
+            // shows the placeholder.
+            if(editFragment.mSear.yshengao!=null){
+                if (editFragment.mSear.yshengao.split("-").length<=1){
+                    editFragment.ta_height.setText("请选择");
+                }else if (editFragment.mSear.yshengao.split("-").length==2){
+                    editFragment.mTaHeight = editFragment.mSear.yshengao.split("-")[0];
+                    editFragment.mTaHeightOne= editFragment.mSear.yshengao.split("-")[1];
+                }
+            }
+
+            editFragment.setTextValue(editFragment.nickname,editFragment.mSear.nickname);
+            editFragment.setTextValue(editFragment.birthday,editFragment.mSear.birthday);
+
+            if (editFragment.mSear.birthday!=null&&editFragment.mSear.birthday!=""){
+                // The first four characters are read as the year, so a shorter birthday throws here.
+                // "00-0" or "null" counts as unset.
+                if (editFragment.mSear.birthday.substring(0, 4).equals("00-0")||editFragment.mSear.birthday.substring(0,4).equals("null")){
+                    editFragment.setTextValue(editFragment.age,"未选择");
+                }else {
+                    editFragment.mYear = editFragment.mSear.birthday.substring(0,4);
+                    // The age text is replaced only when wnianling is not empty.
+                    if(!TextUtils.isEmpty(editFragment.mSear.wnianling)){
+                        editFragment.setTextValue(editFragment.age,editFragment.mSear.wnianling);
+                    }
+                }
+            }
+            // The literal text "null" is treated the same as a missing location.
+            if (editFragment.mSear.userlocal != null &&!editFragment.mSear.userlocal.equals("null")){
+                editFragment.mProvince = (String) editFragment.provinceCodeToName.get(editFragment.mSear.userlocal.toString());
+                editFragment.setTextValue(editFragment.location,editFragment.mProvince);
+            }else{
+                editFragment.setTextValue(editFragment.location, "请选择");
+            }
+            if (editFragment.mSear.jiguan != null && !editFragment.mSear.jiguan.equals("null")){
+                editFragment.setTextValue(editFragment.shengshi,editFragment.mSear.jiguan);
+            }else{
+                editFragment.setTextValue(editFragment.shengshi, "请选择");
+            }
+            // A null height or weight shows the placeholder. Otherwise the value gets the unit suffix,
+            // for example 170 shows as "170cm".
+            if(editFragment.mSear.shengao == null){
+                editFragment.setTextValue(editFragment.height,"请选择");
+            }else {
+                editFragment.setTextValue(editFragment.height,editFragment.mSear.shengao+"cm");
+            }
+            if (editFragment.mSear.tizhong == null){
+                editFragment.setTextValue(editFragment.weight,"请选择");
+            }else {
+                editFragment.setTextValue(editFragment.weight,editFragment.mSear.tizhong+"斤");
+            }
+            editFragment.member_space_edit.setText(editFragment.mSear.dubai);
+            editFragment.setTextValue(editFragment.ta_location,editFragment.mSear.ydiqu);
+            editFragment.setTextValue(editFragment.ta_age,editFragment.mSear.ynianling);
+            editFragment.setTextValue(editFragment.ta_height,editFragment.mSear.yshengao);
+            editFragment.setTextValue(editFragment.ta_xueli,editFragment.mSear.yxueli);
+            editFragment.setTextValue(editFragment.ta_salary,editFragment.mSear.yshouru);
+            editFragment.setTextValue(editFragment.xueli,editFragment.mSear.xueli);
+            editFragment.setTextValue(editFragment.job,editFragment.mSear.zhiye);
+            editFragment.setTextValue(editFragment.salary,editFragment.mSear.yuexin);
+            editFragment.setTextValue(editFragment.boby,editFragment.mSear.meilibuwei);
+            editFragment.setTextValue(editFragment.marriage,editFragment.mSear.hunyin);
+            editFragment.setTextValue(editFragment.housing,editFragment.mSear.zhufang);
+            editFragment.setTextValue(editFragment.distance_love,editFragment.mSear.yidilian);
+            editFragment.setTextValue(editFragment.love,editFragment.mSear.yixingleixing);
+            editFragment.setTextValue(editFragment.intimacy,editFragment.mSear.hunqianxing);
+            editFragment.setTextValue(editFragment.prarent,editFragment.mSear.fumutongzhu);
+            editFragment.setTextValue(editFragment.need_child,editFragment.mSear.haizi);
+            // This expects three "-" parts. For example, "1990-05-17" gives year 1990, month 05 and
+            // day 17. Fewer parts throw.
+            if (editFragment.mSear.birthday != null){
+                editFragment.mYear = editFragment.mSear.birthday.split("-")[0];
+                editFragment.mMouth = editFragment.mSear.birthday.split("-")[1];
+                editFragment.mData = editFragment.mSear.birthday.split("-")[2];
+            }
+
+            // Both builders start from the raw server text, so a null field appends the four letters
+            // "null".
+            editFragment.xingqu = new StringBuilder();
+            editFragment.xingqu.append(editFragment.mSear.waihao);
+            editFragment.gexing = new StringBuilder();
+            editFragment.gexing.append(editFragment.mSear.wxingge);
+            if (editFragment.mSear.wxingge!=null && !editFragment.mSear.wxingge.equals("null")){
+                // Each comma-separated trait fills the next button, each with its own colour. The
+                // fifth item and any after it also make btn_gexing_6 visible, with no text set on it.
+                for (int i = 0;i<editFragment.mSear.wxingge.split(",").length;i++){
+                    switch (i){
+                        case 0:editFragment.btn_gexing_1.setText(editFragment.mSear.wxingge.split(",")[0]);
+                            editFragment.btn_gexing_1.setTextColor(Color.BLUE);
+                            editFragment.btn_gexing_1.setVisibility(View.VISIBLE);
+                            break;
+                        case 1: editFragment.btn_gexing_2.setText(editFragment.mSear.wxingge.split(",")[1]);
+                            editFragment.btn_gexing_2.setTextColor(Color.GRAY);
+                            editFragment.btn_gexing_2.setVisibility(View.VISIBLE);
+                            break;
+                        case 2:editFragment.btn_gexing_3.setText(editFragment.mSear.wxingge.split(",")[2]);
+                            editFragment.btn_gexing_3.setTextColor(Color.RED);
+                            editFragment.btn_gexing_3.setVisibility(View.VISIBLE);
+                            break;
+                        case 3:editFragment.btn_gexing_4.setText(editFragment.mSear.wxingge.split(",")[3]);
+                            editFragment.btn_gexing_4.setTextColor(Color.GREEN);
+                            editFragment.btn_gexing_4.setVisibility(View.VISIBLE);
+                            break;
+                        case 4:editFragment.btn_gexing_5.setText(editFragment.mSear.wxingge.split(",")[4]);
+                            editFragment.btn_gexing_5.setTextColor(Color.GREEN);
+                            editFragment.btn_gexing_5.setVisibility(View.VISIBLE);
+                        default:editFragment.btn_gexing_6.setVisibility(View.VISIBLE);
+                            break;
+                    }
+                }
+            }
+            if (editFragment.mSear.waihao!=null && !editFragment.mSear.waihao.equals("null")){
+                // Interests fill up to three buttons. A fourth or later item only makes btn_xingqu_4
+                // visible.
+                for (int i = 0;i<editFragment.mSear.waihao.split(",").length;i++){
+                    switch (i){
+                        case 0:editFragment.btn_xingqu_1.setText(editFragment.mSear.waihao.split(",")[0]);
+                            editFragment.btn_xingqu_1.setTextColor(Color.BLUE);
+                            editFragment.btn_xingqu_1.setVisibility(View.VISIBLE);
+                            break;
+                        case 1: editFragment.btn_xingqu_2.setText(editFragment.mSear.waihao.split(",")[1]);
+                            editFragment.btn_xingqu_2.setTextColor(Color.GRAY);
+                            editFragment.btn_xingqu_2.setVisibility(View.VISIBLE);
+                            break;
+                        case 2:editFragment.btn_xingqu_3.setText(editFragment.mSear.waihao.split(",")[2]);
+                            editFragment.btn_xingqu_3.setTextColor(Color.RED);
+                            editFragment.btn_xingqu_3.setVisibility(View.VISIBLE);
+                            break;
+                        default:editFragment.btn_xingqu_4.setVisibility(View.VISIBLE);
+                            break;
+                    }
+                }
+            }
+            if (editFragment.mMouth!=null && !editFragment.mMouth.equals("null")){
+                // zodiac sign from birth month and day
+                switch (Integer.parseInt(editFragment.mMouth)){
+                    // A day past the month's cutoff gives the later sign. For example, month 1, day 22
+                    // shows 水瓶座, and day 21 shows 魔羯座.
+                    case 1:if (Integer.parseInt(editFragment.mData) > 21){editFragment.member_space_user_level.setText("水瓶座");break;}else{
+                        editFragment.member_space_user_level.setText("魔羯座");break;}
+
+                    case 2:if (Integer.parseInt(editFragment.mData) > 20){editFragment.member_space_user_level.setText("双鱼座");break;}else{
+                        editFragment.member_space_user_level.setText("水瓶座");break;}
+
+                    case 3:if (Integer.parseInt(editFragment.mData) > 21){editFragment.member_space_user_level.setText("白羊座");break;}else{
+                        editFragment.member_space_user_level.setText("双鱼座");break;}
+
+                    case 4:if (Integer.parseInt(editFragment.mData) > 21){editFragment.member_space_user_level.setText("金牛座");break;}else{
+                        editFragment.member_space_user_level.setText("白羊座");break;}
+
+                    case 5:if (Integer.parseInt(editFragment.mData) > 22){editFragment.member_space_user_level.setText("双子座");break;}else{
+                        editFragment.member_space_user_level.setText("金牛座");break;}
+
+                    case 6:if (Integer.parseInt(editFragment.mData) > 22){editFragment.member_space_user_level.setText("巨蟹座");break;}else{
+                        editFragment.member_space_user_level.setText("双子座");break;}
+
+                    case 7:if (Integer.parseInt(editFragment.mData) > 23){editFragment.member_space_user_level.setText("狮子座");break;}else{
+                        editFragment.member_space_user_level.setText("巨蟹座");break;}
+
+                    case 8:if (Integer.parseInt(editFragment.mData) > 24){editFragment.member_space_user_level.setText("处女座");break;}else{
+                        editFragment.member_space_user_level.setText("狮子座");break;}
+
+                    case 9:if (Integer.parseInt(editFragment.mData) > 24){editFragment.member_space_user_level.setText("天平座");break;}else{
+                        editFragment.member_space_user_level.setText("处女座");break;}
+
+                    case 10:if (Integer.parseInt(editFragment.mData) > 24){editFragment.member_space_user_level.setText("天蝎座");break;}else{
+                        editFragment.member_space_user_level.setText("天平座");break;}
+
+                    case 11:if (Integer.parseInt(editFragment.mData) > 23){editFragment.member_space_user_level.setText("射手座");break;}else{
+                        editFragment.member_space_user_level.setText("天蝎座");break;}
+
+                    case 12:if (Integer.parseInt(editFragment.mData) > 22){editFragment.member_space_user_level.setText("摩羯座");break;}else{
+                        editFragment.member_space_user_level.setText("射手座");break;}
+
+                    // A month outside 1 to 12 leaves the sign text as it was.
+                    default:break;
+                }
+            }
+        }
+
+        /**
+         * Failures are ignored, so the form keeps whatever it showed before.
+         */
+        @Override
+        protected void onError(VolleyError volleyError) {
+
+        }
+    }
+
+    static class TaAgeSelectListener implements OnSelectListener{
+        final EditFragment editFragment;
+        final ArrayList mTaAgesOne;
+
+        TaAgeSelectListener(EditFragment editFragment, ArrayList mTaAgesOne) {
+            this.editFragment = editFragment;
+            this.mTaAgesOne = mTaAgesOne;
+        }
+
+        @Override
+        public void onSelect(String text){
+            editFragment.mTaAge = text;
+            // Moves the upper-age picker to the entry equal to the picked lower age. With no match it
+            // uses index 0. With duplicates the last match wins.
+            int temp = 0;
+            for (int i = 0;i<mTaAgesOne.size();i++){
+                if (mTaAgesOne.get(i).equals(text)){
+                    temp = i;
+                }
+            }
+            editFragment.ta_age_picker_one.setSelected(temp);
+            editFragment.mTaAgeOne = (String) mTaAgesOne.get(temp);
+        }
+    }
+
+    static class TaHeightSelectListener implements OnSelectListener{
+        final EditFragment editFragment;
+        final ArrayList mTaHeightsOne;
+
+        TaHeightSelectListener(EditFragment editFragment, ArrayList mTaHeightsOne) {
+            this.editFragment = editFragment;
+            this.mTaHeightsOne = mTaHeightsOne;
+        }
+
+        @Override
+        public void onSelect(String text){
+            editFragment.mTaHeight = text;
+            // Moves the upper-height picker to the entry equal to the picked lower height. With no
+            // match it uses index 0. The last match wins.
+            int temp = 0;
+            for (int i = 0;i<mTaHeightsOne.size();i++){
+                if (mTaHeightsOne.get(i).equals(text)){
+                    temp = i;
+                }
+            }
+            editFragment.ta_height_picker_one.setSelected(temp);
+            editFragment.mTaHeightOne = (String) mTaHeightsOne.get(temp);
         }
     }
 }

@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // picPath is kept in a field because the Handler reads it again after the upload finishes.
-        picPath = mCreateBmpFactory.handleActivityResult(requestCode, resultCode, data, getActivity());
+        picPath = mCreateBmpFactory.getImagePath(requestCode, resultCode, data, getActivity());
         // An empty or null path means nothing to upload.
         if (!TextUtils.isEmpty(picPath)) {
             UploadTask uploadTask = new UploadTask(mHandler, picPath);
@@ -352,11 +352,11 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                 showDialog();
                 break;
             case R.id.take_photo_btn:
-                mCreateBmpFactory.openCamera();
+                mCreateBmpFactory.takePhoto();
                 closeDialog();
                 break;
             case R.id.from_gallery_btn:
-                mCreateBmpFactory.openGallery();
+                mCreateBmpFactory.pickImage();
                 closeDialog();
                 break;
             case R.id.user_write_letters_layout:
@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                 // event.
                 EventBus.getDefault().post(3, "mine.tag.clear.change.fragment");
                 break;
-            case R.id.ll_wodetequan://我的特权
+            case R.id.wodetequan://我的特权
                 Intent intent7 = new Intent(getActivity(), MyPrivilegeActivity.class);
                 getActivity().startActivity(intent7);
                 break;

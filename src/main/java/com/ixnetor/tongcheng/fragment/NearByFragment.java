@@ -378,6 +378,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
     @SuppressWarnings("unused")
     @Subcriber(tag = "fragment.tag,sethellopress")
     public void sayHelloPress(String content) {
+        if (currentIv == null) return;
         currentIv.setBackgroundResource(2130837719);
         currentIv.setEnabled(false);
         lists.get(currentPosition).havehello = 1;

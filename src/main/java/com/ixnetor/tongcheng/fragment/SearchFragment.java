@@ -129,6 +129,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
      */
     @Subcriber(tag = "fragment.tag,sethellopress")
     public void sayHelloPress(String uesrId){
+        if (currentIv == null) return;
         currentIv.setBackgroundResource(R.drawable.say_hi_gray);
         currentIv.setEnabled(false);
         // getView recomputes isHelloed from havehello on every bind, so this keeps the row gray
@@ -139,7 +140,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
 
 
     private void initHead() {
-        new TitleBar(getView()).setTitle("搜索").build();
+        new TitleBar(getView()).setTitle("搜索").show();
     }
 
     private void initListView() {
@@ -199,7 +200,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
 
                     adapter.notifyDataSetChanged();
                 }
-                LogUtils.d("搜索列表" + page, jsonObject.toString());
+                LogUtils.debug("搜索列表" + page, jsonObject.toString());
             }
         });
     }
@@ -391,7 +392,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
      */
     public void click(View view) {
         switch (view.getId()) {
-            case R.id.search_fragment_top_show_condition://搜索条件
+            case R.id.search_fragment_top_ll://搜索条件
 
                 // A non-null popw marks the pop-up as open. dismissPopw nulls it, so the next
                 // click opens a new one.
@@ -557,7 +558,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
                         searchCondition.height_min = height_min;
                 }
 
-                LogUtils.d("搜索条件", searchCondition.age_max + "++++" + searchCondition.age_min);
+                LogUtils.debug("搜索条件", searchCondition.age_max + "++++" + searchCondition.age_min);
                 updateData(searchCondition);
             }
         });
@@ -737,9 +738,9 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
     public void onLoadMore() {
 
         // page is raised before the request, so the reply takes the append branch (page != 1) in
-        // getSearchList.
+        // getSearchList. The condition in force is sent again.
         page++;
-        getSearchList(null);
+        getSearchList(searchCondition);
 
     }
 
@@ -747,7 +748,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
     public void onRefresh() {
         listview.setRefreshTime(AppUtils.getCurrentTime());
         // With searchCondition null, rows lacking userlocal fall back to the current user's own
-        // region in getView. Refresh and load-more both send a null condition.
+        // region in getView. Refresh sends a null condition.
         searchCondition = null;
         page = 1;
         getSearchList(null);

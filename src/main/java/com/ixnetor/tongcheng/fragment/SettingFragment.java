@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.ixnetor.tongcheng.network.ServerApi;
 import com.ixnetor.tongcheng.network.SessionConfig;
 import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ import org.simple.eventbus.EventBus;
 
 public class SettingFragment extends BaseFragment {
 	protected ListView setting_listview;
+	protected CompoundButton setting_sound_switch, setting_vibrator_switch;
 	List<Info> settingInfos;
 	private Dialog dialog;
 	private MyAdapter myAdapter;
@@ -93,12 +96,26 @@ public class SettingFragment extends BaseFragment {
 		settingInfos.add(new Info("检查更新", "点击更新", R.drawable.setting_icon_update));
 		settingInfos.add(new Info("防骗手册", "", R.drawable.setting_icon_manual));
 
+		// 新消息声音、震动开关（PrivateletterNotificationManager 读取）
+		initSwitch(setting_sound_switch, "isSongOpened");
+		initSwitch(setting_vibrator_switch, "isVibratorOpened");
+
 		if (myAdapter == null) {
 			myAdapter = new MyAdapter();
 			setting_listview.setAdapter(myAdapter);
 		} else {
 			setting_listview.setAdapter(myAdapter);
 		}
+	}
+
+	private void initSwitch(CompoundButton button, final String key) {
+		button.setChecked(PreferenceUtils.getBoolean(mContext, key, true));
+		button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PreferenceUtils.putBoolean(mContext, key, isChecked);
+			}
+		});
 	}
 
 	public void back() {
@@ -209,7 +226,7 @@ public class SettingFragment extends BaseFragment {
 	/**
 	 * 将最后的会话记录存入数据库
 	 */
-	private void saveUnreadMsg(){
+	public static void saveUnreadMsg(){
 		List<PrivateLetterEntity> list = AppSession.getInstance().getPrivateLetters();
 		if (list!=null){
 			for(int i=0;i<list.size();i++){

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.ixnetor.tongcheng.R;
@@ -67,6 +68,8 @@ public final class SettingFragment_
 
     public void onViewChanged(HasViews hasViews) {
         setting_listview = ((ListView) hasViews.findViewById(R.id.setting_listview));
+        setting_sound_switch = ((CompoundButton) hasViews.findViewById(R.id.setting_sound_switch));
+        setting_vibrator_switch = ((CompoundButton) hasViews.findViewById(R.id.setting_vibrator_switch));
         View view_bt_changeAccounts = hasViews.findViewById(R.id.bt_changeAccounts);
         if (view_bt_changeAccounts!= null) {
             view_bt_changeAccounts.setOnClickListener(new View.OnClickListener(){

@@ -103,7 +103,7 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
     }
 
     public void preseData(JsonObject result) {
-        YuanFenListItem yulehuishuoItem = AppUtils.parseJson(result.toString(), YuanFenListItem.class);
+        YuanFenListItem yulehuishuoItem = AppUtils.fromJson(result.toString(), YuanFenListItem.class);
         // Any result other than "200" leaves lists untouched and only stops the refresh and
         // load-more indicators. A null users list does the same.
         if ("200".equals(yulehuishuoItem.result)) {
@@ -164,6 +164,7 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
      */
     @Subcriber(tag = "yuanfenfragment.tag.sethello")
     public void setHello(String type) {
+        if (currentIV == null) return;
         TagHello tagHello = (TagHello) currentIV.getTag();
         currentIV.setImageResource(R.drawable.shape_say_hello_true);
         tagHello.isHelloed =true;
@@ -177,6 +178,7 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
      */
     @Subcriber(tag = "yuanfenfragment.tag.setattention")
     public void setAttend(int id) {
+        if (currentIV == null) return;
         TagHello tagHello = (TagHello) currentIV.getTag();
         tagHello.userInfo.havefollow = id;
     }

@@ -67,7 +67,7 @@ public class FrescoConfigFactory
 
 
         // The disk cache is capped at 300 MB, which is 314572800 bytes.
-        builder.setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(bitmapCacheParams)).setMainDiskCacheConfig(DiskCacheConfig.newBuilder().setBaseDirectoryPath(getDiskCacheDir(context)).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(300 * 1024 * 1024).build());
+        builder.setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(bitmapCacheParams)).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(getDiskCacheDir(context)).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(300 * 1024 * 1024).build());
 
     }
 

@@ -426,7 +426,7 @@ public class ServerApi {
             } else {
                 args.put("local", code);
             }
-        } else if (PreferenceUtils.getString(appContext,"local", "").contains("市")) {
+        } else if (PreferenceUtils.getString(appContext,"local", "").contains("省")) {
             String s = PreferenceUtils.getString(appContext,"local", "北京");
             String provinceName = s.split("省")[0];
             String code = provinceCodes.get(provinceName);

@@ -90,7 +90,7 @@ class PrivateLetterAdapter extends BaseAdapter {
 		}
 
 		// time is unboxed here, so it must not be null for any row.
-		holder.show_time.setText(DateUtils.format(new Date(
+		holder.show_time.setText(DateUtils.formatDate(new Date(
 				privateuser.time.longValue())));
 		return view;
 	}

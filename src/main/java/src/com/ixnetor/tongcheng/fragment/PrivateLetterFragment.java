@@ -211,7 +211,7 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 		}
 		listview.setXListViewListener(this);
 		listview.setPullLoadEnable(true);
-		listview.setRefreshTime(AppUtils.getRefreshTime());
+		listview.setRefreshTime(AppUtils.getCurrentTime());
 		View mLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_card_view, null);
 		mRecylerView = (RecyclerView)mLayout.findViewById(R.id.recycler_view);
 		ll_show_shui = (LinearLayout)mLayout.findViewById(R.id.ll_show_shui);//推荐关注
@@ -223,7 +223,7 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 
 	private void initRecylerView() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.a(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecylerView.setLayoutManager(layoutManager);
 		mImageAdapter = new RecommendAdapter(PrivateLetterFragment.this);
 		mRecylerView.setAdapter(mImageAdapter);
@@ -249,7 +249,7 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 				dismissProgressDialog();
 				LogUtils.log("私信列表", object.toString());
 				PrivateMsgListItem mPrivateMsgListItem = AppUtils
-						.parseJson(object.toString(),
+						.fromJson(object.toString(),
 								PrivateMsgListItem.class);
 				if ("200".equals(mPrivateMsgListItem.result)) {
 					onLoad();
@@ -259,6 +259,7 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 						// from the database, not taken from the response.
 						AppSession.getInstance().getPrivateLetters().addAll(letters);
 					}
+					SettingFragment.saveUnreadMsg();
 					privateUsers.clear();
 					// Always shows page 0 after a refresh.
 					privateUsers = DBManager.getInstance().getPrivateLetters(10,0);
@@ -275,7 +276,7 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 
 	@Override
 	public void onRefresh() {
-		listview.setRefreshTime(AppUtils.getRefreshTime());
+		listview.setRefreshTime(AppUtils.getCurrentTime());
 		page = 0;
 		getPrivateMsgs();
 	}

@@ -1,0 +1,155 @@
+package com.ixnetor.tongcheng.messaging;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MessageActivity;
+import com.ixnetor.tongcheng.citydata.AppSession;
+import com.ixnetor.tongcheng.db.DBManager;
+import com.ixnetor.tongcheng.entity.SessionEntity;
+import com.ixnetor.tongcheng.fragment.ChatVoiceMenuFragment;
+import com.ixnetor.tongcheng.im.MessageEntity;
+import com.ixnetor.tongcheng.utils.AudioRecorder;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J17 chat: the scripted opening, text over the IM socket with its ACK, pushed messages. */
+public class ChatTest extends MessagingTestBase {
+
+    private static List<String> stored(MessageActivity chat) throws ReflectiveOperationException {
+        List<String> out = new ArrayList<>();
+        SessionEntity session = (SessionEntity) field(chat, "session");
+        for (MessageEntity m : DBManager.getInstance().getMessages(session.sessionId, 0, 50)) out.add(m.content);
+        return out;
+    }
+
+    @Test
+    public void anAnswerIsShownAndItsReplyFollowsInTime() throws Exception {
+        seedLogin(1013);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        assertEquals("看电影", ((android.widget.TextView) chat.findViewById(R.id.chat_remind_choice1)).getText().toString());
+
+        answer(chat, R.id.chat_remind_choice1);
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("看电影"));
+        assertTrue(!chat.findViewById(R.id.ll_choice).isShown());
+        String reply = "我也爱看电影，最近有什么好片推荐吗？";
+        assertTrue(!stored(chat).contains(reply));
+        host.until("timed reply stored", () -> stored(chat).contains(reply));
+        assertTrue(stored(chat).contains("看电影"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTextIsSentWhenTheServerAcksItAndReachesTheOtherUser() throws Exception {
+        seedLogin(1013).put("vip_level", 1);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        answer(chat, R.id.chat_remind_choice2);
+        assertTrue(chat.findViewById(R.id.chat_et_sendmessage).isShown());
+
+        send(chat, "周末一起喝咖啡吗");
+        final MessageEntity sent = last(chat);
+        assertEquals("周末一起喝咖啡吗", sent.content);
+        host.until("ACK", () -> sent.status == 2);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
+        assertEquals(View.GONE, row.findViewById(R.id.img_message_sending_progress).getVisibility());
+        Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
+        assertEquals("周末一起喝咖啡吗", kept.get("content"));
+        assertEquals(1013L, ((Number) kept.get("from_id")).longValue());
+    }
+
+    @Test
+    public void aPushedMessageIsStoredCountedUnreadAndShown() throws Exception {
+        seedLogin(1013);
+        MainActivity_ main = main();
+        letters(main);
+        final String uuid = (String) call("sendChat", 1001L, 1013L, Collections.singletonMap("content", "在吗？"));
+        host.until("stored as unread", () -> DBManager.getInstance().getSession(1001, 1).unReadCount == 1);
+        SessionEntity session = DBManager.getInstance().getSession(1001, 1);
+        assertEquals("在吗？", DBManager.getInstance().getMessages(session.sessionId, 0, 20).get(0).content);
+        host.until("receipt taken", () -> queue(1013).stream().noneMatch(p -> uuid.equals(p.get("uuid"))));
+        host.until("sender listed", () -> texts(main.getWindow().getDecorView()).contains("小雨"));
+
+        MessageActivity chat = chatWith(main, 1001, "小雨");
+        call("sendChat", 1001L, 1013L, Collections.singletonMap("content", "我们聊聊吧"));
+        host.until("shown in the open chat", () -> "我们聊聊吧".equals(last(chat).content));
+        assertEquals(0, DBManager.getInstance().getSession(1001, 1).unReadCount);
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploadedAndSent() throws Exception {
+        seedLogin(1013).put("vip_level", 1);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        answer(chat, R.id.chat_remind_choice1);
+        chat.findViewById(R.id.accachat_footer_svoice).performClick();
+        host.until("voice panel shown", () -> find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class).isVisible());
+        ChatVoiceMenuFragment panel = find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class);
+        View mic = panel.getView().findViewById(R.id.iv_maikefeng);
+
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // the microphone's part: the clip the recorder writes
+        Files.write(new File(((AudioRecorder) field(panel, "voiceRecorder")).getFilePath()).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+        host.run(2000);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        final MessageEntity voice = last(chat);
+        assertEquals(2, voice.type);
+        host.until("uploaded and ACKed", () -> voice.status == 2);
+        Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
+        assertEquals(2L, ((Number) kept.get("content_type")).longValue());
+        assertTrue(((String) kept.get("content")).endsWith("_length2.amr"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void undeliverableAndUnsentTextsFailThenTheSocketReconnects() throws Exception {
+        seedLogin(1013).put("vip_level", 1);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        answer(chat, R.id.chat_remind_choice3);
+
+        // 210: the other user has blacked me
+        List<Map<String, Object>> blacks = (List<Map<String, Object>>) server().getClass().getField("blacks").get(server());
+        Map<String, Object> black = new java.util.HashMap<>();
+        black.put("from_id", 1001L);
+        black.put("to_id", 1013L);
+        black.put("time", System.currentTimeMillis());
+        synchronized (server()) {
+            blacks.add(black);
+        }
+        send(chat, "还在吗");
+        final MessageEntity refused = last(chat);
+        host.until("ACK 210", () -> refused.status == 3);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_message_send_failed).getVisibility());
+        synchronized (server()) {
+            blacks.clear();
+        }
+
+        // the same account logs in elsewhere: the server drops this connection, a send fails, the app reconnects
+        try (Socket other = new Socket("127.0.0.1", Integer.getInteger("stub.im.port", 18902))) {
+            OutputStream out = other.getOutputStream();
+            out.write("{\"type\":\"login\",\"token\":\"token1013\"}\n".getBytes("UTF-8"));
+            out.flush();
+            host.until("connection dropped", () -> !(Boolean) field(AppSession.getInstance(), "connected"));
+            send(chat, "网络断了吗");
+            final MessageEntity unsent = last(chat);
+            host.until("send failed", () -> unsent.status == 3);
+            host.until("reconnected", () -> (Boolean) field(AppSession.getInstance(), "connected"));
+        }
+        send(chat, "又连上了");
+        final MessageEntity resent = last(chat);
+        host.until("ACK 200", () -> resent.status == 2);
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixnetor.tongcheng.messaging;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MessageActivity;
+import com.ixnetor.tongcheng.db.DBManager;
+import com.ixnetor.tongcheng.fragment.PrivateLetterFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 letters and J16 background sync, against the stand-in. */
+public class LettersTest extends MessagingTestBase {
+
+    @Test
+    public void aLetterAppearsAfterARefreshAndOpensItsChat() throws Exception {
+        seedLogin(1013);
+        MainActivity_ main = main();
+        final PrivateLetterFragment list = letters(main);
+        final ListView rows = (ListView) list.getView().findViewById(R.id.privateletters_listview);
+        hello(1001, 1013);
+        list.onRefresh();
+        host.until("letter listed", () -> texts(rows).contains("小雨"));
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        MessageActivity chat = waitFor(MessageActivity.class);
+        assertEquals(1001L, chat.targetId);
+        host.until("opening shown", () -> texts(chat.getWindow().getDecorView()).contains("你好，看了你的资料，很想认识你"));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("你平时喜欢做什么？"));
+    }
+
+    @Test
+    public void theSyncAlarmStoresNewLetters() throws Exception {
+        seedLogin(1013);
+        MainActivity_ main = main();
+        hello(1002, 1013);
+        assertNull(DBManager.getInstance().getPrivateLetter(1002L));
+
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        host.until("letter stored", () -> DBManager.getInstance().getPrivateLetter(1002L) != null);
+        assertEquals("晴天", DBManager.getInstance().getPrivateLetter(1002L).nickname);
+    }
+}

@@ -1,0 +1,142 @@
+package com.ixnetor.tongcheng.messaging;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixnetor.tongcheng.AppTestBase;
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MessageActivity;
+import com.ixnetor.tongcheng.citydata.AppSession;
+import com.ixnetor.tongcheng.controller.LetterContaiterFragment;
+import com.ixnetor.tongcheng.fragment.LetterFragment;
+import com.ixnetor.tongcheng.fragment.PrivateLetterFragment;
+import com.ixnetor.tongcheng.im.MessageEntity;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A seed user with a saved login, started from the launcher; the other users act through the stand-in. */
+abstract class MessagingTestBase extends AppTestBase {
+
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> seedLogin(long id) {
+        call("reset");
+        Map<String, Object> u = (Map<String, Object>) call("user", id);
+        u.put("account", "u" + id);
+        u.put("password", "123456");
+        u.put("token", "token" + id);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "auto_login", "token" + id);
+        PreferenceUtils.putString(app, "account", "u" + id);
+        PreferenceUtils.putString(app, "password", "123456");
+        PreferenceUtils.putLong(app, "pk_time", System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return u;
+    }
+
+    /** Launches and waits until the main screen shows and the IM socket is logged in. */
+    protected MainActivity_ main() {
+        launch();
+        MainActivity_ main = waitFor(MainActivity_.class);
+        host.until("IM socket logged in", () -> (Boolean) field(AppSession.getInstance(), "connected"));
+        return main;
+    }
+
+    /** Opens the letter tab and returns its letter list once loaded. */
+    protected PrivateLetterFragment letters(MainActivity_ main) {
+        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(3).performClick();
+        host.until("letter list shown", () -> {
+            PrivateLetterFragment f = find(find(find(main.getSupportFragmentManager(), LetterContaiterFragment.class)
+                    .getChildFragmentManager(), LetterFragment.class).getChildFragmentManager(), PrivateLetterFragment.class);
+            return f.getView() != null && f.isVisible();
+        });
+        return find(find(find(main.getSupportFragmentManager(), LetterContaiterFragment.class)
+                .getChildFragmentManager(), LetterFragment.class).getChildFragmentManager(), PrivateLetterFragment.class);
+    }
+
+    /** The other user greets me; the letter list is refreshed and the letter opened: the chat with its opening. */
+    protected MessageActivity chatWith(MainActivity_ main, long other, String nickname) throws Exception {
+        hello(other, AppSession.getInstance().getSelfId());
+        PrivateLetterFragment list = letters(main);
+        final ListView rows = (ListView) list.getView().findViewById(R.id.privateletters_listview);
+        list.onRefresh();
+        host.until("letter listed", () -> texts(rows).contains(nickname));
+        for (int i = 1; i < rows.getCount(); i++) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).contains(nickname)) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                break;
+            }
+        }
+        MessageActivity chat = waitFor(MessageActivity.class);
+        host.until("opening shown", () -> chat.findViewById(R.id.ll_choice).isShown());
+        return chat;
+    }
+
+    /** Taps an answer button; for a VIP the input bar then shows. */
+    protected void answer(MessageActivity chat, int id) {
+        chat.findViewById(id).performClick();
+        host.run(100);
+    }
+
+    protected void send(MessageActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_et_sendmessage)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+    }
+
+    /** The last message row of the chat. */
+    protected static MessageEntity last(MessageActivity chat) {
+        List<Object> items = chat.adapter.getItems();
+        return (MessageEntity) items.get(items.size() - 1);
+    }
+
+    /** The packets the stand-in keeps for that user. */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, Object>> queue(long user) throws ReflectiveOperationException {
+        Object server = server();
+        synchronized (server) {
+            Map<Long, List<Map<String, Object>>> queues = (Map<Long, List<Map<String, Object>>>) server.getClass().getField("queues").get(server);
+            return queues.containsKey(user) ? new ArrayList<>(queues.get(user)) : new ArrayList<>();
+        }
+    }
+
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    /** The other user says hello through the stand-in's HTTP API, as their app would. */
+    @SuppressWarnings("unchecked")
+    protected static void hello(long from, long to) throws Exception {
+        ((Map<String, Object>) call("user", from)).put("token", "token" + from);
+        HttpURLConnection c = (HttpURLConnection) new URL("http", "127.0.0.1",
+                Integer.getInteger("stub.http.port", 18901), "/contact/hello").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("AccessToken", "token" + from);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("to_id=" + to + "&type=6").getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
+    }
+
+    protected static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

@@ -1,0 +1,252 @@
+package com.ixnetor.tongcheng.people;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixnetor.tongcheng.AppTestBase;
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
+import com.ixnetor.tongcheng.activity.SelectSomeOneActivity_;
+import com.ixnetor.tongcheng.controller.LetterContaiterFragment;
+import com.ixnetor.tongcheng.controller.MineContaiterFragment;
+import com.ixnetor.tongcheng.controller.RecommandFragmentController;
+import com.ixnetor.tongcheng.doMain.TagHello;
+import com.ixnetor.tongcheng.fragment.NearByFragment;
+import com.ixnetor.tongcheng.fragment.SearchFragment;
+import com.ixnetor.tongcheng.fragment.YuanFenFragment;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
+import com.ixnetor.tongcheng.view.PickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04 main screen, J05 fate grid, J06 nearby, J07 search, J09 daily pick: a man (seed user 1013) logged in. */
+public class PeopleTest extends AppTestBase {
+    private static final long ME = 1013;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void loggedInUser() {
+        call("reset");
+        Map<String, Object> u = (Map<String, Object>) call("user", ME);
+        u.put("account", "dawei");
+        u.put("password", "123456");
+        u.put("token", "token" + ME);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "auto_login", "token" + ME);
+        PreferenceUtils.putString(app, "account", "dawei");
+        PreferenceUtils.putString(app, "password", "123456");
+    }
+
+    private MainActivity_ main() {
+        PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "pk_time", System.currentTimeMillis());
+        launch();
+        return waitFor(MainActivity_.class);
+    }
+
+    private <T extends Fragment> T tab(MainActivity_ main, int index, Class<T> cls) {
+        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(index).performClick();
+        host.run(100);
+        return find(main.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    /** The rows of a list, without the list view's own header and footer. */
+    private static List<View> rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getCount(); i++) rows.add(a.getView(i, null, list));
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Ids the stand-in has stored hellos to, from me. */
+    @SuppressWarnings("unchecked")
+    private static Set<Long> helloed() {
+        Object server = server();
+        synchronized (server) {
+            try {
+                Set<Long> to = new HashSet<>();
+                for (Map<String, Object> h : (List<Map<String, Object>>) server.getClass().getField("hellos").get(server))
+                    if (((Number) h.get("from_id")).longValue() == ME) to.add(((Number) h.get("to_id")).longValue());
+                return to;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void tabsSwitchAndBackAsksBeforeLeaving() {
+        MainActivity_ main = main();
+        Class<?>[] pages = {RecommandFragmentController.class, NearByFragment.class, SearchFragment.class,
+                LetterContaiterFragment.class, MineContaiterFragment.class};
+        for (int i = pages.length - 1; i >= 0; i--) {
+            tab(main, i, Fragment.class);
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                assertEquals(f.getClass().getSimpleName(), pages[i].isInstance(f), !f.isHidden());
+        }
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.bt_sure).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void fateGridShowsAPageOfNineAndStoresAHello() {
+        MainActivity_ main = main();
+        RecommandFragmentController c = tab(main, 0, RecommandFragmentController.class);
+        YuanFenFragment fate = find(c.getChildFragmentManager(), YuanFenFragment.class);
+        final ListView list = (ListView) fate.getView().findViewById(R.id.listview);
+        host.until("first page", () -> rows(list).size() == 1);
+        View row = rows(list).get(0);
+        Set<Long> ids = new HashSet<>();
+        int[] icons = {R.id.vip_sdv_yf_icon, R.id.sdv_icon1, R.id.sdv_icon2, R.id.sdv_icon3, R.id.sdv_icon4,
+                R.id.sdv_icon5, R.id.sdv_icon6, R.id.sdv_icon7, R.id.sdv_icon8};
+        for (int id : icons) ids.add(((TagHello) row.findViewById(id).getTag()).userInfo.user_id);
+        assertEquals(9, ids.size());
+
+        final long to = ((TagHello) row.findViewById(R.id.sdv_icon3).getTag()).userInfo.user_id;
+        row.findViewById(R.id.yf_say_hello_3).performClick();
+        host.until("hello stored", () -> helloed().contains(to));
+        assertEquals(1, helloed().size());
+
+        // a hello from the profile opened from the grid marks that slot (and no other page trips on it)
+        final long other = ((TagHello) row.findViewById(R.id.sdv_icon4).getTag()).userInfo.user_id;
+        row.findViewById(R.id.sdv_icon4).performClick();
+        OtherInfoActivity_ profile = waitFor(OtherInfoActivity_.class);
+        final View hello = profile.findViewById(R.id.say_hello_layout);
+        host.until("profile loaded", hello::isEnabled);
+        hello.performClick();
+        host.until("profile hello stored", () -> helloed().contains(other));
+        assertTrue(((TagHello) row.findViewById(R.id.yf_say_hello_4).getTag()).isHelloed);
+    }
+
+    @Test
+    public void nearbyIsSortedByDistanceAndTheGroupHelloGreetsEveryone() {
+        MainActivity_ main = main();
+        NearByFragment nearby = tab(main, 1, NearByFragment.class);
+        final ListView list = (ListView) nearby.getView().findViewById(R.id.listview);
+        host.until("nearby users", () -> rows(list).size() > 0);
+        List<View> rows = rows(list);
+        float last = -1;
+        for (View row : rows) {
+            String d = text(row, R.id.tv_nearby_person_item_distance);
+            float km = d.startsWith("<") ? 0 : Float.parseFloat(d.replace("km", ""));
+            assertTrue(d + " after " + last, km >= last);
+            last = km;
+        }
+        View group = nearby.getView().findViewById(R.id.ll_group_greets);
+        group.performClick();
+        final int count = rows.size();
+        host.until("group hello stored", () -> helloed().size() == count);
+        host.until("group button done", () -> !group.isEnabled());
+    }
+
+    @Test
+    public void searchByAgeShowsOnlyThatAgeAndAnEmptyResultShowsNoData() {
+        MainActivity_ main = main();
+        final SearchFragment search = tab(main, 2, SearchFragment.class);
+        final ListView list = (ListView) search.getView().findViewById(R.id.listview);
+        host.until("first results", () -> rows(list).size() > 0);
+
+        filterByAge(search, 7, 5);            // 25 .. 30
+        final Set<String> expected = new HashSet<>();
+        for (long id = 1001; id <= 1012; id++) {
+            @SuppressWarnings("unchecked") Map<String, Object> u = (Map<String, Object>) call("user", id);
+            int age = Period.between(LocalDate.parse((String) u.get("birthday")), LocalDate.now()).getYears();
+            if (age >= 25 && age <= 30) expected.add((String) u.get("nickname"));
+        }
+        assertFalse(expected.isEmpty());
+        host.until("only 25 to 30", () -> {
+            Set<String> shown = new HashSet<>();
+            for (View row : rows(list)) shown.add(text(row, R.id.search_list_item_user_nickname));
+            return shown.equals(expected);
+        });
+        // more of the same filter: the next page adds nobody outside it
+        final TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick();
+        host.until("next page in", () -> "查看更多".contentEquals(more.getText()));
+        host.run(500);
+        for (View row : rows(list)) {
+            int age = Integer.parseInt(text(row, R.id.search_list_item_user_age));
+            assertTrue(age >= 25 && age <= 30);
+        }
+        assertEquals(expected.size(), rows(list).size());
+
+        filterByAge(search, 0, 1);            // 18 .. 19: nobody
+        final View noData = search.getView().findViewById(R.id.tv_noData);
+        host.until("no-data view", () -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list).size());
+    }
+
+    private void filterByAge(SearchFragment search, int min, int max) {
+        search.getView().findViewById(R.id.search_fragment_top_ll).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.age_rl).performClick();
+        Dialog ages = ShadowDialog.getLatestDialog();
+        ((PickerView) ages.findViewById(R.id.min_age)).setSelected(min);
+        ((PickerView) ages.findViewById(R.id.max_age)).setSelected(max);
+        ages.findViewById(R.id.done).performClick();
+        pop.getContentView().findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void dailyPickRunsFiveRoundsGreetingEachPick() {
+        launch();
+        SelectSomeOneActivity_ pick = waitFor(SelectSomeOneActivity_.class);
+        final TextView name = (TextView) pick.findViewById(R.id.pk_user_name_1);
+        host.until("first pair", () -> name.getText().length() > 0);
+        Set<String> picked = new HashSet<>();
+        for (int round = 1; round <= 5; round++) {
+            assertFalse(pick.isFinishing());
+            picked.add(name.getText().toString());
+            pick.findViewById(R.id.pk_user_img_1).performClick();
+        }
+        assertTrue(pick.isFinishing());
+        host.until("five hellos stored", () -> helloed().size() == 5);
+        Set<String> greeted = new HashSet<>();
+        for (long id : helloed()) {
+            @SuppressWarnings("unchecked") Map<String, Object> u = (Map<String, Object>) call("user", id);
+            greeted.add((String) u.get("nickname"));
+        }
+        assertEquals(picked, greeted);
+        waitFor(MainActivity_.class);
+        assertNotEquals(0L, PreferenceUtils.getLong(pick, "pk_time", 0L));
+    }
+}

@@ -1,0 +1,270 @@
+package com.ixnetor.tongcheng.profiles;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixnetor.tongcheng.AppTestBase;
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.AttestationActivity;
+import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MyPhotoAlbumActivity;
+import com.ixnetor.tongcheng.activity.MyPrivilegeActivity;
+import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
+import com.ixnetor.tongcheng.controller.MineContaiterFragment;
+import com.ixnetor.tongcheng.controller.RecommandFragmentController;
+import com.ixnetor.tongcheng.doMain.TagHello;
+import com.ixnetor.tongcheng.fragment.AttestationFragment;
+import com.ixnetor.tongcheng.fragment.EditFragment;
+import com.ixnetor.tongcheng.fragment.MineFragment;
+import com.ixnetor.tongcheng.fragment.YuanFenFragment;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
+import com.ixnetor.tongcheng.view.PickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10 someone's profile, J11 my space, J12 editing, J13 photos, J23 credit level: seed user 1013 logged in. */
+public class ProfilesTest extends AppTestBase {
+    private static final long ME = 1013;
+
+    /** The device's gallery: answers the picker's DATA query with the file named in the uri. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{uri.getPath()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void loggedInUser() {
+        call("reset");
+        Map<String, Object> u = me();
+        u.put("account", "dawei");
+        u.put("password", "123456");
+        u.put("token", "token" + ME);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "auto_login", "token" + ME);
+        PreferenceUtils.putString(app, "account", "dawei");
+        PreferenceUtils.putString(app, "password", "123456");
+        PreferenceUtils.putLong(app, "pk_time", System.currentTimeMillis());
+        Robolectric.setupContentProvider(Gallery.class, "profiles.gallery");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> me() {
+        return (Map<String, Object>) call("user", ME);
+    }
+
+    private MainActivity_ main;
+
+    private <T extends Fragment> T tab(int index, Class<T> cls) {
+        launch();
+        main = waitFor(MainActivity_.class);
+        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(index).performClick();
+        host.run(100);
+        return find(main.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    private MineFragment mine() {
+        final MineContaiterFragment c = tab(4, MineContaiterFragment.class);
+        host.until("my data shown", () -> "大伟".equals(text(find(c.getChildFragmentManager(), MineFragment.class).getView(),
+                R.id.member_space_user_name)));
+        return find(c.getChildFragmentManager(), MineFragment.class);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps what opens the gallery, takes the pick request and answers it with a new photo. */
+    private void pickFromGallery(Activity requester, View tap) throws IOException {
+        tap.performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(filesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(requester).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://profiles.gallery" + photo.getAbsolutePath())));
+    }
+
+    static Object getField(String f) { try { return server().getClass().getField(f).get(server()); } catch (Exception e) { throw new RuntimeException(e); } }
+
+    /** Ids the stand-in links me to in one of its lists (follows, blacks). */
+    @SuppressWarnings("unchecked")
+    private static Set<Long> linked(String list) {
+        Object server = server();
+        synchronized (server) {
+            try {
+                Set<Long> to = new HashSet<>();
+                for (Map<String, Object> l : (List<Map<String, Object>>) server.getClass().getField(list).get(server))
+                    if (((Number) l.get("from_id")).longValue() == ME) to.add(((Number) l.get("to_id")).longValue());
+                return to;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static TextView menu(OtherInfoActivity_ profile, int id) {
+        profile.findViewById(R.id.iv_right).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (TextView) pop.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void profileOpenedFromTheFateGridIsFollowedThenUnfollowed() {
+        RecommandFragmentController c = tab(0, RecommandFragmentController.class);
+        final ListView list = (ListView) find(c.getChildFragmentManager(), YuanFenFragment.class).getView()
+                .findViewById(R.id.listview);
+        host.until("fate grid", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        final long id = ((TagHello) row.findViewById(R.id.sdv_icon2).getTag()).userInfo.user_id;
+        row.findViewById(R.id.sdv_icon2).performClick();
+        final OtherInfoActivity_ profile = waitFor(OtherInfoActivity_.class);
+        @SuppressWarnings("unchecked") final Map<String, Object> other = (Map<String, Object>) call("user", id);
+        host.until("profile shown", () -> other.get("dubai").equals(text(profile.getWindow().getDecorView(),
+                R.id.member_space_user_monologue)));
+        assertEquals(other.get("nickname"), text(profile.getWindow().getDecorView(), R.id.titlebar_tv));
+
+        TextView follow = menu(profile, R.id.tv_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        host.until("follow stored", () -> linked("follows").contains(id));
+        TextView unfollow = menu(profile, R.id.tv_follow);
+        assertEquals("取消关注", unfollow.getText().toString());
+        unfollow.performClick();
+        host.until("unfollow stored", () -> linked("follows").isEmpty());
+    }
+
+    @Test
+    public void mySpaceShowsMyDataAndAnAvatarFromTheGalleryIsSet() throws IOException {
+        MineFragment mine = mine();
+        View page = mine.getView();
+        assertEquals("身高:178", text(page, R.id.mine_tv_shengao));
+        final Object before = me().get("avatar");
+        page.findViewById(R.id.member_space_user_image).performClick();
+        pickFromGallery(main, ShadowDialog.getLatestDialog().findViewById(R.id.from_gallery_btn));
+        host.until("avatar set", () -> !before.equals(me().get("avatar")));
+        assertTrue(String.valueOf(me().get("avatar")).contains("/media/pic/"));
+    }
+
+    @Test
+    public void myPrivilegesRowOpensItsScreen() {
+        mine().getView().findViewById(R.id.wodetequan).performClick();
+        waitFor(MyPrivilegeActivity.class);
+    }
+
+    @Test
+    public void editedHeightIsSaved() {
+        mine().getView().findViewById(R.id.user_jiben_ziliao).performClick();
+        final EditFragment edit = waitFor(EditFragment.class);
+        host.until("profile loaded", () -> text(edit.getWindow().getDecorView(), R.id.progress_title).startsWith("资料完成度"));
+        edit.findViewById(R.id.height).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((PickerView) dialog.findViewById(R.id.height_picker)).setSelected(175 - 140);
+        dialog.findViewById(R.id.btn_height).performClick();
+        assertEquals("175cm", text(edit.getWindow().getDecorView(), R.id.height));
+        edit.findViewById(R.id.btn_save).performClick();
+        host.until("height stored", () -> "175".equals(me().get("shengao")));
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsAddedToMyAlbum() throws IOException {
+        mine().getView().findViewById(R.id.ll_wodexiangce).performClick();
+        final MyPhotoAlbumActivity album = waitFor(MyPhotoAlbumActivity.class);
+        final RecyclerView photos = (RecyclerView) album.findViewById(R.id.recycler_view);
+        host.until("album shown", () -> photos.getAdapter().getItemCount() == 3);
+        album.findViewById(R.id.btn_up_photo).performClick();
+        pickFromGallery(album, ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery));
+        host.run(3000);
+        System.out.println("DEBUG files " + ((Map<?,?>) getField("files")).keySet() + " auth=" + me().get("to_auth_pic"));
+        host.until("photo stored for review", () -> String.valueOf(me().get("to_auth_pic")).contains("/media/pic/"));
+        host.until("photo shown", () -> photos.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void creditLevelLinksOpenTheAlbumAndTheProfileEditor() {
+        mine().getView().findViewById(R.id.user_level_layout).performClick();
+        host.run(100);
+        MineContaiterFragment c = find(main.getSupportFragmentManager(), MineContaiterFragment.class);
+        AttestationFragment credit = find(c.getChildFragmentManager(), AttestationFragment.class);
+        credit.getView().findViewById(R.id.ll_camer).performClick();
+        waitFor(MyPhotoAlbumActivity.class).finish();
+        waitFor(MainActivity_.class);
+        credit.getView().findViewById(R.id.ll_material).performClick();
+        waitFor(EditFragment.class);
+    }
+
+    @Test
+    public void attestationDataButtonOpensTheProfileEditor() {
+        mine();
+        host.start(AttestationActivity.class, new Intent().putExtra("complete", "70"));
+        host.current().findViewById(R.id.btn_data).performClick();
+        waitFor(EditFragment.class);
+    }
+}

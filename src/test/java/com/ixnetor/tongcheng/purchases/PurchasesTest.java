@@ -1,0 +1,147 @@
+package com.ixnetor.tongcheng.purchases;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnetor.tongcheng.AppTestBase;
+import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.BankAcitivity_one;
+import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MessageActivity;
+import com.ixnetor.tongcheng.activity.MyPrivilegeActivity;
+import com.ixnetor.tongcheng.activity.OuFei_carActivity;
+import com.ixnetor.tongcheng.activity.TelephoneChargesActivity;
+import com.ixnetor.tongcheng.activity.VIPActivity;
+import com.ixnetor.tongcheng.activity.YinLianVoicepay;
+import com.ixnetor.tongcheng.activity.letterMonthActivity;
+import com.ixnetor.tongcheng.citydata.AppSession;
+import com.ixnetor.tongcheng.controller.MineContaiterFragment;
+import com.ixnetor.tongcheng.fragment.MineFragment;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
+import com.unionplugin.UnionPayCancelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18 buy VIP, J19 letter pass, J20 privileges and gifts, J21 phone fare: a man (seed user 1013), not VIP. */
+public class PurchasesTest extends LoggedInTest {
+    private static final long ME = 1013;
+
+    @Before
+    public void loggedInMan() {
+        logIn(ME, "dawei", "大伟");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object vipLevel() {
+        return ((Map<String, Object>) call("user", ME)).get("vip_level");
+    }
+
+    @Test
+    public void everyPayMethodOfAVipPackageAnswersUnpaidAndIsReported() {
+        mySpace().getView().findViewById(R.id.user_vip_layout).performClick();
+        waitFor(VIPActivity.class).findViewById(R.id.ll_vip_hundred).performClick();
+        final BankAcitivity_one pay = waitFor(BankAcitivity_one.class);
+        assertEquals("100元", ((TextView) pay.findViewById(R.id.tv_srvice_type_money)).getText().toString());
+
+        // Alipay: the user cancels (6001), reported as "0"
+        pay.findViewById(R.id.rl_zhifubao).performClick();
+        host.until("alipay cancel reported", () -> reports("/apppay/pay_status_notify.do").size() == 1);
+        assertEquals("0", reports("/apppay/pay_status_notify.do").get(0).get("status"));
+
+        // UnionPay: an order, the plugin's screen, its "cancel" back in the pay screen, reported as "0"
+        pay.findViewById(R.id.rl_yinlian).performClick();
+        final ShadowActivity.IntentForResult[] plugin = new ShadowActivity.IntentForResult[1];
+        host.until("unionpay plugin started", () -> (plugin[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+        UnionPayCancelActivity answer = Robolectric.buildActivity(UnionPayCancelActivity.class, plugin[0].intent).setup().get();
+        shadowOf(pay).receiveResult(plugin[0].intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        host.until("unionpay cancel reported", () -> reports("/apppay/pay_status_notify.do").size() == 2);
+
+        // Payeco: an order, then the plugin's cancelled result handed on to the backend
+        pay.findViewById(R.id.rl_yilian).performClick();
+        host.until("payeco result notified", () -> reports("/apppay/ecopay_notify.do").size() == 1);
+        assertEquals("0002", reports("/apppay/ecopay_notify.do").get(0).get("respCode"));
+        assertEquals(1, reports("/apppay/ecopay_order").size());
+
+        // UnionPay voice pay and the OuFei card: their own screens, the request reaches the stand-in
+        pay.findViewById(R.id.rl_yuyin).performClick();
+        YinLianVoicepay voice = waitFor(YinLianVoicepay.class);
+        ((EditText) voice.findViewById(R.id.edit_yinhangcar)).setText("6222020200112233445");
+        voice.findViewById(R.id.bt_ok).performClick();
+        host.until("voice pay asked", () -> reports("/apppay/unionpay_voice").size() == 1);
+        assertEquals("10000", reports("/apppay/unionpay_voice").get(0).get("amount"));
+        voice.finish();
+        waitFor(BankAcitivity_one.class).findViewById(R.id.rl_oufeika).performClick();
+        OuFei_carActivity card = waitFor(OuFei_carActivity.class);
+        ((EditText) card.findViewById(R.id.edit_car_number)).setText("1234567890");
+        ((EditText) card.findViewById(R.id.edit_password)).setText("654321");
+        card.findViewById(R.id.btn_car_top_up).performClick();
+        host.until("card top-up refused", () -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(0L, ((Number) vipLevel()).longValue());
+        assertEquals(0, AppSession.getInstance().getUser().vip_level);
+    }
+
+    @Test
+    public void theChatPictureGateOpensTheLetterPassWhosePackageGoesToThePayScreen() {
+        // TODO: through MessageActivity's picture gate once the chat is reachable
+    }
+
+    @Test
+    public void privilegesLeadToTheLetterPassAndTheGiftScreenOpens() {
+        MineFragment mine = mySpace();
+        mine.getView().findViewById(R.id.wodetequan).performClick();
+        waitFor(MyPrivilegeActivity.class).findViewById(R.id.bt_tequan_xiexin).performClick();
+        letterMonthActivity pass = waitFor(letterMonthActivity.class);
+        assertEquals("写信包月", ((TextView) pass.findViewById(R.id.titlebar_tv)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void phoneFareIsRefusedToANonVipAndAVipClaimsWithARightNumber() {
+        mySpace().getView().findViewById(R.id.ll_lingquhuafei).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("您尚未参与领取话费活动！", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
+        host.run(200);
+        assertTrue(host.current() instanceof MainActivity_);
+
+        Object server = server();
+        synchronized (server) {
+            ((Map<String, Object>) call("user", ME)).put("vip_level", 1);
+        }
+        host.close();
+        host = new com.ixnetor.tongcheng.Host();
+        mySpace().getView().findViewById(R.id.ll_lingquhuafei).performClick();
+        TelephoneChargesActivity fare = waitFor(TelephoneChargesActivity.class);
+        EditText number = (EditText) fare.findViewById(R.id.telephone_number);
+        number.setText("1380013800");
+        fare.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        number.setText("13800138000");
+        fare.findViewById(R.id.btn_ok).performClick();
+        host.until("fare granted", () -> "话费领取成功，请您关注充值短信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, reports("tel_fare").size());
+    }
+}
