@@ -73,15 +73,16 @@ public class StubServer {
     private long nextId = 2000001, seq = 1;
     private final Random random = new Random();
     private HttpServer http;
+    private PathFront front;
     ImServer im;
     private static StubServer current;
 
     /** Starts (or returns the already running) stand-in on 127.0.0.1. */
     public static synchronized StubServer start(int httpPort, int imPort) throws IOException {
-        if (current != null && current.http.getAddress().getPort() == httpPort) return current;
+        if (current != null && current.front.port() == httpPort) return current;
         StubServer s = new StubServer();
         s.reset();
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
@@ -89,6 +90,7 @@ public class StubServer {
             return t;
         }));
         s.http.start();
+        s.front = new PathFront(httpPort, s.http.getAddress().getPort());
         s.im = new ImServer(s, imPort);
         return current = s;
     }
@@ -102,6 +104,11 @@ public class StubServer {
 
     public synchronized void stop() {
         http.stop(0);
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         im.close();
         if (current == this) current = null;
     }

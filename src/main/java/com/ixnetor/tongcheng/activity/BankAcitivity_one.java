@@ -27,6 +27,7 @@ import com.unionplugin.UnionPayLauncher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -35,7 +36,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -191,7 +193,10 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 		httpPost.setEntity(entity);
 		
-		HttpClient client = new SystemDefaultHttpClient();
+		HttpClient client = new DefaultHttpClient();
+		// 走系统的代理设置
+		((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(
+				client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpResponse response = client.execute(httpPost);
 		
 		if (response.getStatusLine().getStatusCode() == 200) {

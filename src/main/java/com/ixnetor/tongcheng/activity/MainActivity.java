@@ -106,10 +106,6 @@ public class MainActivity extends BaseFragmentActivity implements FragmentSelect
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     @Override
     public void setSelectedFragment(BaseFragment fragment) {
         selectedFragment = fragment;

@@ -25,10 +25,6 @@ class MyThread extends Thread {
 
 	@Override
 	public void run() {
-		System.out.println("DBG MyThread start");
-		try { run2(); } catch (Throwable t) { System.out.println("DBG MyThread " + t); t.printStackTrace(System.out); }
-	}
-	void run2() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("orderId",
 				activity.orderNumber_ != null ? activity.orderNumber_ : activity.orderNumer));

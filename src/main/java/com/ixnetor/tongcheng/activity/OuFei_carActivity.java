@@ -17,6 +17,7 @@ import com.ixnetor.tongcheng.doMain.Bill;
 import com.ixnetor.tongcheng.utils.xml.XmlBillParser;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -88,7 +90,9 @@ public class OuFei_carActivity extends Activity implements View.OnClickListener 
 			try {
 				HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/apppay/oufei_pay");
 				httpPost.setEntity(new UrlEncodedFormEntity(params[0], "UTF-8"));
-				HttpResponse response = new SystemDefaultHttpClient().execute(httpPost);
+				DefaultHttpClient client = new DefaultHttpClient();
+				client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+				HttpResponse response = client.execute(httpPost);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					List<Bill> bills = new XmlBillParser().parseBills(response.getEntity().getContent());
 					if (bills != null && !bills.isEmpty()) {

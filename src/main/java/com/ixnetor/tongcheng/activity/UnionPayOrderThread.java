@@ -8,6 +8,7 @@ import com.ixnetor.tongcheng.citydata.AppSession;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -33,7 +35,10 @@ class UnionPayOrderThread extends Thread {
 
 	public void run() {
 		super.run();
-		HttpClient httpClient = new SystemDefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
+		// 走系统的代理设置
+		((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
+				httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpPost httpPost = new HttpPost(
 				"http://203.0.113.10:8080/apppay/unionpay_order");
 

@@ -14,13 +14,15 @@ import android.widget.Toast;
 import com.ixnetor.tongcheng.R;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -93,7 +95,9 @@ public class YinLianVoicepay extends Activity implements View.OnClickListener {
 			try {
 				HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/apppay/unionpay_voice");
 				httpPost.setEntity(new UrlEncodedFormEntity(params[0], "UTF-8"));
-				HttpResponse response = new SystemDefaultHttpClient().execute(httpPost);
+				DefaultHttpClient client = new DefaultHttpClient();
+				client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+				HttpResponse response = client.execute(httpPost);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					return EntityUtils.toString(response.getEntity(), "UTF-8");
 				}

@@ -102,8 +102,9 @@ public class ChatTest extends MessagingTestBase {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         // the microphone's part: the clip the recorder writes
         Files.write(new File(((AudioRecorder) field(panel, "voiceRecorder")).getFilePath()).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
-        host.run(2000);
+        Thread.sleep(2000); // the recording's length is taken from the wall clock
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.run(100);
         final MessageEntity voice = last(chat);
         assertEquals(2, voice.type);
         host.until("uploaded and ACKed", () -> voice.status == 2);

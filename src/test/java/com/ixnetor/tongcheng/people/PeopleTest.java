@@ -1,7 +1,9 @@
 package com.ixnetor.tongcheng.people;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -14,13 +16,16 @@ import android.widget.TextView;
 
 import com.ixnetor.tongcheng.AppTestBase;
 import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.activity.LoginContaiterActivity_;
 import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
 import com.ixnetor.tongcheng.activity.SelectSomeOneActivity_;
 import com.ixnetor.tongcheng.controller.LetterContaiterFragment;
 import com.ixnetor.tongcheng.controller.MineContaiterFragment;
 import com.ixnetor.tongcheng.controller.RecommandFragmentController;
 import com.ixnetor.tongcheng.doMain.TagHello;
+import com.ixnetor.tongcheng.fragment.LoginFragment;
 import com.ixnetor.tongcheng.fragment.NearByFragment;
 import com.ixnetor.tongcheng.fragment.SearchFragment;
 import com.ixnetor.tongcheng.fragment.YuanFenFragment;
@@ -30,6 +35,7 @@ import com.ixnetor.tongcheng.view.PickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -46,7 +52,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 main screen, J05 fate grid, J06 nearby, J07 search, J09 daily pick: a man (seed user 1013) logged in. */
+/** J04 main screen (tabs, exit, pushed question, token refused), J05 fate grid, J06 nearby, J07 search, J09 daily pick: a man (seed user 1013) logged in. */
 public class PeopleTest extends AppTestBase {
     private static final long ME = 1013;
 
@@ -123,8 +129,56 @@ public class PeopleTest extends AppTestBase {
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        exit.findViewById(R.id.bt_cancel).performClick();
+
+        // on 我的, Back first closes the settings page the container opened, then asks
+        MineContaiterFragment mine = tab(main, 4, MineContaiterFragment.class);
+        mine.getView().findViewById(R.id.titlebar_iv_right).performClick();
+        host.run(100);
+        assertEquals(1, mine.getChildFragmentManager().getBackStackEntryCount());
+        main.onBackPressed();
+        host.run(100);
+        assertEquals(0, mine.getChildFragmentManager().getBackStackEntryCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.onBackPressed();
+        exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
         exit.findViewById(R.id.bt_sure).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTokenRefusedAtTheTimedSyncLeadsBackToTheLoginPage() {
+        MainActivity_ main = main();
+        synchronized (server()) {
+            ((Map<String, Object>) call("user", ME)).put("token", "revoked");
+        }
+        main.sendBroadcast(new Intent("com.ixnetor.haorenbang.netGetData"));   // the 2-minute alarm going off
+        final LoginContaiterActivity_ login = waitFor(LoginContaiterActivity_.class);
+        host.until("login page", () -> !find(login.getSupportFragmentManager(), LoginFragment.class).isHidden());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPushedQuestionShowsOnMainAndReplyOpensTheChat() throws Exception {
+        MainActivity_ main = main();
+        Object server = server();
+        synchronized (server) {     // 小雨 (1001) greeted me: the stand-in pushes her question at the next sync
+            Map<String, Object> hello = new java.util.HashMap<>();
+            hello.put("from_id", 1001L);
+            hello.put("to_id", ME);
+            hello.put("time", System.currentTimeMillis());
+            ((List<Map<String, Object>>) server.getClass().getField("hellos").get(server)).add(hello);
+        }
+        main.sendBroadcast(new Intent("com.ixnetor.haorenbang.netGetData"));
+        host.until("push dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog push = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("小雨", shadowOf(push).getTitle().toString());
+        push.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(MessageActivity.class);
     }
 
     @Test

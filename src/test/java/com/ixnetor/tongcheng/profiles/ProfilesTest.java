@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ixnetor.tongcheng.AppTestBase;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.AttestationActivity;
+import com.ixnetor.tongcheng.activity.ImageActivity_;
 import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.MyPhotoAlbumActivity;
 import com.ixnetor.tongcheng.activity.MyPrivilegeActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,8 +154,6 @@ public class ProfilesTest extends AppTestBase {
                 new Intent().setData(Uri.parse("content://profiles.gallery" + photo.getAbsolutePath())));
     }
 
-    static Object getField(String f) { try { return server().getClass().getField(f).get(server()); } catch (Exception e) { throw new RuntimeException(e); } }
-
     /** Ids the stand-in links me to in one of its lists (follows, blacks). */
     @SuppressWarnings("unchecked")
     private static Set<Long> linked(String list) {
@@ -194,11 +194,19 @@ public class ProfilesTest extends AppTestBase {
         TextView follow = menu(profile, R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        host.until("follow stored", () -> linked("follows").contains(id));
+        host.until("follow told", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(linked("follows").contains(id));
         TextView unfollow = menu(profile, R.id.tv_follow);
         assertEquals("取消关注", unfollow.getText().toString());
         unfollow.performClick();
         host.until("unfollow stored", () -> linked("follows").isEmpty());
+
+        final RecyclerView strip = (RecyclerView) profile.findViewById(R.id.recycler_view);
+        host.until("photos shown", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).findViewById(R.id.item_icon_sdv1).performClick();
+        ImageActivity_ viewer = waitFor(ImageActivity_.class);
+        assertEquals("1/" + ((String) other.get("pic_list")).split("\\$").length,
+                text(viewer.getWindow().getDecorView(), R.id.tv_ImagePage));
     }
 
     @Test
@@ -241,8 +249,6 @@ public class ProfilesTest extends AppTestBase {
         host.until("album shown", () -> photos.getAdapter().getItemCount() == 3);
         album.findViewById(R.id.btn_up_photo).performClick();
         pickFromGallery(album, ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery));
-        host.run(3000);
-        System.out.println("DEBUG files " + ((Map<?,?>) getField("files")).keySet() + " auth=" + me().get("to_auth_pic"));
         host.until("photo stored for review", () -> String.valueOf(me().get("to_auth_pic")).contains("/media/pic/"));
         host.until("photo shown", () -> photos.getAdapter().getItemCount() == 4);
     }

@@ -72,7 +72,8 @@ public class GreetingTest extends LoggedInTest {
         try (FileOutputStream out = new FileOutputStream(((AudioRecorder) field(greeting, "voiceRecorder")).getFilePath())) {
             out.write(clip);
         }
-        host.run(2500);
+        Thread.sleep(2200);   // held for two seconds (the app times the take by the wall clock)
+        host.run(100);
         touch(record, MotionEvent.ACTION_UP);
 
         final Map<String, Object> me = (Map<String, Object>) call("user", 1001L);

@@ -1,30 +1,31 @@
 package com.ixnetor.tongcheng.purchases;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.view.View;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixnetor.tongcheng.AppTestBase;
+import com.ixnetor.tongcheng.Host;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.BankAcitivity_one;
+import com.ixnetor.tongcheng.activity.GiftActivity;
 import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.activity.MyPrivilegeActivity;
+import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
 import com.ixnetor.tongcheng.activity.OuFei_carActivity;
 import com.ixnetor.tongcheng.activity.TelephoneChargesActivity;
 import com.ixnetor.tongcheng.activity.VIPActivity;
 import com.ixnetor.tongcheng.activity.YinLianVoicepay;
 import com.ixnetor.tongcheng.activity.letterMonthActivity;
 import com.ixnetor.tongcheng.citydata.AppSession;
-import com.ixnetor.tongcheng.controller.MineContaiterFragment;
+import com.ixnetor.tongcheng.controller.RecommandFragmentController;
 import com.ixnetor.tongcheng.fragment.MineFragment;
-import com.ixnetor.tongcheng.utils.PreferenceUtils;
+import com.ixnetor.tongcheng.fragment.YuanFenFragment;
 import com.unionplugin.UnionPayCancelActivity;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +52,38 @@ public class PurchasesTest extends LoggedInTest {
     @Before
     public void loggedInMan() {
         logIn(ME, "dawei", "大伟");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** The chat packets the stand-in relayed from that user. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> sentBy(long user) {
+        Object server = server();
+        synchronized (server) {
+            try {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> m : (List<Map<String, Object>>) server.getClass().getField("messages").get(server))
+                    if (Long.valueOf(user).equals(m.get("from_id"))) out.add(m);
+                return out;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** How many orders of that kind the stand-in made. */
+    @SuppressWarnings("unchecked")
+    private static int orders(String kind) {
+        Object server = server();
+        synchronized (server) {
+            try {
+                int n = 0;
+                for (Map<String, Object> o : (List<Map<String, Object>>) server.getClass().getField("orders").get(server))
+                    if (kind.equals(o.get("kind"))) n++;
+                return n;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -104,8 +137,32 @@ public class PurchasesTest extends LoggedInTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theChatPictureGateOpensTheLetterPassWhosePackageGoesToThePayScreen() {
-        // TODO: through MessageActivity's picture gate once the chat is reachable
+        launch();
+        MainActivity_ main = waitFor(MainActivity_.class);
+        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(0).performClick();
+        host.run(100);
+        RecommandFragmentController c = find(main.getSupportFragmentManager(), RecommandFragmentController.class);
+        final ListView grid = (ListView) find(c.getChildFragmentManager(), YuanFenFragment.class).getView()
+                .findViewById(R.id.listview);
+        host.until("fate grid", () -> grid.getAdapter().getCount() > grid.getHeaderViewsCount());
+        grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid).findViewById(R.id.sdv_icon1).performClick();
+        waitFor(OtherInfoActivity_.class).findViewById(R.id.tv_write_love).performClick();
+        MessageActivity chat = waitFor(MessageActivity.class);
+
+        chat.onChatMenuClick(0);            // the picture item of the chat menu
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(filesDir(), "photo.png"))));
+        letterMonthActivity pass = waitFor(letterMonthActivity.class);
+        host.until("into_buy asked", () -> orders("/users/into_buy") == 1);
+        pass.findViewById(R.id.bt_letter_month_one).performClick();
+        BankAcitivity_one pay = waitFor(BankAcitivity_one.class);
+        assertEquals("写信包月", ((TextView) pay.findViewById(R.id.titlebar_tv)).getText().toString());
+        assertEquals("30元", ((TextView) pay.findViewById(R.id.tv_srvice_type_money)).getText().toString());
+        assertTrue(sentBy(ME).isEmpty());
     }
 
     @Test
@@ -115,6 +172,12 @@ public class PurchasesTest extends LoggedInTest {
         waitFor(MyPrivilegeActivity.class).findViewById(R.id.bt_tequan_xiexin).performClick();
         letterMonthActivity pass = waitFor(letterMonthActivity.class);
         assertEquals("写信包月", ((TextView) pass.findViewById(R.id.titlebar_tv)).getText().toString());
+        pass.finish();
+        waitFor(MyPrivilegeActivity.class).finish();
+        waitFor(MainActivity_.class);
+        mine.getView().findViewById(R.id.ll_liwucanghu).performClick();
+        GiftActivity gift = waitFor(GiftActivity.class);
+        assertEquals("礼物仓库", ((TextView) gift.findViewById(R.id.titlebar_tv)).getText().toString());
     }
 
     @Test
@@ -132,7 +195,7 @@ public class PurchasesTest extends LoggedInTest {
             ((Map<String, Object>) call("user", ME)).put("vip_level", 1);
         }
         host.close();
-        host = new com.ixnetor.tongcheng.Host();
+        host = new Host();
         mySpace().getView().findViewById(R.id.ll_lingquhuafei).performClick();
         TelephoneChargesActivity fare = waitFor(TelephoneChargesActivity.class);
         EditText number = (EditText) fare.findViewById(R.id.telephone_number);
