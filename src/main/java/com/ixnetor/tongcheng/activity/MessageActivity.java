@@ -1070,11 +1070,6 @@ public class MessageActivity extends BaseFragmentActivity implements
 	 * shows the row, records the last contact and triggers the vip reply at most once per screen.
 	 */
 	private void sendImageMessage(String filePath) {
-		if (2 != AppSession.getInstance().getUser().sex
-				&& 0 == AppSession.getInstance().getUser().vip_level) {
-			intent2Activity(letterMonthActivity.class, false);
-
-		}
 		if (2 != AppSession.getInstance().getUser().sex) {
 			if (0 == AppSession.getInstance().getUser().vip_level) {
 				closeEditText(true);

@@ -2,6 +2,7 @@ package com.ixnetor.tongcheng.messaging;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
@@ -10,6 +11,7 @@ import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.db.DBManager;
 import com.ixnetor.tongcheng.entity.SessionEntity;
 import com.ixnetor.tongcheng.fragment.ChatVoiceMenuFragment;
+import com.ixnetor.tongcheng.fragment.FacePNGFragment;
 import com.ixnetor.tongcheng.im.MessageEntity;
 import com.ixnetor.tongcheng.utils.AudioRecorder;
 
@@ -87,6 +89,22 @@ public class ChatTest extends MessagingTestBase {
         call("sendChat", 1001L, 1013L, Collections.singletonMap("content", "我们聊聊吧"));
         host.until("shown in the open chat", () -> "我们聊聊吧".equals(last(chat).content));
         assertEquals(0, DBManager.getInstance().getSession(1001, 1).unReadCount);
+    }
+
+    @Test
+    public void theEmojiPanelTypesAFaceTagAndDeletesItWhole() throws Exception {
+        seedLogin(1013).put("vip_level", 1);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        answer(chat, R.id.chat_remind_choice1);
+        chat.findViewById(R.id.chat_face).performClick();
+        host.until("faces shown", () -> find(chat.getSupportFragmentManager(), FacePNGFragment.class).isVisible());
+        GridView faces = (GridView) find(chat.getSupportFragmentManager(), FacePNGFragment.class).getView();
+        chat.et.setText("好");
+
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        assertEquals("好[/微笑]", chat.et.getText().toString());
+        faces.performItemClick(faces.getChildAt(FacePNGFragment.NUM), FacePNGFragment.NUM, FacePNGFragment.NUM);
+        assertEquals("好", chat.et.getText().toString());
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.ixnetor.tongcheng.messaging;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.MessageActivity;
+import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
 import com.ixnetor.tongcheng.db.DBManager;
+import com.ixnetor.tongcheng.fragment.AttentionFragment;
+import com.ixnetor.tongcheng.fragment.LetterFragment;
 import com.ixnetor.tongcheng.fragment.PrivateLetterFragment;
 
 import org.junit.Test;
@@ -17,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 letters and J16 background sync, against the stand-in. */
+/** J14 letters, J08 followed users and J16 background sync, against the stand-in. */
 public class LettersTest extends MessagingTestBase {
 
     @Test
@@ -35,6 +39,22 @@ public class LettersTest extends MessagingTestBase {
         assertEquals(1001L, chat.targetId);
         host.until("opening shown", () -> texts(chat.getWindow().getDecorView()).contains("你好，看了你的资料，很想认识你"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("你平时喜欢做什么？"));
+    }
+
+    @Test
+    public void theFollowedTabListsWhomIFollowAndOpensTheirProfile() throws Exception {
+        seedLogin(1013);
+        post(1013, "/contact/follow", "followed_id=1003");
+        MainActivity_ main = main();
+        LetterFragment inbox = (LetterFragment) letters(main).getParentFragment();
+        ((ViewPager) inbox.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        final ListView rows = (ListView) find(inbox.getChildFragmentManager(), AttentionFragment.class)
+                .getView().findViewById(R.id.listview);
+        host.until("followed user listed", () -> texts(rows).contains("静静"));
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        OtherInfoActivity_ profile = waitFor(OtherInfoActivity_.class);
+        assertEquals(1003L, profile.getIntent().getLongExtra("userId", 0));
     }
 
     @Test

@@ -57,16 +57,16 @@ abstract class MessagingTestBase extends AppTestBase {
         return main;
     }
 
-    /** Opens the letter tab and returns its letter list once loaded. */
+    /** Opens the letter tab and returns its letter list once shown. */
     protected PrivateLetterFragment letters(MainActivity_ main) {
         ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(3).performClick();
-        host.until("letter list shown", () -> {
-            PrivateLetterFragment f = find(find(find(main.getSupportFragmentManager(), LetterContaiterFragment.class)
-                    .getChildFragmentManager(), LetterFragment.class).getChildFragmentManager(), PrivateLetterFragment.class);
-            return f.getView() != null && f.isVisible();
-        });
-        return find(find(find(main.getSupportFragmentManager(), LetterContaiterFragment.class)
-                .getChildFragmentManager(), LetterFragment.class).getChildFragmentManager(), PrivateLetterFragment.class);
+        host.until("letter list shown", () -> letterList(main).isVisible());
+        return letterList(main);
+    }
+
+    private static PrivateLetterFragment letterList(MainActivity_ main) {
+        LetterContaiterFragment tab = find(main.getSupportFragmentManager(), LetterContaiterFragment.class);
+        return find(find(tab.getChildFragmentManager(), LetterFragment.class).getChildFragmentManager(), PrivateLetterFragment.class);
     }
 
     /** The other user greets me; the letter list is refreshed and the letter opened: the chat with its opening. */
@@ -119,19 +119,23 @@ abstract class MessagingTestBase extends AppTestBase {
         return null;
     }
 
-    /** The other user says hello through the stand-in's HTTP API, as their app would. */
+    /** A form POST to the stand-in's API as that user, as their app would send it. */
     @SuppressWarnings("unchecked")
-    protected static void hello(long from, long to) throws Exception {
-        ((Map<String, Object>) call("user", from)).put("token", "token" + from);
+    protected static void post(long as, String path, String form) throws Exception {
+        ((Map<String, Object>) call("user", as)).put("token", "token" + as);
         HttpURLConnection c = (HttpURLConnection) new URL("http", "127.0.0.1",
-                Integer.getInteger("stub.http.port", 18901), "/contact/hello").openConnection();
+                Integer.getInteger("stub.http.port", 18901), path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("AccessToken", "token" + from);
+        c.setRequestProperty("AccessToken", "token" + as);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("to_id=" + to + "&type=6").getBytes("UTF-8"));
+            out.write(form.getBytes("UTF-8"));
         }
         c.getInputStream().close();
+    }
+
+    protected static void hello(long from, long to) throws Exception {
+        post(from, "/contact/hello", "to_id=" + to + "&type=6");
     }
 
     protected static Object field(Object o, String name) throws ReflectiveOperationException {

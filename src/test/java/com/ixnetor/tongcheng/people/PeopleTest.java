@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -24,7 +25,9 @@ import com.ixnetor.tongcheng.activity.SelectSomeOneActivity_;
 import com.ixnetor.tongcheng.controller.LetterContaiterFragment;
 import com.ixnetor.tongcheng.controller.MineContaiterFragment;
 import com.ixnetor.tongcheng.controller.RecommandFragmentController;
+import com.ixnetor.tongcheng.db.DBManager;
 import com.ixnetor.tongcheng.doMain.TagHello;
+import com.ixnetor.tongcheng.doMain.UserInfo;
 import com.ixnetor.tongcheng.fragment.LoginFragment;
 import com.ixnetor.tongcheng.fragment.NearByFragment;
 import com.ixnetor.tongcheng.fragment.SearchFragment;
@@ -162,23 +165,30 @@ public class PeopleTest extends AppTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aPushedQuestionShowsOnMainAndReplyOpensTheChat() throws Exception {
+    public void aPushedQuestionShowsOnMainAndReplyAsksForTheChat() throws Exception {
         MainActivity_ main = main();
         Object server = server();
-        synchronized (server) {     // 小雨 (1001) greeted me: the stand-in pushes her question at the next sync
-            Map<String, Object> hello = new java.util.HashMap<>();
-            hello.put("from_id", 1001L);
-            hello.put("to_id", ME);
-            hello.put("time", System.currentTimeMillis());
-            ((List<Map<String, Object>>) server.getClass().getField("hellos").get(server)).add(hello);
+        synchronized (server) {     // 小雨 (1001) greeted me: her letter, and her question pushed at the next sync
+            for (String list : new String[]{"hellos", "letters"}) {
+                Map<String, Object> hello = new java.util.HashMap<>();
+                hello.put("from_id", 1001L);
+                hello.put("to_id", ME);
+                hello.put("type", 0);
+                hello.put("time", System.currentTimeMillis());
+                ((List<Map<String, Object>>) server.getClass().getField(list).get(server)).add(hello);
+            }
         }
         main.sendBroadcast(new Intent("com.ixnetor.haorenbang.netGetData"));
         host.until("push dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        host.until("letter kept", () -> DBManager.getInstance().getPrivateLetter(1001L) != null);
         AlertDialog push = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("小雨", shadowOf(push).getTitle().toString());
         push.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(MessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1001L, ((UserInfo) chat.getSerializableExtra("userInfo")).user_id);
     }
 
     @Test

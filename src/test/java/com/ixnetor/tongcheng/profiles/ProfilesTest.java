@@ -21,14 +21,18 @@ import android.widget.TextView;
 import com.ixnetor.tongcheng.AppTestBase;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.AttestationActivity;
+import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.activity.ImageActivity_;
 import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.activity.MyPhotoAlbumActivity;
 import com.ixnetor.tongcheng.activity.MyPrivilegeActivity;
 import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
 import com.ixnetor.tongcheng.controller.MineContaiterFragment;
 import com.ixnetor.tongcheng.controller.RecommandFragmentController;
+import com.ixnetor.tongcheng.doMain.Citys;
 import com.ixnetor.tongcheng.doMain.TagHello;
+import com.ixnetor.tongcheng.doMain.UserInfo;
 import com.ixnetor.tongcheng.fragment.AttestationFragment;
 import com.ixnetor.tongcheng.fragment.EditFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment;
@@ -154,7 +158,7 @@ public class ProfilesTest extends AppTestBase {
                 new Intent().setData(Uri.parse("content://profiles.gallery" + photo.getAbsolutePath())));
     }
 
-    /** Ids the stand-in links me to in one of its lists (follows, blacks). */
+    /** Ids the stand-in links me to in one of its lists (hellos, follows, blacks). */
     @SuppressWarnings("unchecked")
     private static Set<Long> linked(String list) {
         Object server = server();
@@ -177,7 +181,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void profileOpenedFromTheFateGridIsFollowedThenUnfollowed() {
+    public void profileFromTheFateGridIsGreetedFollowedUnfollowedAndWrittenTo() {
         RecommandFragmentController c = tab(0, RecommandFragmentController.class);
         final ListView list = (ListView) find(c.getChildFragmentManager(), YuanFenFragment.class).getView()
                 .findViewById(R.id.listview);
@@ -190,6 +194,9 @@ public class ProfilesTest extends AppTestBase {
         host.until("profile shown", () -> other.get("dubai").equals(text(profile.getWindow().getDecorView(),
                 R.id.member_space_user_monologue)));
         assertEquals(other.get("nickname"), text(profile.getWindow().getDecorView(), R.id.titlebar_tv));
+
+        profile.findViewById(R.id.say_hello_layout).performClick();
+        host.until("hello stored", () -> linked("hellos").contains(id));
 
         TextView follow = menu(profile, R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
@@ -207,6 +214,9 @@ public class ProfilesTest extends AppTestBase {
         ImageActivity_ viewer = waitFor(ImageActivity_.class);
         assertEquals("1/" + ((String) other.get("pic_list")).split("\\$").length,
                 text(viewer.getWindow().getDecorView(), R.id.tv_ImagePage));
+        viewer.finish();
+        waitFor(OtherInfoActivity_.class).findViewById(R.id.tv_write_love).performClick();
+        assertEquals(id, ((UserInfo) waitFor(MessageActivity.class).getIntent().getSerializableExtra("userInfo")).user_id);
     }
 
     @Test
@@ -227,11 +237,51 @@ public class ProfilesTest extends AppTestBase {
         waitFor(MyPrivilegeActivity.class);
     }
 
-    @Test
-    public void editedHeightIsSaved() {
+    private EditFragment editor() {
         mine().getView().findViewById(R.id.user_jiben_ziliao).performClick();
         final EditFragment edit = waitFor(EditFragment.class);
         host.until("profile loaded", () -> text(edit.getWindow().getDecorView(), R.id.progress_title).startsWith("资料完成度"));
+        return edit;
+    }
+
+    @Test
+    public void aProfileOpenedByIdIsBlackedThenUnblacked() {
+        launch();
+        main = waitFor(MainActivity_.class);
+        final OtherInfoActivity_ profile = (OtherInfoActivity_) host.start(OtherInfoActivity_.class,
+                new Intent().putExtra("userId", 1001L).putExtra("HideNextOne", true));
+        host.until("profile shown", () -> "小雨".equals(text(profile.getWindow().getDecorView(), R.id.titlebar_tv)));
+        assertEquals(View.GONE, profile.findViewById(R.id.btn_next).getVisibility());
+        menu(profile, R.id.tv_black).performClick();
+        host.until("black told", () -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(linked("blacks").contains(1001L));
+        TextView unblack = menu(profile, R.id.tv_black);
+        assertEquals("取消拉黑", unblack.getText().toString());
+        unblack.performClick();
+        host.until("unblack stored", () -> linked("blacks").isEmpty());
+    }
+
+    @Test
+    public void confirmingTheResidenceKeepsTheBirthdayAndSavesTheChosenPlace() {
+        EditFragment edit = editor();
+        View screen = edit.getWindow().getDecorView();
+        String birthday = text(screen, R.id.birthday);
+        edit.findViewById(R.id.location).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_location).performClick();
+        List<Citys.City> provinces = AppSession.getInstance().getCitys().citys;
+        Citys.City province = provinces.get(provinces.size() / 2);
+        Citys.City.CityItem city = province.cityList.get(province.cityList.size() / 2);
+        final String place = province.name + "-" + city.name + "-"
+                + ((Citys.City.CityItem.Item) city.areaList.get(city.areaList.size() / 2)).name;
+        assertEquals(province.name, text(screen, R.id.location));
+        assertEquals(birthday, text(screen, R.id.birthday));
+        edit.findViewById(R.id.btn_save).performClick();
+        host.until("residence stored", () -> place.equals(me().get("wjuzhudi")));
+    }
+
+    @Test
+    public void editedHeightIsSaved() {
+        final EditFragment edit = editor();
         edit.findViewById(R.id.height).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((PickerView) dialog.findViewById(R.id.height_picker)).setSelected(175 - 140);

@@ -1,11 +1,16 @@
 package com.ixnetor.tongcheng.settings;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnetor.tongcheng.Manager.UpdateService;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.AboutActivity_;
 import com.ixnetor.tongcheng.activity.LoginContaiterActivity_;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -32,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22 settings, from My space's title-bar icon: switches, the rows' screens, the version check, switch account. */
 public class SettingsTest extends LoggedInTest {
@@ -82,10 +89,19 @@ public class SettingsTest extends LoggedInTest {
     @SuppressWarnings("unchecked")
     public void theVersionCheckDownloadsTheNewerPackage() throws Exception {
         row(settings(), 3);
-        final File apk = new File(ApkHelper.getFilePath("lianyuehui.apk"));
+        host.until("update service started", () -> host.services.stream().anyMatch(s -> s instanceof UpdateService));
+        // the installer is another app: its intent is taken here, as the system would take it
+        Application app = RuntimeEnvironment.getApplication();
+        Intent install = null;
+        for (int i = 0; i < 1200 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            if (shadowOf(app).peekNextStartedActivity() != null) install = shadowOf(app).getNextStartedActivity();
+        }
+        File apk = new File(ApkHelper.getFilePath("lianyuehui.apk"));
+        assertEquals(Uri.fromFile(apk), install.getData());
         Object server = server();
-        final byte[] expected = ((Map<String, byte[]>) server.getClass().getField("files").get(server)).get("app_2.0.apk");
-        host.until("package downloaded", () -> apk.length() == expected.length);
+        byte[] expected = ((Map<String, byte[]>) server.getClass().getField("files").get(server)).get("app_2.0.apk");
         assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
     }
 
