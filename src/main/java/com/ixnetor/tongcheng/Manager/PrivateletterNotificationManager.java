@@ -12,13 +12,16 @@ import android.util.Log;
 
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
+import com.ixnetor.tongcheng.citydata.ChatCache;
 import com.ixnetor.tongcheng.entity.PrivateLetterEntity;
+import com.ixnetor.tongcheng.event.MessageEvent;
 import com.ixnetor.tongcheng.im.MessageEntity;
 import com.ixnetor.tongcheng.im.manager.IMManager;
 import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.PreferenceUtils;
 
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subcriber;
 
 public class PrivateletterNotificationManager extends IMManager {
 
@@ -140,6 +143,15 @@ public class PrivateletterNotificationManager extends IMManager {
         messageEntity = entity;
         showNotification(0);
 
+    }
+
+    /** A chat message received while its chat is not open is told in the status bar. */
+    @Subcriber
+    private void onMessageReceived(MessageEvent event) {
+        if (event.getEvent() == MessageEvent.Event.CHAT_MESSAGE_RECV && event.getSession().getSessionType() == 1
+                && !event.getSession().getSessionId().equals(ChatCache.getInstance().getSessionId())) {
+            showMessageNotification(event.getMessage());
+        }
     }
 
     // 同一时刻取消所有消息

@@ -1,8 +1,11 @@
 package com.ixnetor.tongcheng.messaging;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
@@ -16,18 +19,20 @@ import com.ixnetor.tongcheng.im.MessageEntity;
 import com.ixnetor.tongcheng.utils.AudioRecorder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17 chat: the scripted opening, text over the IM socket with its ACK, pushed messages. */
 public class ChatTest extends MessagingTestBase {
@@ -43,7 +48,7 @@ public class ChatTest extends MessagingTestBase {
     public void anAnswerIsShownAndItsReplyFollowsInTime() throws Exception {
         seedLogin(1013);
         MessageActivity chat = chatWith(main(), 1001, "小雨");
-        assertEquals("看电影", ((android.widget.TextView) chat.findViewById(R.id.chat_remind_choice1)).getText().toString());
+        assertEquals("看电影", ((TextView) chat.findViewById(R.id.chat_remind_choice1)).getText().toString());
 
         answer(chat, R.id.chat_remind_choice1);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("看电影"));
@@ -74,21 +79,31 @@ public class ChatTest extends MessagingTestBase {
     }
 
     @Test
-    public void aPushedMessageIsStoredCountedUnreadAndShown() throws Exception {
+    public void aPushedMessageIsStoredCountedUnreadToldAndShown() throws Exception {
         seedLogin(1013);
         MainActivity_ main = main();
         letters(main);
-        final String uuid = (String) call("sendChat", 1001L, 1013L, Collections.singletonMap("content", "在吗？"));
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("content", "在吗？");
+        fields.put("from_name", "小雨");
+        final String uuid = (String) call("sendChat", 1001L, 1013L, fields);
         host.until("stored as unread", () -> DBManager.getInstance().getSession(1001, 1).unReadCount == 1);
         SessionEntity session = DBManager.getInstance().getSession(1001, 1);
         assertEquals("在吗？", DBManager.getInstance().getMessages(session.sessionId, 0, 20).get(0).content);
         host.until("receipt taken", () -> queue(1013).stream().noneMatch(p -> uuid.equals(p.get("uuid"))));
         host.until("sender listed", () -> texts(main.getWindow().getDecorView()).contains("小雨"));
+        host.until("unread badge", () -> "1".equals(((TextView) field(main, "unreadView")).getText().toString()));
+        ShadowNotificationManager notices = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(notices.getAllNotifications().stream()
+                .anyMatch(n -> "小雨回复了你,快去查看吧!".equals(shadowOf(n).getContentText().toString())));
 
         MessageActivity chat = chatWith(main, 1001, "小雨");
-        call("sendChat", 1001L, 1013L, Collections.singletonMap("content", "我们聊聊吧"));
+        int told = notices.size();
+        fields.put("content", "我们聊聊吧");
+        call("sendChat", 1001L, 1013L, fields);
         host.until("shown in the open chat", () -> "我们聊聊吧".equals(last(chat).content));
         assertEquals(0, DBManager.getInstance().getSession(1001, 1).unReadCount);
+        assertEquals(told, notices.size());
     }
 
     @Test

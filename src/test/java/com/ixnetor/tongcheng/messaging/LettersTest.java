@@ -1,6 +1,7 @@
 package com.ixnetor.tongcheng.messaging;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -58,7 +59,7 @@ public class LettersTest extends MessagingTestBase {
     }
 
     @Test
-    public void theSyncAlarmStoresNewLetters() throws Exception {
+    public void theSyncAlarmStoresNewLettersAndTellsOfThem() throws Exception {
         seedLogin(1013);
         MainActivity_ main = main();
         hello(1002, 1013);
@@ -68,5 +69,8 @@ public class LettersTest extends MessagingTestBase {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         host.until("letter stored", () -> DBManager.getInstance().getPrivateLetter(1002L) != null);
         assertEquals("晴天", DBManager.getInstance().getPrivateLetter(1002L).nickname);
+        NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notices).getAllNotifications().stream()
+                .anyMatch(n -> "晴天给你打了个招呼".equals(shadowOf(n).getContentTitle().toString())));
     }
 }

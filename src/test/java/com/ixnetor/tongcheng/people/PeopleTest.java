@@ -217,8 +217,8 @@ public class PeopleTest extends AppTestBase {
         final View hello = profile.findViewById(R.id.say_hello_layout);
         host.until("profile loaded", hello::isEnabled);
         hello.performClick();
-        host.until("profile hello stored", () -> helloed().contains(other));
-        assertTrue(((TagHello) row.findViewById(R.id.yf_say_hello_4).getTag()).isHelloed);
+        host.until("slot marked", () -> ((TagHello) row.findViewById(R.id.yf_say_hello_4).getTag()).isHelloed);
+        assertTrue(helloed().contains(other));
     }
 
     @Test

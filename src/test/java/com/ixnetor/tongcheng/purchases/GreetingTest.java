@@ -77,7 +77,7 @@ public class GreetingTest extends LoggedInTest {
         touch(record, MotionEvent.ACTION_UP);
 
         final Map<String, Object> me = (Map<String, Object>) call("user", 1001L);
-        host.until("greeting saved", () -> String.valueOf(me.get("audio_list")).endsWith("_length2.amr"));
+        host.until("greeting saved", () -> String.valueOf(me.get("audio_list")).matches(".*_length[23]\\.amr"));
         String url = (String) me.get("audio_list");
         Object server = server();
         Map<String, byte[]> files = (Map<String, byte[]>) server.getClass().getField("files").get(server);

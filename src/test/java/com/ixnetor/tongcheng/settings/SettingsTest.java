@@ -2,10 +2,10 @@ package com.ixnetor.tongcheng.settings;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
