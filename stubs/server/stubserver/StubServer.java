@@ -654,7 +654,7 @@ public class StubServer {
         r.putAll(second);
         r.put("robot_result", q == null ? "" : q.get("question"));
         r.put("robot_result_time", "5");
-        r.put("vip_resulttiem", f.format(new Date(t + 60000)));
+        r.put("vip_resulttiem", "60"); // seconds: the app parses it as an int (and as a time, which takes a number too)
         second.put("robot_resulttime", "5");
         second.put("vip_resulttiem", "60");
         r.put("secondmsg", second);

@@ -24,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents for other apps (installer, camera, gallery...), kept for the tests to answer. */
+    public final List<Intent> external = new ArrayList<>();
 
     /** Builds and shows an activity as the launcher or another app would start it. */
     public Activity start(Class<? extends Activity> cls, Intent intent) {
@@ -57,6 +59,10 @@ public class Host {
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                external.add(next);
+                continue;
+            }
             try {
                 start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
             } catch (ClassNotFoundException e) {

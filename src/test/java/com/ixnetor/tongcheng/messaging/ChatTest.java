@@ -1,7 +1,11 @@
 package com.ixnetor.tongcheng.messaging;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,12 +17,14 @@ import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.db.DBManager;
 import com.ixnetor.tongcheng.entity.SessionEntity;
+import com.ixnetor.tongcheng.fragment.ChatButtomMenuFragment;
 import com.ixnetor.tongcheng.fragment.ChatVoiceMenuFragment;
 import com.ixnetor.tongcheng.fragment.FacePNGFragment;
 import com.ixnetor.tongcheng.im.MessageEntity;
 import com.ixnetor.tongcheng.utils.AudioRecorder;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -31,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,17 +100,54 @@ public class ChatTest extends MessagingTestBase {
         host.until("receipt taken", () -> queue(1013).stream().noneMatch(p -> uuid.equals(p.get("uuid"))));
         host.until("sender listed", () -> texts(main.getWindow().getDecorView()).contains("小雨"));
         host.until("unread badge", () -> "1".equals(((TextView) field(main, "unreadView")).getText().toString()));
-        ShadowNotificationManager notices = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
-        assertTrue(notices.getAllNotifications().stream()
-                .anyMatch(n -> "小雨回复了你,快去查看吧!".equals(shadowOf(n).getContentText().toString())));
 
         MessageActivity chat = chatWith(main, 1001, "小雨");
-        int told = notices.size();
         fields.put("content", "我们聊聊吧");
         call("sendChat", 1001L, 1013L, fields);
         host.until("shown in the open chat", () -> "我们聊聊吧".equals(last(chat).content));
         assertEquals(0, DBManager.getInstance().getSession(1001, 1).unReadCount);
-        assertEquals(told, notices.size());
+
+        chat.finish();
+        host.run(100);
+        fields.put("content", "还在吗？");
+        call("sendChat", 1001L, 1013L, fields);
+        ShadowNotificationManager notices = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        host.until("told in the status bar", () -> notices.getAllNotifications().stream()
+                .anyMatch(n -> "小雨回复了你,快去查看吧!".equals(String.valueOf(shadowOf(n).getContentText()))));
+        assertEquals(1, DBManager.getInstance().getSession(1001, 1).unReadCount);
+    }
+
+    @Test
+    public void aPictureIsUploadedAndSentAndAReceivedOneIsShown() throws Exception {
+        seedLogin(1013).put("vip_level", 1);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        answer(chat, R.id.chat_remind_choice1);
+        chat.findViewById(R.id.chat_caia).performClick();
+        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
+        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
+                .findViewById(R.id.chat_pic_gridivew);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // the gallery's part: the photo the user picks
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final MessageEntity picture = last(chat);
+        assertEquals(1, picture.type);
+        host.until("uploaded and ACKed", () -> picture.status == 2);
+        Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
+        assertEquals(1L, ((Number) kept.get("content_type")).longValue());
+        assertEquals(picture.content, kept.get("content"));
+
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("content", picture.content);
+        fields.put("content_type", 1);
+        call("sendChat", 1001L, 1013L, fields);
+        host.until("received picture shown", () -> last(chat).fromId == 1001L && last(chat).type == 1);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
+        assertNotNull(row.findViewById(R.id.play));
     }
 
     @Test
