@@ -654,9 +654,9 @@ public class StubServer {
         r.putAll(second);
         r.put("robot_result", q == null ? "" : q.get("question"));
         r.put("robot_result_time", "5");
-        r.put("vip_resulttiem", "60"); // seconds: the app parses it as an int (and as a time, which takes a number too)
+        r.put("vip_resulttiem", "10"); // seconds: the app parses it as an int (and as a time, which takes a number too)
         second.put("robot_resulttime", "5");
-        second.put("vip_resulttiem", "60");
+        second.put("vip_resulttiem", "10");
         r.put("secondmsg", second);
         return r;
     }

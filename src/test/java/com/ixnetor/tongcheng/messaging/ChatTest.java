@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 chat: the scripted opening, text over the IM socket with its ACK, pushed messages. */
+/** J17 chat: the scripted opening, text, picture and voice over the IM socket with their ACKs, pushed messages, emoji. */
 public class ChatTest extends MessagingTestBase {
 
     private static List<String> stored(MessageActivity chat) throws ReflectiveOperationException {
@@ -52,28 +52,51 @@ public class ChatTest extends MessagingTestBase {
     }
 
     @Test
-    public void anAnswerIsShownAndItsReplyFollowsInTime() throws Exception {
-        seedLogin(1013);
+    public void anAnswerGetsItsTimedRepliesThenAPictureGoesOut() throws Exception {
+        seedLogin(1013).put("vip_level", 1);
         MessageActivity chat = chatWith(main(), 1001, "小雨");
         assertEquals("看电影", ((TextView) chat.findViewById(R.id.chat_remind_choice1)).getText().toString());
 
         answer(chat, R.id.chat_remind_choice1);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("看电影"));
         assertTrue(!chat.findViewById(R.id.ll_choice).isShown());
-        String reply = "我也爱看电影，最近有什么好片推荐吗？";
+        String reply = "我也爱看电影，最近有什么好片推荐吗？", upsell = "想和我继续聊吗？开通会员就可以直接给我写信哦";
         assertTrue(!stored(chat).contains(reply));
-        host.until("timed reply stored", () -> stored(chat).contains(reply));
-        assertTrue(stored(chat).contains("看电影"));
+        untilReal("timed reply and upsell stored", 30, () -> stored(chat).contains(reply) && stored(chat).contains(upsell));
+        assertEquals(1, ((List<?>) server().getClass().getField("answers").get(server())).size());
+
+        // the input bar shows for a VIP: a picture from the gallery
+        chat.findViewById(R.id.chat_caia).performClick();
+        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
+        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
+                .findViewById(R.id.chat_pic_gridivew);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // the gallery's part: the photo the user picks
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final MessageEntity picture = last(chat);
+        assertEquals(1, picture.type);
+        host.until("uploaded and ACKed", () -> picture.status == 2);
+        Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
+        assertEquals(1L, ((Number) kept.get("content_type")).longValue());
+        assertEquals(picture.content, kept.get("content"));
+
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("content", picture.content);
+        fields.put("content_type", 1);
+        call("sendChat", 1001L, 1013L, fields);
+        host.until("received picture shown", () -> last(chat).fromId == 1001L && last(chat).type == 1);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
+        assertNotNull(row.findViewById(R.id.play));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aTextIsSentWhenTheServerAcksItAndReachesTheOtherUser() throws Exception {
-        seedLogin(1013).put("vip_level", 1);
-        MessageActivity chat = chatWith(main(), 1001, "小雨");
-        answer(chat, R.id.chat_remind_choice2);
-        assertTrue(chat.findViewById(R.id.chat_et_sendmessage).isShown());
-
+        seedLogin(1013);
+        MessageActivity chat = ongoingChat(main(), 1001, "小雨");
         send(chat, "周末一起喝咖啡吗");
         final MessageEntity sent = last(chat);
         assertEquals("周末一起喝咖啡吗", sent.content);
@@ -118,43 +141,9 @@ public class ChatTest extends MessagingTestBase {
     }
 
     @Test
-    public void aPictureIsUploadedAndSentAndAReceivedOneIsShown() throws Exception {
-        seedLogin(1013).put("vip_level", 1);
-        MessageActivity chat = chatWith(main(), 1001, "小雨");
-        answer(chat, R.id.chat_remind_choice1);
-        chat.findViewById(R.id.chat_caia).performClick();
-        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
-        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
-                .findViewById(R.id.chat_pic_gridivew);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-
-        // the gallery's part: the photo the user picks
-        File photo = new File(chat.getCacheDir(), "photo.png");
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        final MessageEntity picture = last(chat);
-        assertEquals(1, picture.type);
-        host.until("uploaded and ACKed", () -> picture.status == 2);
-        Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
-        assertEquals(1L, ((Number) kept.get("content_type")).longValue());
-        assertEquals(picture.content, kept.get("content"));
-
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("content", picture.content);
-        fields.put("content_type", 1);
-        call("sendChat", 1001L, 1013L, fields);
-        host.until("received picture shown", () -> last(chat).fromId == 1001L && last(chat).type == 1);
-        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
-        assertNotNull(row.findViewById(R.id.play));
-    }
-
-    @Test
     public void theEmojiPanelTypesAFaceTagAndDeletesItWhole() throws Exception {
-        seedLogin(1013).put("vip_level", 1);
-        MessageActivity chat = chatWith(main(), 1001, "小雨");
-        answer(chat, R.id.chat_remind_choice1);
+        seedLogin(1013);
+        MessageActivity chat = ongoingChat(main(), 1001, "小雨");
         chat.findViewById(R.id.chat_face).performClick();
         host.until("faces shown", () -> find(chat.getSupportFragmentManager(), FacePNGFragment.class).isVisible());
         GridView faces = (GridView) find(chat.getSupportFragmentManager(), FacePNGFragment.class).getView();
@@ -168,9 +157,8 @@ public class ChatTest extends MessagingTestBase {
 
     @Test
     public void aRecordedVoiceIsUploadedAndSent() throws Exception {
-        seedLogin(1013).put("vip_level", 1);
-        MessageActivity chat = chatWith(main(), 1001, "小雨");
-        answer(chat, R.id.chat_remind_choice1);
+        seedLogin(1013);
+        MessageActivity chat = ongoingChat(main(), 1001, "小雨");
         chat.findViewById(R.id.accachat_footer_svoice).performClick();
         host.until("voice panel shown", () -> find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class).isVisible());
         ChatVoiceMenuFragment panel = find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class);
@@ -193,13 +181,12 @@ public class ChatTest extends MessagingTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void undeliverableAndUnsentTextsFailThenTheSocketReconnects() throws Exception {
-        seedLogin(1013).put("vip_level", 1);
-        MessageActivity chat = chatWith(main(), 1001, "小雨");
-        answer(chat, R.id.chat_remind_choice3);
+        seedLogin(1013);
+        MessageActivity chat = ongoingChat(main(), 1001, "小雨");
 
         // 210: the other user has blacked me
         List<Map<String, Object>> blacks = (List<Map<String, Object>>) server().getClass().getField("blacks").get(server());
-        Map<String, Object> black = new java.util.HashMap<>();
+        Map<String, Object> black = new HashMap<>();
         black.put("from_id", 1001L);
         black.put("to_id", 1013L);
         black.put("time", System.currentTimeMillis());

@@ -48,7 +48,11 @@ public class LettersTest extends MessagingTestBase {
         post(1013, "/contact/follow", "followed_id=1003");
         MainActivity_ main = main();
         LetterFragment inbox = (LetterFragment) letters(main).getParentFragment();
-        ((ViewPager) inbox.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        ViewPager tabs = (ViewPager) inbox.getView().findViewById(R.id.view_pager);
+        assertEquals("我关注的", tabs.getAdapter().getPageTitle(2));
+        tabs.setCurrentItem(1);
+        host.run(100);
+        tabs.setCurrentItem(2);
         final ListView rows = (ListView) find(inbox.getChildFragmentManager(), AttentionFragment.class)
                 .getView().findViewById(R.id.listview);
         host.until("followed user listed", () -> texts(rows).contains("静静"));

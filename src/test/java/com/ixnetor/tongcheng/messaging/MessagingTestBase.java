@@ -27,6 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,20 @@ abstract class MessagingTestBase extends AppTestBase {
 
     /** The other user greets me; the letter list is refreshed and the letter opened: the chat with its opening. */
     protected MessageActivity chatWith(MainActivity_ main, long other, String nickname) throws Exception {
+        MessageActivity chat = openLetter(main, other, nickname);
+        host.until("opening shown", () -> chat.findViewById(R.id.ll_choice).isShown());
+        return chat;
+    }
+
+    /** As chatWith, with a chat that is already going on (I wrote to them before): the input bar shows at once. */
+    protected MessageActivity ongoingChat(MainActivity_ main, long other, String nickname) throws Exception {
+        PreferenceUtils.putBoolean(main, "isChatMsg" + other, true);
+        MessageActivity chat = openLetter(main, other, nickname);
+        host.until("input bar shown", () -> chat.findViewById(R.id.chat_et_sendmessage).isShown());
+        return chat;
+    }
+
+    private MessageActivity openLetter(MainActivity_ main, long other, String nickname) throws Exception {
         hello(other, AppSession.getInstance().getSelfId());
         PrivateLetterFragment list = letters(main);
         final ListView rows = (ListView) list.getView().findViewById(R.id.privateletters_listview);
@@ -82,9 +97,16 @@ abstract class MessagingTestBase extends AppTestBase {
                 break;
             }
         }
-        MessageActivity chat = waitFor(MessageActivity.class);
-        host.until("opening shown", () -> chat.findViewById(R.id.ll_choice).isShown());
-        return chat;
+        return waitFor(MessageActivity.class);
+    }
+
+    /** Runs the app until the condition holds, for the app's wall-clock timers (the scripted replies). */
+    protected void untilReal(String what, long seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + seconds * 1000000000L;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out waiting for: " + what);
+            host.run(100);
+        }
     }
 
     /** Taps an answer button; for a VIP the input bar then shows. */
