@@ -301,6 +301,25 @@ public class DBManager {
 		messageDao.update(noticeContactEntity);
 	}
 
+	/**
+	 * The notice row that NoticeFragment lists, unread (unRead false). savePrivateLetter makes one
+	 * when it stores the first letter of a notice type, so there is one row per type.
+	 */
+	public void saveNoticeContact(PrivateLetterEntity letter) {
+		NoticeContactEntity notice = new NoticeContactEntity();
+		notice.user_id = letter.user_id;
+		notice.nickname = letter.nickname;
+		notice.avatar = letter.avatar;
+		notice.age = letter.age;
+		notice.shengao = letter.shengao;
+		notice.local = letter.local;
+		notice.vipResult = letter.vipResult;
+		notice.type = letter.type;
+		notice.time = letter.time;
+		notice.unRead = false;
+		getWriteSession().getNoticeContactDao().insertOrReplace(notice);
+	}
+
 	// 设置某个联系人的未读状态
 	public void setNoticeUnread(boolean unread, int localId) {
 		NoticeContactEntity contactEntity = getNoticeContact(localId);
@@ -434,6 +453,7 @@ public class DBManager {
 						privateletterEntity.isToLastContact = true;
 					}
 					messageDao.insertOrReplace(privateletterEntity);
+					saveNoticeContact(privateletterEntity);
 
 				}
 

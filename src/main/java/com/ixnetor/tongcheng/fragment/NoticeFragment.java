@@ -93,7 +93,7 @@ public class NoticeFragment extends BaseFragment implements XListViewListener {
         }
         // Posted on every click, whether or not the notice was already read.
         EventBus.getDefault()
-            .post(DBManager.getInstance().getPrivateLetterByType(noticeContactLists.get(position - 1).type), "noticeFragment.tag.changeFragment");
+            .post(noticeContactLists.get(position - 1), "noticeFragment.tag.changeFragment");
     }
 
     @Override public void onRefresh() {

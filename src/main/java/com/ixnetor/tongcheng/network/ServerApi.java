@@ -165,7 +165,7 @@ public class ServerApi {
             entity.ext = "";
             long length = 0;
             entity.saveDir = user.audio_list;
-            entity.content = "";
+            entity.content = user.audio_list;
             entity.expand = buildSecJson(length);
             MessageManager.getInstance().sendChatMessage(createSessionEntity(to_id, to_name, toAvatar), entity);
             Gson gson = new Gson();

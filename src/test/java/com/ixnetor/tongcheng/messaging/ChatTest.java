@@ -8,18 +8,23 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.citydata.AppSession;
+import com.ixnetor.tongcheng.controller.RecommandFragmentController;
 import com.ixnetor.tongcheng.db.DBManager;
+import com.ixnetor.tongcheng.doMain.TagHello;
 import com.ixnetor.tongcheng.entity.SessionEntity;
 import com.ixnetor.tongcheng.fragment.ChatButtomMenuFragment;
 import com.ixnetor.tongcheng.fragment.ChatVoiceMenuFragment;
 import com.ixnetor.tongcheng.fragment.FacePNGFragment;
+import com.ixnetor.tongcheng.fragment.YuanFenFragment;
 import com.ixnetor.tongcheng.im.MessageEntity;
 import com.ixnetor.tongcheng.utils.AudioRecorder;
 
@@ -176,6 +181,24 @@ public class ChatTest extends MessagingTestBase {
         Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
         assertEquals(2L, ((Number) kept.get("content_type")).longValue());
         assertTrue(((String) kept.get("content")).endsWith("_length2.amr"));
+    }
+
+    @Test
+    public void aVoiceHelloFromTheFateGridReachesTheOtherUserWithTheGreeting() throws Exception {
+        final String greeting = "http://203.0.113.10:8080/media/pic/1013_length3.amr";
+        seedLogin(1013).put("audio_list", greeting);
+        MainActivity_ main = main();
+        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(0).performClick();
+        host.run(100);
+        RecommandFragmentController tab = find(main.getSupportFragmentManager(), RecommandFragmentController.class);
+        final ListView grid = (ListView) find(tab.getChildFragmentManager(), YuanFenFragment.class).getView().findViewById(R.id.listview);
+        host.until("fate grid", () -> grid.getAdapter().getCount() > grid.getHeaderViewsCount());
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        final long to = ((TagHello) row.findViewById(R.id.sdv_icon3).getTag()).userInfo.user_id;
+
+        row.findViewById(R.id.yf_say_hello_3).performClick();
+        host.until("voice hello kept for them", () -> queue(to).stream().anyMatch(p -> greeting.equals(p.get("content"))
+                && ((Number) p.get("content_type")).intValue() == 2 && ((Number) p.get("from_id")).longValue() == 1013L));
     }
 
     @Test

@@ -10,12 +10,19 @@ import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
+import com.ixnetor.tongcheng.controller.LetterContaiterFragment;
 import com.ixnetor.tongcheng.db.DBManager;
 import com.ixnetor.tongcheng.fragment.AttentionFragment;
 import com.ixnetor.tongcheng.fragment.LetterFragment;
+import com.ixnetor.tongcheng.fragment.NoticeFragment;
+import com.ixnetor.tongcheng.fragment.NoticeMsgFragment;
 import com.ixnetor.tongcheng.fragment.PrivateLetterFragment;
 
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,6 +67,36 @@ public class LettersTest extends MessagingTestBase {
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         OtherInfoActivity_ profile = waitFor(OtherInfoActivity_.class);
         assertEquals(1003L, profile.getIntent().getLongExtra("userId", 0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNoticeFromARefreshIsListedInTheNoticesTabAndOpensItsPage() throws Exception {
+        seedLogin(1013);
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("from_id", 0L);
+        notice.put("to_id", 1013L);
+        notice.put("type", 11);
+        notice.put("text", "欢迎");
+        notice.put("time", System.currentTimeMillis());
+        synchronized (server()) {
+            ((List<Map<String, Object>>) server().getClass().getField("letters").get(server())).add(notice);
+        }
+        MainActivity_ main = main();
+        PrivateLetterFragment list = letters(main);
+        list.onRefresh();
+        host.until("notice stored", () -> DBManager.getInstance().getNoticeContacts().size() == 1);
+        LetterFragment inbox = (LetterFragment) list.getParentFragment();
+        ((ViewPager) inbox.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        final ListView rows = (ListView) find(inbox.getChildFragmentManager(), NoticeFragment.class)
+                .getView().findViewById(R.id.listview);
+        host.until("notice listed", () -> texts(rows).contains("红娘小助手"));
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        LetterContaiterFragment tab = (LetterContaiterFragment) inbox.getParentFragment();
+        host.until("notice page shown", () -> find(tab.getChildFragmentManager(), NoticeMsgFragment.class).isVisible());
+        assertTrue(find(tab.getChildFragmentManager(), NoticeMsgFragment.class).getView().findViewById(R.id.ll_notice).isShown());
+        assertTrue(DBManager.getInstance().getNoticeContacts().get(0).unRead);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class FaceResources {
 		faces.put("[/示爱]", 2130837655);
 		faces.put("[/咖啡]", 2130837656);
 		faces.put("[/ok]", 2130837658);
-		faces.put("[/握手]", 2130837657);
+		faces.put("[/握手]", 2130837659);
 		faces.put("[/玫瑰]", 2130837660);
 		faces.put("[/强]", 2130837661);
 		faces.put("[/胜利]", 2130837662);
