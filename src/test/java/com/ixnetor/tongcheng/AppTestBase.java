@@ -1,12 +1,18 @@
 package com.ixnetor.tongcheng;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.SplashActivity_;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the jobs' tests: the server stand-in (stubs/server) runs on loopback, outside Robolectric's sandbox, and
@@ -85,6 +94,48 @@ public abstract class AppTestBase {
             }
         }
         throw new IllegalArgumentException("no such server method: " + method);
+    }
+
+    /**
+     * Gives seed user id an account (password 123456, token "token" + id) on a freshly reset stand-in and saves that
+     * login as the app does after one, so the next launch logs in by itself. Returns the user's state.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> savedLogin(long id, String account) {
+        call("reset");
+        Map<String, Object> u = (Map<String, Object>) call("user", id);
+        u.put("account", account);
+        u.put("password", "123456");
+        u.put("token", "token" + id);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "auto_login", "token" + id);
+        PreferenceUtils.putString(app, "account", account);
+        PreferenceUtils.putString(app, "password", "123456");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return u;
+    }
+
+    /** Launches with the saved login, today's pick already made, and returns the main screen. */
+    protected MainActivity_ main() {
+        PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "pk_time", System.currentTimeMillis());
+        launch();
+        return waitFor(MainActivity_.class);
+    }
+
+    /** Taps the bottom tab at index and returns its fragment. */
+    protected <T extends Fragment> T tab(MainActivity_ main, int index, Class<T> cls) {
+        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(index).performClick();
+        host.run(100);
+        return find(main.getSupportFragmentManager(), cls);
+    }
+
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts the app from its launcher, as a user would. */

@@ -2,6 +2,7 @@ package com.ixnetor.tongcheng.account;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,13 +47,9 @@ public class AccountTest extends AppTestBase {
     }
 
     private <T extends Fragment> T shown(final FragmentActivity a, final Class<T> cls) {
-        host.until(cls.getSimpleName() + " shown", () -> find(a, cls) != null && !find(a, cls).isHidden());
-        return find(a, cls);
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
+        final FragmentManager fm = a.getSupportFragmentManager();
+        host.until(cls.getSimpleName() + " shown", () -> find(fm, cls) != null && !find(fm, cls).isHidden());
+        return find(fm, cls);
     }
 
     @Test

@@ -226,7 +226,7 @@ public class ChatTest extends MessagingTestBase {
         }
 
         // the same account logs in elsewhere: the server drops this connection, a send fails, the app reconnects
-        try (Socket other = new Socket("127.0.0.1", Integer.getInteger("stub.im.port", 18902))) {
+        try (Socket other = new Socket("127.0.0.1", Integer.getInteger("im.port", 18902))) {
             OutputStream out = other.getOutputStream();
             out.write("{\"type\":\"login\",\"token\":\"token1013\"}\n".getBytes("UTF-8"));
             out.flush();

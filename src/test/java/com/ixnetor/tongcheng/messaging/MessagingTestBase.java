@@ -1,9 +1,5 @@
 package com.ixnetor.tongcheng.messaging;
 
-import android.Manifest;
-import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +15,6 @@ import com.ixnetor.tongcheng.fragment.PrivateLetterFragment;
 import com.ixnetor.tongcheng.im.MessageEntity;
 import com.ixnetor.tongcheng.utils.PreferenceUtils;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,31 +24,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** A seed user with a saved login, started from the launcher; the other users act through the stand-in. */
 abstract class MessagingTestBase extends AppTestBase {
 
-    @SuppressWarnings("unchecked")
     protected static Map<String, Object> seedLogin(long id) {
-        call("reset");
-        Map<String, Object> u = (Map<String, Object>) call("user", id);
-        u.put("account", "u" + id);
-        u.put("password", "123456");
-        u.put("token", "token" + id);
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "auto_login", "token" + id);
-        PreferenceUtils.putString(app, "account", "u" + id);
-        PreferenceUtils.putString(app, "password", "123456");
-        PreferenceUtils.putLong(app, "pk_time", System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        return u;
+        return savedLogin(id, "u" + id);
     }
 
     /** Launches and waits until the main screen shows and the IM socket is logged in. */
     protected MainActivity_ main() {
-        launch();
-        MainActivity_ main = waitFor(MainActivity_.class);
+        MainActivity_ main = super.main();
         host.until("IM socket logged in", () -> (Boolean) field(AppSession.getInstance(), "connected"));
         return main;
     }
@@ -136,17 +117,12 @@ abstract class MessagingTestBase extends AppTestBase {
         }
     }
 
-    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
-    }
-
     /** A form POST to the stand-in's API as that user, as their app would send it. */
     @SuppressWarnings("unchecked")
     protected static void post(long as, String path, String form) throws Exception {
         ((Map<String, Object>) call("user", as)).put("token", "token" + as);
         HttpURLConnection c = (HttpURLConnection) new URL("http", "127.0.0.1",
-                Integer.getInteger("stub.http.port", 18901), path).openConnection();
+                Integer.getInteger("http.proxyPort", 18901), path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("AccessToken", "token" + as);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -2,13 +2,10 @@ package com.ixnetor.tongcheng.people;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -60,34 +57,8 @@ public class PeopleTest extends AppTestBase {
     private static final long ME = 1013;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void loggedInUser() {
-        call("reset");
-        Map<String, Object> u = (Map<String, Object>) call("user", ME);
-        u.put("account", "dawei");
-        u.put("password", "123456");
-        u.put("token", "token" + ME);
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "auto_login", "token" + ME);
-        PreferenceUtils.putString(app, "account", "dawei");
-        PreferenceUtils.putString(app, "password", "123456");
-    }
-
-    private MainActivity_ main() {
-        PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "pk_time", System.currentTimeMillis());
-        launch();
-        return waitFor(MainActivity_.class);
-    }
-
-    private <T extends Fragment> T tab(MainActivity_ main, int index, Class<T> cls) {
-        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(index).performClick();
-        host.run(100);
-        return find(main.getSupportFragmentManager(), cls);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
+        savedLogin(ME, "dawei");
     }
 
     /** The rows of a list, without the list view's own header and footer. */
@@ -97,10 +68,6 @@ public class PeopleTest extends AppTestBase {
         List<View> rows = new ArrayList<>();
         for (int i = 0; a != null && i < a.getCount(); i++) rows.add(a.getView(i, null, list));
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Ids the stand-in has stored hellos to, from me. */

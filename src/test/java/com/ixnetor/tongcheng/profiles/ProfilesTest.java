@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,7 +34,6 @@ import com.ixnetor.tongcheng.fragment.AttestationFragment;
 import com.ixnetor.tongcheng.fragment.EditFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment;
 import com.ixnetor.tongcheng.fragment.YuanFenFragment;
-import com.ixnetor.tongcheng.utils.PreferenceUtils;
 import com.ixnetor.tongcheng.view.PickerView;
 
 import org.junit.Before;
@@ -99,18 +95,8 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Before
-    @SuppressWarnings("unchecked")
     public void loggedInUser() {
-        call("reset");
-        Map<String, Object> u = me();
-        u.put("account", "dawei");
-        u.put("password", "123456");
-        u.put("token", "token" + ME);
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "auto_login", "token" + ME);
-        PreferenceUtils.putString(app, "account", "dawei");
-        PreferenceUtils.putString(app, "password", "123456");
-        PreferenceUtils.putLong(app, "pk_time", System.currentTimeMillis());
+        savedLogin(ME, "dawei");
         Robolectric.setupContentProvider(Gallery.class, "profiles.gallery");
     }
 
@@ -122,16 +108,8 @@ public class ProfilesTest extends AppTestBase {
     private MainActivity_ main;
 
     private <T extends Fragment> T tab(int index, Class<T> cls) {
-        launch();
-        main = waitFor(MainActivity_.class);
-        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(index).performClick();
-        host.run(100);
-        return find(main.getSupportFragmentManager(), cls);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
+        main = main();
+        return tab(main, index, cls);
     }
 
     private MineFragment mine() {
@@ -139,10 +117,6 @@ public class ProfilesTest extends AppTestBase {
         host.until("my data shown", () -> "大伟".equals(text(find(c.getChildFragmentManager(), MineFragment.class).getView(),
                 R.id.member_space_user_name)));
         return find(c.getChildFragmentManager(), MineFragment.class);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps what opens the gallery, takes the pick request and answers it with a new photo. */
@@ -246,8 +220,7 @@ public class ProfilesTest extends AppTestBase {
 
     @Test
     public void aProfileOpenedByIdIsBlackedThenUnblacked() {
-        launch();
-        main = waitFor(MainActivity_.class);
+        main = main();
         final OtherInfoActivity_ profile = (OtherInfoActivity_) host.start(OtherInfoActivity_.class,
                 new Intent().putExtra("userId", 1001L).putExtra("HideNextOne", true));
         host.until("profile shown", () -> "小雨".equals(text(profile.getWindow().getDecorView(), R.id.titlebar_tv)));

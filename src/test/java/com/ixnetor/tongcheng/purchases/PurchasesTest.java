@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,11 +138,7 @@ public class PurchasesTest extends LoggedInTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theChatPictureGateOpensTheLetterPassWhosePackageGoesToThePayScreen() {
-        launch();
-        MainActivity_ main = waitFor(MainActivity_.class);
-        ((ViewGroup) main.findViewById(R.id.buttomlayout)).getChildAt(0).performClick();
-        host.run(100);
-        RecommandFragmentController c = find(main.getSupportFragmentManager(), RecommandFragmentController.class);
+        RecommandFragmentController c = tab(main(), 0, RecommandFragmentController.class);
         final ListView grid = (ListView) find(c.getChildFragmentManager(), YuanFenFragment.class).getView()
                 .findViewById(R.id.listview);
         host.until("fate grid", () -> grid.getAdapter().getCount() > grid.getHeaderViewsCount());
