@@ -38,14 +38,20 @@ public class AppLauncher extends AppTestBase {
             View root = top.getWindow().getDecorView();
             System.out.println("== screen " + (++screen) + ": " + top.getClass().getName());
             for (String text : texts(root)) System.out.println("   " + text);
-            save(root, new File(dir, String.format("%02d-%s.png", screen, top.getClass().getSimpleName())));
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            draw(root); // Fresco fades a picture in over 300 ms from its first draw
+            host.run(500);
+            save(draw(root), new File(dir, String.format("%02d-%s.png", screen, top.getClass().getSimpleName())));
         }
     }
 
-    private static void save(View root, File file) throws IOException {
-        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+    private static Bitmap draw(View root) {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void save(Bitmap bitmap, File file) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app is driven from its launcher through {@link Host}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeMemoryChunk.class)
 public abstract class AppTestBase {
     protected Host host;
 
