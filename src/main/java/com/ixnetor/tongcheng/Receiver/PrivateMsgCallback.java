@@ -22,8 +22,7 @@ class PrivateMsgCallback extends ApiCallback {
 				PrivateMsgListItem.class);
 		if ("200".equals(item.result)) {
 			List<PrivateLetterEntity> pirvate_messages = item.pirvate_messages;
-			// Letters are appended rather than replacing the list, so repeated fetches accumulate.
-			// An empty result leaves the session list unchanged.
+			// Letters are appended to the session list; saveUnreadMsg stores them once and empties it.
 			if (pirvate_messages.size() > 0)
 				AppSession.getInstance().getPrivateLetters()
 						.addAll(pirvate_messages);

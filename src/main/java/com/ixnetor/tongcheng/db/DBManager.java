@@ -384,6 +384,9 @@ public class DBManager {
 		if (contactEntity != null) {
 			contactEntity.setUnReaded(unread);
 			updateLastContact(contactEntity);
+			// The letter row and the badge read the letter's own flag: a new message lists it unread.
+			setPrivateLetterUnread(unread, user_id);
+			if (!unread) setPrivateLetterToLastContact(true, user_id);
 		}
 	}
 

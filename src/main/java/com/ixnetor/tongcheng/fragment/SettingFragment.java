@@ -235,6 +235,8 @@ public class SettingFragment extends BaseFragment {
 				}
 				DBManager.getInstance().savePrivateLetter(list.get(i));
 			}
+			list.clear();
+			EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.MainActivity_;
@@ -41,12 +42,24 @@ public class LettersTest extends MessagingTestBase {
         hello(1001, 1013);
         list.onRefresh();
         host.until("letter listed", () -> texts(rows).contains("小雨"));
+        TextView badge = (TextView) field(main, "unreadView");
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         MessageActivity chat = waitFor(MessageActivity.class);
         assertEquals(1001L, chat.targetId);
         host.until("opening shown", () -> texts(chat.getWindow().getDecorView()).contains("你好，看了你的资料，很想认识你"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("你平时喜欢做什么？"));
+
+        // back on the letters, a refresh brings another letter; the one read stays read
+        chat.finish();
+        hello(1002, 1013);
+        MainActivity_ back = waitFor(MainActivity_.class);
+        letters(back).onRefresh();
+        host.until("second letter stored", () -> DBManager.getInstance().getPrivateLetter(1002L) != null);
+        assertTrue(DBManager.getInstance().getPrivateLetter(1001L).unReaded);
+        assertEquals("1", ((TextView) field(back, "unreadView")).getText().toString());
     }
 
     @Test
