@@ -17,6 +17,7 @@ import com.ixnetor.tongcheng.utils.PreferenceUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,10 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the jobs' tests: the server stand-in (stubs/server) runs on loopback, outside Robolectric's sandbox, and
  * the app is driven from its launcher through {@link Host}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class)
 public abstract class AppTestBase {
     protected Host host;
+
+    /** Starts the server stand-in before the app's first class reads the IM port setting that it may move. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            server();
+        }
+    }
 
     @Before
     public void startHost() {
