@@ -1,8 +1,8 @@
 /* Part of the stand-in for the app's backend (see StubServer): the IM chat socket on 127.0.0.1. TCP, UTF-8, one
  * JSON object a line: login with the token (result 200, or 401 and close), heartbeat echo, msg -> ack 200 relayed /
- * 210 undeliverable (unknown to_id, or to_id blacked the sender) / 401 not logged in, the packet gets from_id and
- * time and is pushed to to_id when online and kept in its queue until a receipt with its uuid comes back; every
- * kept packet is pushed again at login. */
+ * 210 undeliverable (unknown to_id, to_id blacked the sender, or a system notice's content_type 11-18, which only
+ * the server sends) / 401 not logged in, the packet gets from_id and time and is pushed to to_id when online and
+ * kept in its queue until a receipt with its uuid comes back; every kept packet is pushed again at login. */
 package stubserver;
 
 import java.io.BufferedReader;
@@ -132,7 +132,8 @@ class ImServer {
                 }
                 long to = StubServer.num(p.get("to_id"));
                 Map<String, Object> target = server.users.get(to);
-                if (target == null || StubServer.find(server.blacks, to, c.user) != null) {
+                long kind = StubServer.num(p.get("content_type"));
+                if (target == null || kind >= 11 && kind <= 18 || StubServer.find(server.blacks, to, c.user) != null) {
                     c.send(packet("ack", uuid, "210"));
                     return true;
                 }

@@ -64,6 +64,8 @@ public class StubServer {
     /** Every chat packet relayed or injected; orders and pay reports (never paid); answers to chat questions. */
     public final List<Map<String, Object>> messages = new ArrayList<>(), orders = new ArrayList<>(),
             reports = new ArrayList<>(), answers = new ArrayList<>();
+    /** Devices activated by /users/activate, by deviceid: the first request's fields and time. */
+    public final Map<String, Map<String, Object>> devices = new HashMap<>();
     /** Packets kept per user until receipted (IM socket). */
     public final Map<Long, List<Map<String, Object>>> queues = new HashMap<>();
     /** Files served at /media/pic/<name>: uploads, generated seed pictures, the update package. */
@@ -120,6 +122,7 @@ public class StubServer {
         seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         for (List<?> l : Arrays.asList(hellos, follows, blacks, letters, messages, orders, reports, answers)) l.clear();
         users.clear();
+        devices.clear();
         queues.clear();
         files.clear();
         long now = System.currentTimeMillis();
@@ -307,6 +310,13 @@ public class StubServer {
         r.put("path", path);
         r.put("time", System.currentTimeMillis());
         if ("/apppay/unionpay_order".equals(path)) return order(path, str(p.get("userId")), p);
+        if ("/apppay/ecopay_order".equals(path) || "/apppay/unionpay_voice".equals(path)) {
+            // the Payeco plugin reads OrderId and Amount; the voice pay is confirmed by a call that never comes
+            Map<String, Object> o = result("200");
+            o.put("OrderId", order(path, str(p.get("userId")), p));
+            o.put("Amount", str(p.get("amount")));
+            return o;
+        }
         reports.add(r);
         // the prepaid-card top-up answers an XML bill (GBK by contract; ASCII with character references here): refused
         if ("/apppay/oufei_pay".equals(path))
@@ -338,7 +348,16 @@ public class StubServer {
         switch (path) {
             case "/users/register": return register(p);
             case "/users/login": return login(p);
-            case "/users/activate": return result("200");
+            case "/users/activate": {
+                // devices that send no id (no IMEI nor ANDROID_ID) share one entry
+                String device = str(p.get("deviceid"));
+                Map<String, Object> d = devices.computeIfAbsent(device, k -> new LinkedHashMap<>(p));
+                d.putIfAbsent("time", System.currentTimeMillis());
+                Map<String, Object> a = result("200");
+                a.put("deviceid", device);
+                a.put("time", d.get("time"));
+                return a;
+            }
             case "/version/last_version": return lastVersion(p);
             case "/users/after_reg_question":
                 if (me != null) for (Map.Entry<String, String> e : p.entrySet())

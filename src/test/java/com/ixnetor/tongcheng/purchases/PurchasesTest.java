@@ -23,6 +23,7 @@ import com.ixnetor.tongcheng.activity.YinLianVoicepay;
 import com.ixnetor.tongcheng.activity.letterMonthActivity;
 import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.controller.RecommandFragmentController;
+import com.ixnetor.tongcheng.db.DBManager;
 import com.ixnetor.tongcheng.fragment.MineFragment;
 import com.ixnetor.tongcheng.fragment.YuanFenFragment;
 import com.unionplugin.UnionPayCancelActivity;
@@ -35,7 +36,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,16 +75,16 @@ public class PurchasesTest extends LoggedInTest {
         }
     }
 
-    /** How many orders of that kind the stand-in made. */
+    /** The orders of that kind the stand-in made. */
     @SuppressWarnings("unchecked")
-    private static int orders(String kind) {
+    private static List<Map<String, Object>> orders(String kind) {
         Object server = server();
         synchronized (server) {
             try {
-                int n = 0;
+                List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> o : (List<Map<String, Object>>) server.getClass().getField("orders").get(server))
-                    if (kind.equals(o.get("kind"))) n++;
-                return n;
+                    if (kind.equals(o.get("kind"))) out.add(o);
+                return out;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -114,15 +120,15 @@ public class PurchasesTest extends LoggedInTest {
         pay.findViewById(R.id.rl_yilian).performClick();
         host.until("payeco result notified", () -> reports("/apppay/ecopay_notify.do").size() == 1);
         assertEquals("0002", reports("/apppay/ecopay_notify.do").get(0).get("respCode"));
-        assertEquals(1, reports("/apppay/ecopay_order").size());
+        assertEquals(1, orders("/apppay/ecopay_order").size());
 
         // UnionPay voice pay and the OuFei card: their own screens, the request reaches the stand-in
         pay.findViewById(R.id.rl_yuyin).performClick();
         YinLianVoicepay voice = waitFor(YinLianVoicepay.class);
         ((EditText) voice.findViewById(R.id.edit_yinhangcar)).setText("6222020200112233445");
         voice.findViewById(R.id.bt_ok).performClick();
-        host.until("voice pay asked", () -> reports("/apppay/unionpay_voice").size() == 1);
-        assertEquals("10000", reports("/apppay/unionpay_voice").get(0).get("amount"));
+        host.until("voice pay ordered", () -> orders("/apppay/unionpay_voice").size() == 1);
+        assertEquals("10000", ((Map<?, ?>) orders("/apppay/unionpay_voice").get(0).get("params")).get("amount"));
         voice.finish();
         waitFor(BankAcitivity_one.class).findViewById(R.id.rl_oufeika).performClick();
         OuFei_carActivity card = waitFor(OuFei_carActivity.class);
@@ -152,12 +158,37 @@ public class PurchasesTest extends LoggedInTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(filesDir(), "photo.png"))));
         letterMonthActivity pass = waitFor(letterMonthActivity.class);
-        host.until("into_buy asked", () -> orders("/users/into_buy") == 1);
+        host.until("into_buy asked", () -> orders("/users/into_buy").size() == 1);
         pass.findViewById(R.id.bt_letter_month_one).performClick();
         BankAcitivity_one pay = waitFor(BankAcitivity_one.class);
         assertEquals("写信包月", ((TextView) pay.findViewById(R.id.titlebar_tv)).getText().toString());
         assertEquals("30元", ((TextView) pay.findViewById(R.id.tv_srvice_type_money)).getText().toString());
         assertTrue(sentBy(ME).isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anotherUsersChatPacketOfTheVipNoticeTypeLeavesMeNotVip() throws Exception {
+        main();
+        Field connected = AppSession.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        host.until("IM socket logged in", () -> (Boolean) connected.get(AppSession.getInstance()));
+        synchronized (server()) {
+            ((Map<String, Object>) call("user", 1001L)).put("token", "token1001");
+        }
+        try (Socket other = new Socket("127.0.0.1", Integer.getInteger("im.port", 18902))) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), "UTF-8"));
+            OutputStream out = other.getOutputStream();
+            out.write(("{\"type\":\"login\",\"token\":\"token1001\"}\n"
+                    + "{\"type\":\"msg\",\"uuid\":\"v14\",\"to_id\":" + ME + ",\"msg_type\":1,\"content_type\":14,\"content\":\"vip\"}\n"
+                    + "{\"type\":\"msg\",\"uuid\":\"t0\",\"to_id\":" + ME + ",\"msg_type\":1,\"content_type\":0,\"content\":\"hi\"}\n").getBytes("UTF-8"));
+            out.flush();
+            for (int i = 0; i < 3; i++) in.readLine();   // login and the two ACKs
+        }
+        // the text after it is stored, so the packet before it was handled (or never relayed)
+        host.until("text stored", () -> DBManager.getInstance().getSession(1001, 1) != null
+                && "hi".equals(DBManager.getInstance().getSession(1001, 1).recentMsg));
+        assertEquals(0, AppSession.getInstance().getUser().vip_level);
     }
 
     @Test
