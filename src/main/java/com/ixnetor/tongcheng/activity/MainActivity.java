@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetor.tongcheng.R;
+import com.ixnetor.tongcheng.base.BaseApplication;
 import com.ixnetor.tongcheng.base.BaseFragment;
 import com.ixnetor.tongcheng.base.BaseFragmentActivity;
 import com.ixnetor.tongcheng.base.FragmentSelectionListener;
@@ -242,6 +243,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentSelect
     public void onLoginEvent(LoginEvent event) {
         if (event == LoginEvent.TOKENINVALID) {
             SessionConfig.accessToken = null;
+            BaseApplication.clearSession();
             showToast("登录已失效，请重新登录");
             intent2Activity(LoginContaiterActivity_.class, true);
         }

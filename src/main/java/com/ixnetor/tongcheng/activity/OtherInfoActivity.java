@@ -243,10 +243,11 @@ public class OtherInfoActivity extends BaseActivity {
     }
 
     /**
-     * Empty values and the text "null" show 未填写.
+     * Empty values and the texts "null", "null-null" and "null-null-null" show 未填写.
      */
     private void setText(TextView view, String value, String unit) {
-        view.setText(TextUtils.isEmpty(value) || "null".equals(value) ? "未填写" : value + unit);
+        view.setText(TextUtils.isEmpty(value) || "null".equals(value) || "null-null".equals(value)
+                || "null-null-null".equals(value) ? "未填写" : value + unit);
     }
 
     /**

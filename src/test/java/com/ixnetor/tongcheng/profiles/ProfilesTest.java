@@ -220,10 +220,12 @@ public class ProfilesTest extends AppTestBase {
 
     @Test
     public void aProfileOpenedByIdIsBlackedThenUnblacked() {
+        ((Map<String, Object>) call("user", 1001L)).put("ynianling", "null-null"); // an untouched partner age range
         main = main();
         final OtherInfoActivity_ profile = (OtherInfoActivity_) host.start(OtherInfoActivity_.class,
                 new Intent().putExtra("userId", 1001L).putExtra("HideNextOne", true));
         host.until("profile shown", () -> "小雨".equals(text(profile.getWindow().getDecorView(), R.id.titlebar_tv)));
+        assertEquals("未填写", text(profile.getWindow().getDecorView(), R.id.member_space_user_target));
         assertEquals(View.GONE, profile.findViewById(R.id.btn_next).getVisibility());
         menu(profile, R.id.tv_black).performClick();
         host.until("black told", () -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
