@@ -5,12 +5,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixnetor.tongcheng.AppTestBase;
 import com.ixnetor.tongcheng.R;
@@ -49,6 +53,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +195,7 @@ public class PeopleTest extends AppTestBase {
 
     @Test
     public void nearbyIsSortedByDistanceAndTheGroupHelloGreetsEveryone() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);     // the touch mode of a phone under a finger
         MainActivity_ main = main();
         NearByFragment nearby = tab(main, 1, NearByFragment.class);
         final ListView list = (ListView) nearby.getView().findViewById(R.id.listview);
@@ -202,6 +208,14 @@ public class PeopleTest extends AppTestBase {
             assertTrue(d + " after " + last, km >= last);
             last = km;
         }
+        // a pull from the first row down refreshes and opens no profile
+        int y = list.getChildAt(1).getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, y + 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, y + 400, 0));
+        host.run(500);
+        assertSame(main, host.current());
+
         View group = nearby.getView().findViewById(R.id.ll_group_greets);
         group.performClick();
         final int count = rows.size();
@@ -263,11 +277,13 @@ public class PeopleTest extends AppTestBase {
         SelectSomeOneActivity_ pick = waitFor(SelectSomeOneActivity_.class);
         final TextView name = (TextView) pick.findViewById(R.id.pk_user_name_1);
         host.until("first pair", () -> name.getText().length() > 0);
+        ViewGroup left = (ViewGroup) name.getParent();
+        View under = left.getChildAt(left.getChildCount() - 1);     // the button under the left person
         Set<String> picked = new HashSet<>();
         for (int round = 1; round <= 5; round++) {
             assertFalse(pick.isFinishing());
             picked.add(name.getText().toString());
-            pick.findViewById(R.id.pk_user_img_1).performClick();
+            (round % 2 == 0 ? under : pick.findViewById(R.id.pk_user_img_1)).performClick();
         }
         assertTrue(pick.isFinishing());
         host.until("five hellos stored", () -> helloed().size() == 5);

@@ -29,6 +29,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private XListViewListener listener;
     private int refreshHeight;
     private float lastY = -1;
+    /** The gesture under way has moved the header, so it must not also click a row. */
+    private boolean pulled;
     private boolean pullLoadEnable;
     private boolean refreshing;
     private boolean loadingMore;
@@ -135,6 +137,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY == -1 ? 0 : ev.getRawY() - lastY;
@@ -143,11 +146,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     setHeaderHeight((int) (getHeaderHeight() + dy / PULL_RATIO));
                     headerText.setText(getHeaderHeight() > refreshHeight ? "松开刷新" : "下拉刷新");
                     setSelection(0);
+                    pulled |= getHeaderHeight() > 0;
                     return true;
                 }
                 break;
             default:
                 lastY = -1;
+                if (pulled) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 if (!refreshing) {
                     if (getFirstVisiblePosition() == 0 && getHeaderHeight() > refreshHeight) {
                         startRefresh();
