@@ -107,6 +107,19 @@ public abstract class AppTestBase {
         throw new IllegalArgumentException("no such server method: " + method);
     }
 
+    /** A copy, taken under the stand-in's lock, of one of its public lists (reports, orders, messages, follows…). */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, Object>> records(String list) {
+        Object server = server();
+        synchronized (server) {
+            try {
+                return new ArrayList<>((List<Map<String, Object>>) server.getClass().getField(list).get(server));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(list, e);
+            }
+        }
+    }
+
     /**
      * Gives seed user id an account (password 123456, token "token" + id) on a freshly reset stand-in and saves that
      * login as the app does after one, so the next launch logs in by itself. Returns the user's state.

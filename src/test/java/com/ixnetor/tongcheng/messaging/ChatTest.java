@@ -68,7 +68,7 @@ public class ChatTest extends MessagingTestBase {
         String reply = "我也爱看电影，最近有什么好片推荐吗？", upsell = "想和我继续聊吗？开通会员就可以直接给我写信哦";
         assertTrue(!stored(chat).contains(reply));
         untilReal("timed reply and upsell stored", 30, () -> stored(chat).contains(reply) && stored(chat).contains(upsell));
-        assertEquals(1, ((List<?>) server().getClass().getField("answers").get(server())).size());
+        assertEquals(1, records("answers").size());
 
         // the input bar shows for a VIP: a picture from the gallery
         chat.findViewById(R.id.chat_caia).performClick();

@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -133,19 +133,9 @@ public class ProfilesTest extends AppTestBase {
     }
 
     /** Ids the stand-in links me to in one of its lists (hellos, follows, blacks). */
-    @SuppressWarnings("unchecked")
     private static Set<Long> linked(String list) {
-        Object server = server();
-        synchronized (server) {
-            try {
-                Set<Long> to = new HashSet<>();
-                for (Map<String, Object> l : (List<Map<String, Object>>) server.getClass().getField(list).get(server))
-                    if (((Number) l.get("from_id")).longValue() == ME) to.add(((Number) l.get("to_id")).longValue());
-                return to;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        return records(list).stream().filter(l -> ((Number) l.get("from_id")).longValue() == ME)
+                .map(l -> ((Number) l.get("to_id")).longValue()).collect(Collectors.toSet());
     }
 
     private static TextView menu(OtherInfoActivity_ profile, int id) {

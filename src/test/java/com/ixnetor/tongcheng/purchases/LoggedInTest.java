@@ -5,9 +5,9 @@ import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.controller.MineContaiterFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** A seed user with a saved login, started from the launcher up to the My space tab. */
 public abstract class LoggedInTest extends AppTestBase {
@@ -31,18 +31,7 @@ public abstract class LoggedInTest extends AppTestBase {
     }
 
     /** What the stand-in recorded at that /apppay/ or phone-fare path. */
-    @SuppressWarnings("unchecked")
     protected static List<Map<String, Object>> reports(String path) {
-        Object server = server();
-        synchronized (server) {
-            try {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> r : (List<Map<String, Object>>) server.getClass().getField("reports").get(server))
-                    if (path.equals(r.get("path"))) out.add(r);
-                return out;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        return records("reports").stream().filter(r -> path.equals(r.get("path"))).collect(Collectors.toList());
     }
 }

@@ -42,9 +42,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,35 +60,13 @@ public class PurchasesTest extends LoggedInTest {
     }
 
     /** The chat packets the stand-in relayed from that user. */
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> sentBy(long user) {
-        Object server = server();
-        synchronized (server) {
-            try {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> m : (List<Map<String, Object>>) server.getClass().getField("messages").get(server))
-                    if (Long.valueOf(user).equals(m.get("from_id"))) out.add(m);
-                return out;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        return records("messages").stream().filter(m -> Long.valueOf(user).equals(m.get("from_id"))).collect(Collectors.toList());
     }
 
     /** The orders of that kind the stand-in made. */
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> orders(String kind) {
-        Object server = server();
-        synchronized (server) {
-            try {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> o : (List<Map<String, Object>>) server.getClass().getField("orders").get(server))
-                    if (kind.equals(o.get("kind"))) out.add(o);
-                return out;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        return records("orders").stream().filter(o -> kind.equals(o.get("kind"))).collect(Collectors.toList());
     }
 
     @SuppressWarnings("unchecked")
