@@ -94,7 +94,7 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 			ServerApi.intoBuy("1", new ServerTitleCallback(this));
 		} else {
 			if ("".equals(title)) {
-				ServerApi.intoBuy("2", new ServerTitleCallbackAlt(this));
+				ServerApi.intoBuy("2", new ServerTitleCallback(this));
 			}
 		}
 		userId = AppSession.getInstance().getSelfId() + "";
@@ -186,7 +186,7 @@ public class BankAcitivity_one extends Activity implements View.OnClickListener,
 		unregisterReceiver(payecoPayBroadcastReceiver);
 	}
 
-	final String httpComm(String url,ArrayList<NameValuePair> params) throws IOException {
+	static String httpComm(String url,ArrayList<NameValuePair> params) throws IOException {
 		String retVal = null;
 		
 		HttpPost httpPost = new HttpPost(url);

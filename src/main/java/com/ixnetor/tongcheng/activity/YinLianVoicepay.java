@@ -14,17 +14,10 @@ import android.widget.Toast;
 import com.ixnetor.tongcheng.R;
 
 import java.io.IOException;
-import java.net.ProxySelector;
 import java.util.ArrayList;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,14 +86,7 @@ public class YinLianVoicepay extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(ArrayList<NameValuePair>... params) {
 			try {
-				HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/apppay/unionpay_voice");
-				httpPost.setEntity(new UrlEncodedFormEntity(params[0], "UTF-8"));
-				DefaultHttpClient client = new DefaultHttpClient();
-				client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
-				HttpResponse response = client.execute(httpPost);
-				if (response.getStatusLine().getStatusCode() == 200) {
-					return EntityUtils.toString(response.getEntity(), "UTF-8");
-				}
+				return BankAcitivity_one.httpComm("http://203.0.113.10:8080/apppay/unionpay_voice", params[0]);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
