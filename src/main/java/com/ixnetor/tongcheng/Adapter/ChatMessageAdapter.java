@@ -333,13 +333,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * Removes one item, then strips everything from the entry just before it to the end. That
 	 * includes the separator above, when there is one. The remaining messages are then regrouped
 	 * under fresh separators. Example: [T1,m1,T2,m2,m3] with index 3 removed gives [T1,m1], then
-	 * m3 is compared with T1.
+	 * m3 is compared with T1. Removing index 0 strips from index 0, as nothing is before it.
 	 */
 	public void removeItemAndRegroup(int currentPosition) {
 		items.remove(currentPosition);
 		ArrayList<Object> array = new ArrayList<Object>();
 		List<MessageEntity> newItems = new ArrayList<MessageEntity>();
-		for (int i = items.size() - 1; i >= currentPosition - 1; i--) {
+		for (int i = items.size() - 1; i >= Math.max(currentPosition - 1, 0); i--) {
 			if (items.get(i) instanceof MessageEntity) {
 				newItems.add(0, (MessageEntity) items.get(i));
 				items.remove(i);
@@ -670,6 +670,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case 4:
 			case 5:
 				bindVoiceMessage(messageEntity, holder, currentPosition, type);
+				break;
+			case 8:
+			case 9:
+				// Location rows: the address as text, and the sender's avatar.
+				bindTextContent(messageEntity, holder);
+				bindAvatar(messageEntity, holder.avatar, type);
 				break;
 			case 14:
 				bindCardMessage(messageEntity, holder, currentPosition, type);

@@ -536,7 +536,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 											&& !TextUtils
 													.isEmpty(result.firstmsg_time)) {
 										private_Message = result;
-										if (!TextUtils
+										if (private_Message.secondmsg != null && !TextUtils
 												.isEmpty(private_Message.secondmsg.vip_resulttiem)) {
 											DBManager
 													.getInstance()
@@ -847,8 +847,8 @@ public class MessageActivity extends BaseFragmentActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Any text change sets canSend and swaps the plus button for the send button.
-				canSend = true;
+				// Text in the box swaps the plus button for the send button; an emptied box swaps it back.
+				canSend = s.length() > 0;
 				updataSendButton();
 			}
 
@@ -938,10 +938,12 @@ public class MessageActivity extends BaseFragmentActivity implements
 						.getPrivateLetter(targetId);
 				if (!TextUtils.isEmpty(entity.vipResult)) {
 					if (AppSession.getInstance().getUser().sex == 2) {
-						// parseInt throws on an empty or non-numeric value. A value of 0 means no
+						// parseInt throws on an empty or non-numeric value. A value of 0, or no
+						// server object (a chat opened on stored history fetches none), means no
 						// vip reply is scheduled. Sex 2 reads the server object; other users
 						// reload the question from the database.
-						if (Integer.parseInt(private_Message.secondmsg.vip_resulttiem) != 0) {
+						if (private_Message != null && private_Message.secondmsg != null
+								&& Integer.parseInt(private_Message.secondmsg.vip_resulttiem) != 0) {
 							setVipRespance();
 						}
 					} else {
@@ -1281,12 +1283,13 @@ public class MessageActivity extends BaseFragmentActivity implements
 		if (!TextUtils.isEmpty(letterEntity.vipResult)) {
 			MessageEntity msgEntity = getOhterMsg(letterEntity.vipResult, 0);
 			// Skipped when a message with the same text is already stored in this session. The
-			// delay is vip_resulttiem in seconds, and 0 means 15.
+			// delay is vip_resulttiem in seconds, and 0 means 15; so does a missing server object
+			// for sex 2 (a chat opened on stored history fetches none).
 			if (!DBManager.getInstance().hasMessage(selfId, session.sessionId,
 					letterEntity.vipResult)) {
 				if (AppSession.getInstance().getUser().sex == 2) {
-					int resultTime = Integer
-							.parseInt(private_Message.secondmsg.vip_resulttiem);
+					int resultTime = private_Message == null || private_Message.secondmsg == null ? 0
+							: Integer.parseInt(private_Message.secondmsg.vip_resulttiem);
 					saveLastMsg(msgEntity, resultTime != 0 ? resultTime : 15, 2);
 				} else {
 					privateMessage = DBManager.getInstance().getMsgQuestion(
@@ -1330,7 +1333,8 @@ public class MessageActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Shows either the send button or the plus button. A new click listener is attached on every
-	 * call. Send closes any panel and ignores text that is blank after trimming.
+	 * call. Send closes any panel and ignores text that is blank after trimming. The plus button
+	 * keeps opening its menu through onClick, the handler its layout names.
 	 */
 	final void updataSendButton() {
 		if (canSend) {
@@ -1354,7 +1358,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					refreshState(v.getId());
+					MessageActivity.this.onClick(v);
 				}
 			});
 
@@ -1509,8 +1513,8 @@ public class MessageActivity extends BaseFragmentActivity implements
 		switch (requestCode) {
 		case REQUEST_CODE_MAP:
 			if (resultCode == RESULT_CODE_MAP) {
-				sendLocationMessage(data.getStringExtra("location"),
-						data.getStringExtra("address"));
+				sendLocationMessage(data.getStringExtra("address"),
+						data.getStringExtra("location"));
 			}
 			break;
 		case REQUEST_PIC_CAMERA:
@@ -1846,7 +1850,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Releases the player created by playVoice.
+		// Releases the last player created by playVoice.
 		if (player != null) {
 			player.release();
 		}
@@ -1968,7 +1972,12 @@ public class MessageActivity extends BaseFragmentActivity implements
 	// 播放语音
 	public void playVoice(MessageEntity msg,
 			MediaPlayer.OnCompletionListener listener) {
-		// Prefers the local file when it exists; otherwise it treats content as a remote URL.
+		// The previous player is released first. Prefers the local file when it exists; otherwise it
+		// treats content as a remote URL.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		if (!TextUtils.isEmpty(msg.saveDir) && new File(msg.saveDir).exists()) {
 			player = MediaPlayer.create(getApplicationContext(),
 					Uri.parse(msg.saveDir));
@@ -2028,7 +2037,7 @@ public class MessageActivity extends BaseFragmentActivity implements
     public final static int RESULT_CODE_NAMECARD = 4;
 
 	/**
-	 * Only stops playback. The player is released in onDestroy.
+	 * Only stops playback. The player is released by the next playVoice or in onDestroy.
 	 */
 	public void stopPlay() {
 		if (player != null) {

@@ -240,4 +240,49 @@ public class ChatTest extends MessagingTestBase {
         final MessageEntity resent = last(chat);
         host.until("ACK 200", () -> resent.status == 2);
     }
+
+    @Test
+    public void afterASendThePlusButtonReturnsAndPlacesShowTheirAddressAndAvatar() throws Exception {
+        seedLogin(1013);
+        MessageActivity chat = ongoingChat(main(), 1001, "小雨");
+        send(chat, "你好");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_caia).getVisibility());
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.chat_send).getVisibility());
+
+        // the map screen's part: the place the user chose
+        java.lang.reflect.Method result = MessageActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(chat, 2, MessageActivity.RESULT_CODE_MAP, new Intent().putExtra("address", "北京市朝阳区").putExtra("location", "39.92,116.46"));
+        assertEquals("北京市朝阳区", last(chat).content);
+        assertEquals("39.92,116.46", last(chat).ext);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
+        assertEquals("北京市朝阳区", ((TextView) row.findViewById(R.id.video_text)).getText().toString());
+        assertTrue(row.findViewById(R.id.media_avatar).hasOnClickListeners());
+
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("content", "国贸");
+        fields.put("content_type", 5);
+        call("sendChat", 1001L, 1013L, fields);
+        host.until("received place shown", () -> last(chat).fromId == 1001L && last(chat).type == 5);
+        row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.lv);
+        assertTrue(row.findViewById(R.id.media_avatar_left).hasOnClickListeners());
+    }
+
+    @Test
+    public void aWomanWithAStoredChatSendsAPicture() throws Exception {
+        seedLogin(1001);
+        MessageActivity chat = ongoingChat(main(), 1013, "大伟");
+        chat.findViewById(R.id.chat_caia).performClick();
+        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
+        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
+                .findViewById(R.id.chat_pic_gridivew);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final MessageEntity picture = last(chat);
+        assertEquals(1, picture.type);
+        host.until("uploaded and ACKed", () -> picture.status == 2);
+    }
 }
