@@ -29,7 +29,8 @@ class ImageAdapter extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The tag "up" marks the add button. Every other cell is tagged with its position, which
-        // the click handler casts back to int.
+        // the click handler casts back to int. A recycled holder's badge is cleared first.
+        holder.iv_top_photo.setImageDrawable(null);
         if("up".equals(activity.mPhotos.get(position))){
             holder.sdv_icon.setImageResource(R.drawable.addph);
             holder.sdv_icon.setTag("up");

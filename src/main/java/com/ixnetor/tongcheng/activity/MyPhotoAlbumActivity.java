@@ -195,8 +195,9 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
         }
         mImages.clear();
         // With no avatar yet and istoux still true, the same string goes as both uploadPic
-        // arguments and to setAvatar. Otherwise uploadPic gets null as the first argument.
-        if (TextUtils.isEmpty(mSear.avatar) && istoux) {
+        // arguments and to setAvatar. Otherwise, or while my profile has not loaded (mSear null),
+        // uploadPic gets null as the first argument.
+        if (mSear != null && TextUtils.isEmpty(mSear.avatar) && istoux) {
             ServerApi.uploadPic(sb.toString(), sb.toString(), "", new ApiCallback<JsonObject>() {
                 @Override
                 protected void onSuccess(JsonObject object) {

@@ -2,6 +2,7 @@ package com.ixnetor.tongcheng.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -209,6 +210,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.ta_location:
 			mDialog = new Dialog(PersonalsActivity.this, R.style.SelectDialog);
+			keepPicksOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			// Android requires requestWindowFeature before setContentView. mView must be assigned
@@ -240,6 +242,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.ta_age:
 			mDialog = new Dialog(PersonalsActivity.this, R.style.SelectDialog);
+			keepPicksOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -256,9 +259,9 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 				data_age_one.add(i + "");
 			}
 			ta_age_picker_one.setData(data_age_one);
-			// 43 ages (18–60); index 21 presets "39". Only the lower bound is preset, and TaAgeOne
-			// keeps its previous value until a picker fires.
+			// 43 ages (18–60); index 21 presets "39" for both bounds, the items the pickers show.
 			TaAge=data_age.get(data_age.size() / 2);
+			TaAgeOne=data_age_one.get(data_age_one.size() / 2);
 			ta_age_picker.setOnSelectListener(new OnSelectListener() {
 
 				@Override
@@ -288,6 +291,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			break;
 	case R.id.ta_height:
 		mDialog = new Dialog(PersonalsActivity.this, R.style.SelectDialog);
+		keepPicksOnCancel();
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -304,8 +308,9 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			date_height_one.add(i + "");
 		}
 		ta_height_picker_one.setData(date_height_one);
-		// 50 heights (150–199); index 25 presets "175".
+		// 50 heights (150–199); index 25 presets "175" for both bounds.
 		TaHeight=data_height.get(data_height.size() / 2);
+		TaHeightOne=date_height_one.get(date_height_one.size() / 2);
 		ta_height_picker.setOnSelectListener(new OnSelectListener() {
 			@Override
 			public void onSelect(String text) {
@@ -332,6 +337,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 		break;
 		case R.id.ta_xueli:
 			mDialog = new Dialog(PersonalsActivity.this, R.style.SelectDialog);
+			keepPicksOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -358,6 +364,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 
 		case R.id.ta_salary:
 			mDialog = new Dialog(PersonalsActivity.this, R.style.SelectDialog);
+			keepPicksOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -408,6 +415,25 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			mDialog.dismiss();
 			break;
 		}
+	}
+	/**
+	 * A picker dialog closed without its button (back, or a tap outside) puts back the picks it
+	 * found on opening, so its preset and any scrolling are not saved.
+	 */
+	private void keepPicksOnCancel() {
+		final String[] before = {TaLocation, TaXueli, TaSalary, TaAge, TaAgeOne, TaHeight, TaHeightOne};
+		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				TaLocation = before[0];
+				TaXueli = before[1];
+				TaSalary = before[2];
+				TaAge = before[3];
+				TaAgeOne = before[4];
+				TaHeight = before[5];
+				TaHeightOne = before[6];
+			}
+		});
 	}
 	/**
 	 * 初始化年龄 View

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.ixnetor.tongcheng.activity.MessageActivity;
 import com.ixnetor.tongcheng.activity.MyPhotoAlbumActivity;
 import com.ixnetor.tongcheng.activity.MyPrivilegeActivity;
 import com.ixnetor.tongcheng.activity.OtherInfoActivity_;
+import com.ixnetor.tongcheng.activity.PersonalsActivity;
 import com.ixnetor.tongcheng.controller.MineContaiterFragment;
 import com.ixnetor.tongcheng.controller.RecommandFragmentController;
 import com.ixnetor.tongcheng.doMain.Citys;
@@ -287,5 +289,44 @@ public class ProfilesTest extends AppTestBase {
         host.start(AttestationActivity.class, new Intent().putExtra("complete", "70"));
         host.current().findViewById(R.id.btn_data).performClick();
         waitFor(EditFragment.class);
+    }
+
+    @Test
+    public void untouchedRangePickersSaveWholeRangesAndACancelledPickerKeepsThePlace() {
+        me().put("ydiqu", "上海");
+        mine().getView().findViewById(R.id.ll_zhengyoutiaojian).performClick();
+        final PersonalsActivity wishes = waitFor(PersonalsActivity.class);
+        final View screen = wishes.getWindow().getDecorView();
+        host.until("wishes loaded", () -> "上海".equals(text(screen, R.id.ta_location)));
+        wishes.findViewById(R.id.ta_location).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        host.run(100);
+        wishes.findViewById(R.id.ta_age).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ta_age).performClick();
+        wishes.findViewById(R.id.ta_height).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ta_height).performClick();
+        assertEquals("39-39岁", text(screen, R.id.ta_age));
+        assertEquals("175-175cm", text(screen, R.id.ta_height));
+        wishes.findViewById(R.id.bt_save).performClick();
+        host.until("wishes stored", () -> "39-39".equals(me().get("ynianling")));
+        assertEquals("175-175", me().get("yshengao"));
+        assertEquals("上海", me().get("ydiqu"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledAlbumCellShowsTheReviewBadgeOnlyForAPendingPhoto() {
+        me().put("to_auth_pic", "http://203.0.113.10:8080/media/pic/u1013_9.png");
+        mine().getView().findViewById(R.id.ll_wodexiangce).performClick();
+        final MyPhotoAlbumActivity album = waitFor(MyPhotoAlbumActivity.class);
+        final RecyclerView photos = (RecyclerView) album.findViewById(R.id.recycler_view);
+        host.until("album shown", () -> photos.getAdapter().getItemCount() == 4);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = photos.getAdapter();
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(photos, 0);
+        ImageView badge = (ImageView) cell.itemView.findViewById(R.id.iv_top_photo);
+        adapter.bindViewHolder(cell, 2);
+        assertTrue(badge.getDrawable() != null);
+        adapter.bindViewHolder(cell, 0);
+        assertEquals(null, badge.getDrawable());
     }
 }
