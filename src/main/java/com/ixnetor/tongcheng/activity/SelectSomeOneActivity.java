@@ -56,7 +56,7 @@ public class SelectSomeOneActivity extends BaseActivity {
 	/**
 	 * Round p shows users 2(p-1) and 2p-1; for example, round 3 shows users 4 and 5. The _1 slot
 	 * (pk_user_img_1, pk_user_select_btn_2) picks the even index and the _2 slot picks the odd
-	 * one. The list must hold at least ten users to get through all five rounds.
+	 * one. A list of fewer than ten users ends the rounds early (see setData).
 	 */
 	public void click(View v) {
 		switch (v.getId()) {
@@ -159,8 +159,13 @@ public class SelectSomeOneActivity extends BaseActivity {
 	 * 填充数据
 	 */
 	final void setData(int index) {
-		// page is raised first, so the switch below already sees the new round. The list must hold
-		// both index and index + 1.
+		// page is raised first, so the switch below already sees the new round. When the list does
+		// not hold both index and index + 1, there is no next pair and the screen closes, as after
+		// the fifth round.
+		if (users.size() < index + 2) {
+			finish();
+			return;
+		}
 		page++;
 		// An empty avatar skips this call, so the image from the previous round stays in place.
 		if (!TextUtils.isEmpty(users.get(index).avatar))

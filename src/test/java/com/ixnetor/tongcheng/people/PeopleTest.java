@@ -296,4 +296,32 @@ public class PeopleTest extends AppTestBase {
         waitFor(MainActivity_.class);
         assertNotEquals(0L, PreferenceUtils.getLong(pick, "pk_time", 0L));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDailyPickOfFourUsersEndsAfterItsTwoRounds() throws ReflectiveOperationException {
+        Object server = server();
+        synchronized (server) {     // I have blacked all women but four: the pick list holds four
+            List<Map<String, Object>> blacks = (List<Map<String, Object>>) server.getClass().getField("blacks").get(server);
+            int women = 0;
+            for (Map<String, Object> u : ((Map<Long, Map<String, Object>>) server.getClass().getField("users").get(server)).values()) {
+                if (((Number) u.get("sex")).intValue() == 2 && ++women > 4) {
+                    Map<String, Object> black = new java.util.HashMap<>();
+                    black.put("from_id", ME);
+                    black.put("to_id", ((Number) u.get("user_id")).longValue());
+                    black.put("time", System.currentTimeMillis());
+                    blacks.add(black);
+                }
+            }
+        }
+        launch();
+        SelectSomeOneActivity_ pick = waitFor(SelectSomeOneActivity_.class);
+        final TextView name = (TextView) pick.findViewById(R.id.pk_user_name_1);
+        host.until("first pair", () -> name.getText().length() > 0);
+        pick.findViewById(R.id.pk_user_img_1).performClick();
+        assertFalse(pick.isFinishing());
+        pick.findViewById(R.id.pk_user_img_1).performClick();
+        assertTrue(pick.isFinishing());
+        host.until("two hellos stored", () -> helloed().size() == 2);
+    }
 }
