@@ -170,6 +170,11 @@ public class YuYinRecordingActivity extends BaseActivity implements
 
 	private void playAudio(String audioPath, OnCompletionListener completise) {
 		// 如果有录音文件存在那么进行播放
+		// The previous player is released before a new one is made.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		if (!TextUtils.isEmpty(audioPath)) {
 			player = MediaPlayer.create(getApplicationContext(),
 					Uri.parse(audioPath));
@@ -284,6 +289,14 @@ public class YuYinRecordingActivity extends BaseActivity implements
 				} else {
 					ly_time.setText("00:" + count);
 				}
+				// Past ten seconds the take ends here and is uploaded, as on release of the button.
+				if ((System.currentTimeMillis() - startTime) / 1000 > 10
+						&& voiceRecorder != null && voiceRecorder.isRecording()) {
+					voiceRecorder.stopRecording();
+					endTime = System.currentTimeMillis();
+					upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+					timerHelper.stop();
+				}
 				break;
 			case 3:
 				// upload finished, obj holds the remote audio path
@@ -372,13 +385,6 @@ public class YuYinRecordingActivity extends BaseActivity implements
 					// Returning false means the rest of this gesture is not delivered to this
 					// listener.
 					return false;
-				}
-				if ((System.currentTimeMillis() - startTime) / 1000 > 10) {
-					if (voiceRecorder != null && voiceRecorder.isRecording()) {
-						voiceRecorder.stopRecording();
-					}
-					endTime = System.currentTimeMillis();
-					onRecordeComplete(voiceRecorder.getFilePath());
 				}
 
 			}

@@ -16,6 +16,7 @@ import com.ixnetor.tongcheng.utils.AudioRecorder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -88,5 +89,32 @@ public class GreetingTest extends LoggedInTest {
         greeting.findViewById(R.id.message_voice_body).performClick();
         MediaPlayer player = (MediaPlayer) field(greeting, "player");
         assertTrue(player.isPlaying());
+        // played again: the first player is let go
+        greeting.findViewById(R.id.message_voice_body).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTakeHeldPastTenSecondsEndsAtTheLimitAndIsUploaded() throws Exception {
+        logIn(1001, "xiaoyu", "小雨");
+        mySpace().getView().findViewById(R.id.ll_zhaohushezhi).performClick();
+        YuYinRecordingActivity_ greeting = waitFor(YuYinRecordingActivity_.class);
+        View record = greeting.findViewById(R.id.recording);
+        touch(record, MotionEvent.ACTION_DOWN);
+        AudioRecorder recorder = (AudioRecorder) field(greeting, "voiceRecorder");
+        try (FileOutputStream out = new FileOutputStream(recorder.getFilePath())) {
+            out.write("#!AMR\n0123456789".getBytes("UTF-8"));
+        }
+        // still held twelve seconds on (the app times the take by the wall clock)
+        Field start = YuYinRecordingActivity.class.getDeclaredField("startTime");
+        start.setAccessible(true);
+        start.setLong(greeting, System.currentTimeMillis() - 12000);
+        Thread.sleep(1500);
+        host.run(100);
+        assertFalse(recorder.isRecording());
+        final Map<String, Object> me = (Map<String, Object>) call("user", 1001L);
+        host.until("greeting saved", () -> String.valueOf(me.get("audio_list")).endsWith("_length10.amr"));
+        touch(record, MotionEvent.ACTION_UP);
     }
 }
