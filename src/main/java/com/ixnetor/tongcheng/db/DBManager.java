@@ -113,9 +113,10 @@ public class DBManager {
 	public void saveMsgQuestion(long user_id, MsgQuestionEntity questionEntity) {
 		Secondmsg second = questionEntity.secondmsg;
 		SecondmsgDao secondmsgDao = getWriteSession().getSecondmsgDao();
-		// Secondmsg is written before the question, then updated again below with the back
-		// reference once the question row exists.
-		secondmsgDao.insertOrReplace(second);
+		// Secondmsg, when there is one, is written before the question, then updated again below
+		// with the back reference once the question row exists.
+		if (second != null)
+			secondmsgDao.insertOrReplace(second);
 		// Question rows are looked up by user_id. Every save resets isNeedLoad to false.
 		questionEntity.user_id = user_id;
 		questionEntity.isNeedLoad = false;
@@ -132,7 +133,7 @@ public class DBManager {
 
 	/**
 	 * unique() throws if several rows match. The Secondmsg is attached by matching its V column to
-	 * ChoiceQustionId, and is null when none matches.
+	 * ChoiceQustionId, and is null when none matches or the question was saved without one.
 	 */
 	public MsgQuestionEntity getMsgQuestion(long user_id) {
 		DaoSession session = getReadSession();
@@ -140,7 +141,7 @@ public class DBManager {
 		MsgQuestionEntity msgQuestionEntity = questionDao.queryBuilder()
 				.where(msgQuestionDao.Properties.User_id.eq(user_id))
 				.unique();
-		if (msgQuestionEntity != null) {
+		if (msgQuestionEntity != null && msgQuestionEntity.ChoiceQustionId != null) {
 			SecondmsgDao secondmsgDao = getReadSession().getSecondmsgDao();
 			QueryBuilder<Secondmsg> queryBuilder = secondmsgDao.queryBuilder();
 			Secondmsg unique = queryBuilder

@@ -247,4 +247,14 @@ public class DBManagerTest {
 		db.init(context, SELF);
 		assertEquals(1, db.getPrivateLetterUnreadCount());
 	}
+
+	@Test
+	public void anOpeningWithoutASecondQuestionIsSavedToo() {
+		MsgQuestionEntity q = new MsgQuestionEntity();
+		q.firstmsg = "hi";
+		db.saveMsgQuestion(9, q);
+
+		assertEquals("hi", db.getMsgQuestion(9).firstmsg);
+		assertNull(db.getMsgQuestion(9).secondmsg);
+	}
 }
