@@ -1621,7 +1621,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 				buttomlayout.setVisibility(View.VISIBLE);
 			}
 			saveLastContectInfo();
-			ServerApi.answerChatQuestion("", new ApiCallback<JsonObject>() {
+			ServerApi.answerChatQuestion(privateMessage.secondmsg.user_result1, new ApiCallback<JsonObject>() {
 
 				@Override
 				public void onSuccess(JsonObject result) {
@@ -1650,7 +1650,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 				buttomlayout.setVisibility(View.VISIBLE);
 			}
 			saveLastContectInfo();
-			ServerApi.answerChatQuestion("", new ApiCallback<JsonObject>() {
+			ServerApi.answerChatQuestion(privateMessage.secondmsg.user_result2, new ApiCallback<JsonObject>() {
 
 				@Override
 				public void onSuccess(JsonObject result) {
@@ -1676,7 +1676,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 				buttomlayout.setVisibility(View.VISIBLE);
 			}
 			saveLastContectInfo();
-			ServerApi.answerChatQuestion("", new ApiCallback<JsonObject>() {
+			ServerApi.answerChatQuestion(privateMessage.secondmsg.user_result3, new ApiCallback<JsonObject>() {
 
 				@Override
 				public void onSuccess(JsonObject result) {

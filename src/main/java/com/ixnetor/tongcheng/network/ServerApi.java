@@ -500,6 +500,7 @@ public class ServerApi {
 
     public static void answerChatQuestion(String answer, ApiCallback<JsonObject> callback) {
         HashMap saveMap = new HashMap();
+        saveMap.put("answer", answer);
         saveMap.put("paracode", "js00039");
         saveMap.put("deviceid", AppUtils.getDeviceId(appContext));
         saveMap.put("imsi", AppUtils.getImsi(appContext));

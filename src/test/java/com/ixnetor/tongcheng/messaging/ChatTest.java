@@ -240,4 +240,13 @@ public class ChatTest extends MessagingTestBase {
         final MessageEntity resent = last(chat);
         host.until("ACK 200", () -> resent.status == 2);
     }
+
+    @Test
+    public void theChosenAnswerReachesTheServer() throws Exception {
+        seedLogin(1013);
+        MessageActivity chat = chatWith(main(), 1001, "小雨");
+        answer(chat, R.id.chat_remind_choice2);
+        host.until("answer stored", () -> records("answers").size() == 1);
+        assertEquals("旅游", records("answers").get(0).get("answer"));
+    }
 }
