@@ -68,8 +68,9 @@ public class PhotoPicker
      */
     public String getImagePath(int requestCode, int resultCode, Intent data, Context toastContext) 
     {
-        // Returns null for unknown request codes, a null intent, a null cursor, or missing
-        // storage. Returns an empty string for a camera result when no capture file was prepared.
+        // Returns null for unknown request codes, a null intent, a null or empty cursor, a
+        // cancelled camera, or missing storage. Returns an empty string for a camera result when no
+        // capture file was prepared.
         String imagePath = null;
 
         if (requestCode == 2) 
@@ -90,9 +91,9 @@ public class PhotoPicker
                 
                 if (cursor != null)
                 {
-                    // Only the first row of the query result is read.
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(cursor.getColumnIndex(columns[0]));
+                    // Only the first row of the query result is read, when there is one with the column.
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) >= 0)
+                        imagePath = cursor.getString(cursor.getColumnIndex(columns[0]));
                     cursor.close();
 
                     Log.d("选择图片的路径", imagePath + "----------------------------");
@@ -103,7 +104,7 @@ public class PhotoPicker
                 }
             }
         }
-        else if (requestCode == 1) 
+        else if (requestCode == 1 && resultCode == Activity.RESULT_OK) 
         {
             if (isExternalStorageMounted())
             {

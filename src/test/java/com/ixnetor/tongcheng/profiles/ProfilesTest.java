@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.ixnetor.tongcheng.fragment.AttestationFragment;
 import com.ixnetor.tongcheng.fragment.EditFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment;
 import com.ixnetor.tongcheng.fragment.YuanFenFragment;
+import com.ixnetor.tongcheng.image.PhotoPicker;
 import com.ixnetor.tongcheng.view.PickerView;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -287,5 +291,25 @@ public class ProfilesTest extends AppTestBase {
         host.start(AttestationActivity.class, new Intent().putExtra("complete", "70"));
         host.current().findViewById(R.id.btn_data).performClick();
         waitFor(EditFragment.class);
+    }
+
+    /** A gallery that finds nothing for the picked uri. */
+    public static class EmptyGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+    }
+
+    @Test
+    public void aCancelledCameraOrAnEmptyGalleryAnswerGivesNoPhoto() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(EmptyGallery.class, "profiles.empty");
+        main = main();
+        PhotoPicker picker = new PhotoPicker(main);
+        picker.takePhoto();
+        assertTrue(TextUtils.isEmpty(picker.getImagePath(1, Activity.RESULT_CANCELED, null, main)));
+        Intent picked = new Intent().setData(Uri.parse("content://profiles.empty/photo.png"));
+        assertTrue(TextUtils.isEmpty(picker.getImagePath(2, Activity.RESULT_OK, picked, main)));
     }
 }
