@@ -95,9 +95,13 @@ public class BaiduLocationListener implements BDLocationListener
 				sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
 			}
 		}
-		// Coordinates are stored as strings on every callback, whatever the type code.
-		PreferenceUtils.putString(BaseApplication.appContext, "Latitude", location.getLatitude() + "");
-		PreferenceUtils.putString(BaseApplication.appContext, "Longitude", location.getLongitude() + "");
+		// Coordinates are stored as strings from a fix (type 61, 161 or 66); a failed callback keeps
+		// the last good ones.
+		if (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66)
+		{
+			PreferenceUtils.putString(BaseApplication.appContext, "Latitude", location.getLatitude() + "");
+			PreferenceUtils.putString(BaseApplication.appContext, "Longitude", location.getLongitude() + "");
+		}
 		// The "local" value is written only while it is empty, so later fixes never replace it.
 		String province = PreferenceUtils.getString(BaseApplication.appContext, "local", "");
 		if (TextUtils.isEmpty(province))

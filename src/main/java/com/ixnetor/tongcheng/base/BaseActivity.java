@@ -26,6 +26,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.doMain.ResultInfo;
 import com.ixnetor.tongcheng.network.ServerApi;
@@ -90,7 +91,7 @@ public class BaseActivity extends Activity {
 
     protected <T> ResultInfo<T> jsonObjectToBean(JsonObject response, Class<T> clazz) {
         Gson gson = new Gson();
-        ResultInfo<T> bean = gson.fromJson(response, new BaseActivityTypeToken<T>(this).getType());
+        ResultInfo<T> bean = gson.fromJson(response, TypeToken.getParameterized(ResultInfo.class, clazz).getType());
         return bean;
     }
     public void  netError(VolleyError error) {
@@ -187,9 +188,9 @@ public class BaseActivity extends Activity {
         if (!TextUtils.isEmpty(str)) {
             text.setText(str);
         }
-        // The dialog is built only while customDialog is null. Later calls leave the existing
-        // dialog and its text as they are.
-        if (customDialog == null) {
+        // A new dialog is built only while none is showing. Calls while one shows leave it and
+        // its text as they are.
+        if (customDialog == null || !customDialog.isShowing()) {
             customDialog = builder.create();
             customDialog.setCancelable(true);
             // show() comes first because AlertDialog installs its own layout when shown. The

@@ -114,8 +114,7 @@ public class BaseFragment extends Fragment {
 
     protected <T> ResultInfo<T> jsonObjectToBean(JsonObject response, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(response, new TypeToken<ResultInfo<T>>() {
-        }.getType());
+        return gson.fromJson(response, TypeToken.getParameterized(ResultInfo.class, clazz).getType());
     }
     public void  netError(VolleyError error) {
         dismissProgressDialog();

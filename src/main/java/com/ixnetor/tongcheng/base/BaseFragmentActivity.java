@@ -110,8 +110,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
     protected <T> ResultInfo<T> jsonObjectToBean(JsonObject response, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(response, new TypeToken<ResultInfo<T>>() {
-        }.getType());
+        return gson.fromJson(response, TypeToken.getParameterized(ResultInfo.class, clazz).getType());
     }
 
     public void netError(VolleyError error) {
@@ -201,9 +200,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!TextUtils.isEmpty(str)) {
             text.setText(str);
         }
-        // The dialog is built only while customDialog is null. Later calls leave the existing
-        // dialog and its text as they are.
-        if (customDialog == null) {
+        // A new dialog is built only while none is showing. Calls while one shows leave it and
+        // its text as they are.
+        if (customDialog == null || !customDialog.isShowing()) {
             customDialog = builder.create();
             customDialog.setCancelable(true);
             // show() comes first because AlertDialog installs its own layout when shown. The

@@ -1,11 +1,13 @@
 package com.ixnetor.tongcheng.base;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixnetor.tongcheng.doMain.ResultInfo;
 
 /**
- * Gson TypeToken subclass that only keeps a reference to its activity.
+ * Gson TypeToken of ResultInfo<T>, read from its generic superclass; it keeps a reference to
+ * its activity.
  */
-class BaseFragmentActivityTypeToken extends TypeToken
+class BaseFragmentActivityTypeToken<T> extends TypeToken<ResultInfo<T>>
 {
   final BaseFragmentActivity activity;
 

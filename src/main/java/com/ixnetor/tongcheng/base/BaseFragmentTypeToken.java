@@ -1,11 +1,13 @@
 package com.ixnetor.tongcheng.base;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixnetor.tongcheng.doMain.ResultInfo;
 
 /**
- * Gson TypeToken subclass that only keeps a reference to its fragment.
+ * Gson TypeToken of ResultInfo<T>, read from its generic superclass; it keeps a reference to
+ * its fragment.
  */
-class BaseFragmentTypeToken extends TypeToken
+class BaseFragmentTypeToken<T> extends TypeToken<ResultInfo<T>>
 {
   final BaseFragment fragment;
 

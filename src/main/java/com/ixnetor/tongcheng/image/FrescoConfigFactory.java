@@ -85,10 +85,15 @@ public class FrescoConfigFactory
     {
         File diskCacheDir;
 
-        // getExternalCacheDir can return null when external storage is unavailable.
+        // getExternalCacheDir returns null when external storage is unavailable; the app's own
+        // cache folder then holds the disk cache.
         if (supportsExternalCacheDir())
         {
             diskCacheDir = context.getExternalCacheDir();
+            if (diskCacheDir == null)
+            {
+                diskCacheDir = context.getCacheDir();
+            }
         }
         else
         {

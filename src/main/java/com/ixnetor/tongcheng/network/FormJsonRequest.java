@@ -61,6 +61,7 @@ public class FormJsonRequest extends Request {
 		this.gson = new Gson();
 		this.listener = listener;
 		this.acceptGzip = acceptGzip;
+		setRetryPolicy(new DefaultRetryPolicy(35 * 1000, 1, 1.0f));
 	}
 
 	private int readBigEndianShort(byte[] arr)
@@ -159,12 +160,13 @@ public class FormJsonRequest extends Request {
 	}
 
 	/**
-	 * 35 s timeout with one retry. The 1.0 multiplier gives the retry the same 35 s.
+	 * 35 s timeout with one retry. The 1.0 multiplier gives the retry the same 35 s. The policy is
+	 * the one the constructor sets, so its retry count and timeout carry from one try to the next.
 	 */
 	@Override
 	public RetryPolicy getRetryPolicy() {
 		//设置超时时间
-		return new DefaultRetryPolicy(35 * 1000, 1, 1.0f);
+		return super.getRetryPolicy();
 	}
 
 

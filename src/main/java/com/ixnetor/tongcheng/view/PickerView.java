@@ -172,10 +172,32 @@ public class PickerView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (measured) {
+        // Nothing is drawn before there are items to draw.
+        if (measured && !items.isEmpty()) {
             //先绘制选中的text再往上往下绘制其余的text
             drawCenterItem(canvas);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again gets a new timer, and a settle that the detach cut short goes on.
+        if (timer == null) {
+            timer = new Timer();
+            if (scrollTask != null) {
+                scrollTask = new ScrollTask(this, handler);
+                timer.schedule(scrollTask, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The timer's thread ends with the window.
+        timer.cancel();
+        timer = null;
     }
 
     @Override
@@ -195,6 +217,10 @@ public class PickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // An empty wheel has nothing to turn.
+        if (items.isEmpty()) {
+            return true;
+        }
         int eventAction = event.getActionMasked();
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
