@@ -35,8 +35,8 @@ import com.ixnetor.tongcheng.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base for plain activities: portrait only, no title bar, Umeng page stats, one reusable progress
- * dialog and one prompt dialog kept in dialog.
+ * Base for plain activities: portrait only, no title bar, Umeng page stats, one progress dialog at
+ * a time and one prompt dialog kept in dialog.
  */
 public class BaseActivity extends Activity {
 
