@@ -491,9 +491,9 @@ public class EditFragment extends Activity
         mMap.put("好动", rb_haodong);
         mMap.put("随和", rb_suihe);
         // Re-checks the boxes for tags already held in gexing. setSelect skips pieces that are not
-        // labels in mMap, including "null" and empty strings. gexing must already have been set by
-        // a successful setInitData.
-        String[] split = gexing.toString().split(",");
+        // labels in mMap, including "null" and empty strings. Until a successful setInitData sets
+        // gexing it is null, which reads as "null" here and checks nothing.
+        String[] split = String.valueOf(gexing).split(",");
         for (int i = 0; i < split.length; i++) {
             String string = split[i];
             setSelect(string);
@@ -558,7 +558,7 @@ public class EditFragment extends Activity
         mMap.put("旅游", cB_lvyou);
         mMap.put("玩电子游戏", cB_wandianziyouxi);
         mMap.put("其他", cB_qita);
-        String[] split = xingqu.toString().split(",");
+        String[] split = String.valueOf(xingqu).split(",");
         for (int i = 0; i < split.length; i++) {
             String string = split[i];
             setSelect(string);
@@ -899,6 +899,7 @@ public class EditFragment extends Activity
         setMap("jiguan", mJiguan);
         setMap("tizhong", mWeight);
         setMap("xueli", mXueli);
+        setMap("xuexing", mXuexing);
         setMap("yuexin", mSalary);
         setMap("haizi", mChild);
         setMap("yixingleixing", mLove);
@@ -915,16 +916,23 @@ public class EditFragment extends Activity
         setMap("hunqianxing", mIntimacy);
         setMap("meilibuwei", mBody);
         setMap("ydiqu", mTaLocation);
-        // Java string concatenation turns a null String into "null". An untouched age range is
-        // therefore sent as "null-null", and an untouched residence or birthday as
-        // "null-null-null". setMap keeps these because they are neither null nor empty. When such
-        // a residence is read back, setTextValue treats these exact strings as unset.
-        setMap("ynianling", mTaAge + "-" + mTaAgeOne);
-        setMap("yshengao", mTaHeight + "-" + mTaHeightOne);
+        // Java string concatenation turns a null String into "null", so a range, the residence and
+        // the birthday are sent only when each of their parts is set. One that was neither loaded
+        // nor picked is left out and keeps its stored value.
+        if (mTaAge != null && mTaAgeOne != null) {
+            setMap("ynianling", mTaAge + "-" + mTaAgeOne);
+        }
+        if (mTaHeight != null && mTaHeightOne != null) {
+            setMap("yshengao", mTaHeight + "-" + mTaHeightOne);
+        }
         setMap("yshouru", mTaSalary);
         setMap("yxueli", mTaXueli);
-        setMap("wjuzhudi", mProvince + "-" + mCity + "-" + mDistrict);
-        setMap("birthday", mYear + "-" + mMouth + "-" + mData);
+        if (mProvince != null && mCity != null && mDistrict != null) {
+            setMap("wjuzhudi", mProvince + "-" + mCity + "-" + mDistrict);
+        }
+        if (mYear != null && mMouth != null && mData != null) {
+            setMap("birthday", mYear + "-" + mMouth + "-" + mData);
+        }
         // The first tag view is hidden when no tag is chosen. The literal "null" is then sent, and
         // setInitData reads it back as no tags. Otherwise the string keeps its trailing comma, for
         // example "宅,温柔,".
@@ -1057,8 +1065,8 @@ public class EditFragment extends Activity
                         .setData(mProvinces);
                 // The province wheel data is seeded at its middle entry, and shen holds that same
                 // index. shen decides which province's cities fill the second wheel. The province
-                // listener below updates only mProvince, so the city wheel keeps the cities of
-                // province shen.
+                // listener below moves shen to the chosen province and refills the city wheel with
+                // its cities, selecting the middle one, which refills the district wheel in turn.
                 mProvince = mProvinces.get(mProvinces.size() / 2);
                 shen = mProvinces.size() / 2;
                 mCitys.clear();
@@ -1079,6 +1087,20 @@ public class EditFragment extends Activity
                             @Override
                             public void onSelect(String text) {
                                 mProvince = text;
+                                // mProvincesO keeps the data's order; the wheel rotates mProvinces.
+                                shen = mProvincesO.indexOf(text);
+                                mCitys.clear();
+                                mCitysO.clear();
+                                for (Citys.City.CityItem item : AppSession.getInstance().getCitys().citys
+                                        .get(shen).cityList) {
+                                    mCitys.add(item.name);
+                                    mCitysO.add(item.name);
+                                }
+                                number_picker_data_1.setData(mCitys);
+                                // The city listener reads shi before it finds the chosen city, and
+                                // shi may still index a city of the previous province.
+                                shi = 0;
+                                number_picker_data_1.setSelected(mCitys.size() / 2);
                             }
                         });
                 mCity = mCitysO.get(mCitys.size() / 2);
@@ -1098,11 +1120,12 @@ public class EditFragment extends Activity
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
                             public void onSelect(String text) {
-                                // Sets shi to the index of the chosen city. It then rebuilds the
-                                // district list from city shi of province shen and reloads the
-                                // third wheel with it.
-                                for (int i = 0; i < mCitys.size(); i++) {
-                                    if (text.equals(mCitys.get(i))) {
+                                // Sets shi to the index of the chosen city in mCitysO, which keeps
+                                // the data's order while the wheel rotates mCitys. It then rebuilds
+                                // the district list from city shi of province shen, reloads the
+                                // third wheel with it and takes the middle district it shows.
+                                for (int i = 0; i < mCitysO.size(); i++) {
+                                    if (text.equals(mCitysO.get(i))) {
                                         shi = i;
                                     }
                                     mCity = text;
@@ -1119,6 +1142,7 @@ public class EditFragment extends Activity
                                     }
                                     number_picker_data_2
                                             .setData(mDistricts);
+                                    mDistrict = mDistricts.get(mDistricts.size() / 2);
                                 }
                             }
                         });
@@ -1294,8 +1318,9 @@ public class EditFragment extends Activity
                 ta_age_picker_one
                         .setData(list_9);
                 mTaAge = list_8.get(list_8.size() / 2);
-                // Both wheels hold 18 to 50, which is 33 entries. mTaAge is seeded with index 16,
-                // "34". mTaAgeOne has no seed and stays null until one of the wheels is moved.
+                mTaAgeOne = list_9.get(list_9.size() / 2);
+                // Both wheels hold 18 to 50, which is 33 entries. mTaAge and mTaAgeOne are seeded
+                // with index 16, "34", the entry each wheel shows until it is moved.
                 ta_age_picker
                         .setOnSelectListener(new TaAgeSelectListener(this, list_9));
                 ta_age_picker_one
@@ -1330,9 +1355,10 @@ public class EditFragment extends Activity
                 }
                 ta_height_picker_one
                         .setData(list_11);
-                // 150 to 199 is 50 entries, so index 25 seeds mTaHeight with "175". mTaHeightOne
-                // is not seeded and changes only when one of the wheels moves.
+                // 150 to 199 is 50 entries, so index 25 seeds mTaHeight and mTaHeightOne with "175",
+                // the entry each wheel shows until it is moved.
                 mTaHeight = list_10.get(list_10.size() / 2);
+                mTaHeightOne = list_11.get(list_11.size() / 2);
                 ta_height_picker
                         .setOnSelectListener(new TaHeightSelectListener(this, list_11));
                 ta_height_picker_one
@@ -1791,9 +1817,16 @@ public class EditFragment extends Activity
                 mDialog.show();
                 break;
             case R.id.gexing_btn_ok:
-                // Rebuilds gexing from scratch; number was reset to 0 when the dialog opened.
+                // Rebuilds gexing and the six tag views from scratch; number was reset to 0 when
+                // the dialog opened. All six views are hidden and reappear only for checked names.
                 // Names are added in this if-chain order, not in tap order. Checking 温柔 and then 宅
                 // gives "宅,温柔," with 宅 in the first slot.
+                btn_gexing_1.setVisibility(View.GONE);
+                btn_gexing_2.setVisibility(View.GONE);
+                btn_gexing_3.setVisibility(View.GONE);
+                btn_gexing_4.setVisibility(View.GONE);
+                btn_gexing_5.setVisibility(View.GONE);
+                btn_gexing_6.setVisibility(View.GONE);
                 gexing = new StringBuilder();
                 if (rb_zhai.isChecked()) {
                     selectButton("宅");
@@ -1871,8 +1904,12 @@ public class EditFragment extends Activity
                 mDialog.dismiss();
                 break;
             case R.id.xingqu_btn_ok:
-                // Rebuilds xingqu the same way. The order follows this if-chain, starting with
-                // 做运动, not the order the boxes are registered in initXingView.
+                // Rebuilds xingqu and the four hobby views the same way. The order follows this
+                // if-chain, starting with 做运动, not the order the boxes are registered in initXingView.
+                btn_xingqu_1.setVisibility(View.GONE);
+                btn_xingqu_2.setVisibility(View.GONE);
+                btn_xingqu_3.setVisibility(View.GONE);
+                btn_xingqu_4.setVisibility(View.GONE);
                 xingqu = new StringBuilder();
 
                 if (cB_zuoyundong.isChecked()) {
@@ -2162,15 +2199,9 @@ public class EditFragment extends Activity
                 break;
             case R.id.member_space_user_disposition_more:
                 // number is shared by both tag dialogs, so it must go back to 0 before each one
-                // opens; otherwise selectButton would start at a later slot. All six tag views are
-                // hidden and reappear only for names confirmed with the OK button.
+                // opens; otherwise selectButton would start at a later slot. The tag views stay as
+                // they are until the OK button replaces them; closing with back keeps them.
                 number = 0;
-                btn_gexing_1.setVisibility(View.GONE);
-                btn_gexing_2.setVisibility(View.GONE);
-                btn_gexing_3.setVisibility(View.GONE);
-                btn_gexing_4.setVisibility(View.GONE);
-                btn_gexing_5.setVisibility(View.GONE);
-                btn_gexing_6.setVisibility(View.GONE);
                 mDialog = new Dialog(getActivity(), R.style.DialogStyleBottom);
                 mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
@@ -2183,12 +2214,8 @@ public class EditFragment extends Activity
                 break;
             case R.id.member_space_user_hobby_more:
                 // Same reset for the hobby dialog. number starts again at 0 and the four hobby
-                // views are hidden until the OK button fills them.
+                // views keep their tags until the OK button replaces them.
                 number = 0;
-                btn_xingqu_1.setVisibility(View.GONE);
-                btn_xingqu_2.setVisibility(View.GONE);
-                btn_xingqu_3.setVisibility(View.GONE);
-                btn_xingqu_4.setVisibility(View.GONE);
                 mDialog = new Dialog(getActivity(), R.style.DialogStyleBottom);
                 mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
@@ -2284,7 +2311,7 @@ public class EditFragment extends Activity
             editFragment.setTextValue(editFragment.nickname,editFragment.mSear.nickname);
             editFragment.setTextValue(editFragment.birthday,editFragment.mSear.birthday);
 
-            if (editFragment.mSear.birthday!=null&&editFragment.mSear.birthday!=""){
+            if (!TextUtils.isEmpty(editFragment.mSear.birthday)){
                 // The first four characters are read as the year, so a shorter birthday throws here.
                 // "00-0" or "null" counts as unset.
                 if (editFragment.mSear.birthday.substring(0, 4).equals("00-0")||editFragment.mSear.birthday.substring(0,4).equals("null")){
@@ -2339,8 +2366,8 @@ public class EditFragment extends Activity
             editFragment.setTextValue(editFragment.prarent,editFragment.mSear.fumutongzhu);
             editFragment.setTextValue(editFragment.need_child,editFragment.mSear.haizi);
             // This expects three "-" parts. For example, "1990-05-17" gives year 1990, month 05 and
-            // day 17. Fewer parts throw.
-            if (editFragment.mSear.birthday != null){
+            // day 17. Any other form leaves the three fields as they were.
+            if (editFragment.mSear.birthday != null && editFragment.mSear.birthday.split("-").length == 3){
                 editFragment.mYear = editFragment.mSear.birthday.split("-")[0];
                 editFragment.mMouth = editFragment.mSear.birthday.split("-")[1];
                 editFragment.mData = editFragment.mSear.birthday.split("-")[2];

@@ -132,7 +132,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
      * Only shows a toast; obj is ignored and no state is rolled back.
      */
     final void onUploadFaild(Object obj) {
-        Toast.makeText(getActivity(), "图片上传失败", 0).show();
+        Toast.makeText(mContext, "图片上传失败", 0).show();
     }
 
     final void onUploadSuccess(Object obj) {
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     // The toast appears only when "result" is 200; any other value or a network
                     // error stays silent.
                     if (200 == t.get("result").getAsInt()) {
-                        Toast.makeText(getActivity(), "头像上传成功", 0).show();
+                        Toast.makeText(mContext, "头像上传成功", 0).show();
                     }
                 }
 
@@ -238,17 +238,18 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                         mine_tv_xueli.setText("婚姻:" + mSear.hunyin);
                     }
                     if (!TextUtils.isEmpty(mSear.avatar_big)) {
-                        // A "$" in avatar_big decides whether pic_list is split on "$"; the
-                        // entries are appended after whatever imageLists already holds.
+                        // A "$" in avatar_big decides whether it is split on "$"; the entries are
+                        // appended after the "up" placeholder that initView puts first, so the
+                        // first big avatar is at index 1.
                         if (mSear.avatar_big.contains("$")) {
-                            String[] split = mSear.pic_list.split("\\$");
+                            String[] split = mSear.avatar_big.split("\\$");
                             for (int i = 0; i < split.length; i++) {
                                 imageLists.add(split[i]);
                             }
-                            member_space_user_image.setImageURI(Uri.parse(imageLists.get(0)));
+                            member_space_user_image.setImageURI(Uri.parse(imageLists.get(1)));
                         } else {
-                            imageLists.add(mSear.pic_list);
-                            member_space_user_image.setImageURI(Uri.parse(imageLists.get(0)));
+                            imageLists.add(mSear.avatar_big);
+                            member_space_user_image.setImageURI(Uri.parse(imageLists.get(1)));
                         }
                     }
 
@@ -405,9 +406,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                 mDialog = new Dialog(mContext, R.style.dialog_bottom_full);
                 mDialog.setContentView(view);
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // mSear is set only by setInitData's callback. A vip_level below 1 shows the
-                // prompt; otherwise the user goes straight to TelephoneChargesActivity.
-                if (mSear.vip_level < 1) {
+                // mSear is set only by setInitData's callback. While it is still null (no answer yet,
+                // or a failed one) or its vip_level is below 1, the prompt shows; otherwise the user
+                // goes straight to TelephoneChargesActivity.
+                if (mSear == null || mSear.vip_level < 1) {
                     mDialog.show();
                 } else {
                     mDialog.dismiss();

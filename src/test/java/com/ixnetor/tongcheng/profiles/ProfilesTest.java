@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixnetor.tongcheng.AppTestBase;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.activity.AttestationActivity;
@@ -34,6 +36,7 @@ import com.ixnetor.tongcheng.fragment.AttestationFragment;
 import com.ixnetor.tongcheng.fragment.EditFragment;
 import com.ixnetor.tongcheng.fragment.MineFragment;
 import com.ixnetor.tongcheng.fragment.YuanFenFragment;
+import com.ixnetor.tongcheng.utils.PreferenceUtils;
 import com.ixnetor.tongcheng.view.PickerView;
 
 import org.junit.Before;
@@ -287,5 +290,106 @@ public class ProfilesTest extends AppTestBase {
         host.start(AttestationActivity.class, new Intent().putExtra("complete", "70"));
         host.current().findViewById(R.id.btn_data).performClick();
         waitFor(EditFragment.class);
+    }
+
+    @Test
+    public void phoneFareTappedBeforeMyDataArrivesShowsThePrompt() {
+        AppSession.getInstance().setUser(null);
+        PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "pk_time", System.currentTimeMillis());
+        launch();
+        host.until("logged in", () -> AppSession.getInstance().getUser() != null);
+        final View page;
+        synchronized (server()) {     // the main screen opens, and my space's request for my data waits
+            main = waitFor(MainActivity_.class);
+            MineContaiterFragment c = tab(main, 4, MineContaiterFragment.class);
+            page = find(c.getChildFragmentManager(), MineFragment.class).getView();
+            page.findViewById(R.id.ll_lingquhuafei).performClick();
+        }
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("您尚未参与领取话费活动！", text(prompt.getWindow().getDecorView(), R.id.content));
+        host.until("my data shown", () -> "大伟".equals(text(page, R.id.member_space_user_name)));
+    }
+
+    @Test
+    public void mySpaceShowsMyAvatar() throws ReflectiveOperationException {
+        Object controller = ((SimpleDraweeView) mine().getView().findViewById(R.id.member_space_user_image)).getController();
+        Object supplier = field(controller.getClass(), "mDataSourceSupplier").get(controller);
+        Object request = field(supplier.getClass(), "val$imageRequest").get(supplier);
+        assertEquals(me().get("avatar"), ((ImageRequest) request).getSourceUri().toString());
+    }
+
+    private static java.lang.reflect.Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test
+    public void tagDialogsOpenBeforeMyProfileArrives() {
+        View page = mine().getView();
+        final EditFragment edit;
+        synchronized (server()) {     // the editor opens, and its request for my profile waits
+            page.findViewById(R.id.user_jiben_ziliao).performClick();
+            edit = waitFor(EditFragment.class);
+            edit.findViewById(R.id.member_space_user_disposition_more).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            edit.findViewById(R.id.member_space_user_hobby_more).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        host.until("profile loaded", () -> text(edit.getWindow().getDecorView(), R.id.progress_title).startsWith("资料完成度"));
+    }
+
+    @Test
+    public void anEmptyOrUndashedBirthdayStillFillsTheEditor() {
+        MineFragment mine = mine();
+        for (String birthday : new String[]{"", "null"}) {
+            me().put("birthday", birthday);
+            mine.getView().findViewById(R.id.user_jiben_ziliao).performClick();
+            final EditFragment edit = waitFor(EditFragment.class);
+            host.until("tags shown", () -> "稳重".equals(text(edit.getWindow().getDecorView(), R.id.btn_gexing_1)));
+            edit.finish();
+            waitFor(MainActivity_.class);
+        }
+    }
+
+    @Test
+    public void savingSendsWhatTheEditorShowsAndNoUntouchedRange() {
+        final EditFragment edit = editor();
+        View screen = edit.getWindow().getDecorView();
+        assertEquals("北京", text(screen, R.id.location));
+        edit.findViewById(R.id.ta_age).performClick();                      // confirmed as it opens
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ta_age).performClick();
+        assertEquals("34-34岁", text(screen, R.id.ta_age));
+        edit.findViewById(R.id.member_space_user_disposition_more).performClick();
+        ShadowDialog.getLatestDialog().cancel();                            // closed with back
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_gexing_1).getVisibility());
+        edit.findViewById(R.id.xuexing).performClick();
+        Dialog blood = ShadowDialog.getLatestDialog();
+        ((PickerView) blood.findViewById(R.id.xuexing_picker)).setSelected(0);
+        blood.findViewById(R.id.btn_xuexing).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        host.until("blood type stored", () -> "A".equals(me().get("xuexing")));
+        assertEquals("34-34", me().get("ynianling"));
+        assertEquals("稳重,", me().get("wxingge"));
+        assertEquals("", me().get("yshengao"));
+        assertEquals(null, me().get("wjuzhudi"));
+        assertEquals("1992-03-16", me().get("birthday"));
+    }
+
+    @Test
+    public void anotherProvinceAndCityGiveTheirOwnDistrict() {
+        final EditFragment edit = editor();
+        edit.findViewById(R.id.location).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((PickerView) dialog.findViewById(R.id.number_picker_data)).setSelected(19);
+        ((PickerView) dialog.findViewById(R.id.number_picker_data_1)).setSelected(0);
+        dialog.findViewById(R.id.btn_location).performClick();
+        Citys.City province = AppSession.getInstance().getCitys().citys.get(19);
+        Citys.City.CityItem city = province.cityList.get(0);
+        final String place = province.name + "-" + city.name + "-"
+                + ((Citys.City.CityItem.Item) city.areaList.get(city.areaList.size() / 2)).name;
+        edit.findViewById(R.id.btn_save).performClick();
+        host.until("residence stored", () -> place.equals(me().get("wjuzhudi")));
     }
 }
