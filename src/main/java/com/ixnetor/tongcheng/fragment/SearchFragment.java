@@ -170,6 +170,12 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
 
             @Override
             protected void onError(VolleyError error) {
+                // Stops the indicators as a reply does, and takes back the page a failed load-more
+                // raised, so the next one asks for it again.
+                onLoad();
+                if (page > 1) {
+                    page--;
+                }
                 netError(error);
             }
 

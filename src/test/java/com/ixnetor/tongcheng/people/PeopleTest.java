@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -295,5 +296,27 @@ public class PeopleTest extends AppTestBase {
         assertEquals(picked, greeted);
         waitFor(MainActivity_.class);
         assertNotEquals(0L, PreferenceUtils.getLong(pick, "pk_time", 0L));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLoadMoreStopsItsIndicatorAndTheNextOneAsksForTheSamePage() throws Exception {
+        MainActivity_ main = main();
+        SearchFragment search = tab(main, 2, SearchFragment.class);
+        final ListView list = (ListView) search.getView().findViewById(R.id.listview);
+        host.until("first page", () -> rows(list).size() == 10);
+        final TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        List<Map<String, Object>> blacks = (List<Map<String, Object>>) server().getClass().getField("blacks").get(server());
+        synchronized (server()) {
+            blacks.add(null);             // the server fails on the next search
+        }
+        more.performClick();
+        host.until("server error told", () -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("查看更多", more.getText().toString());
+        synchronized (server()) {
+            blacks.remove(null);
+        }
+        more.performClick();
+        host.until("second page", () -> rows(list).size() == 12);
     }
 }
