@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -70,6 +71,8 @@ public class StubServer {
     public final Map<Long, List<Map<String, Object>>> queues = new HashMap<>();
     /** Files served at /media/pic/<name>: uploads, generated seed pictures, the update package. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** API paths answered with a server error (503) while listed, as a failing backend would. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     private Map<String, Object> seed;
     private long nextId = 2000001, seq = 1;
@@ -125,6 +128,7 @@ public class StubServer {
         devices.clear();
         queues.clear();
         files.clear();
+        down.clear();
         long now = System.currentTimeMillis();
         for (Object o : (List<Object>) seed.get("users")) {
             Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) o);
@@ -228,6 +232,8 @@ public class StubServer {
                 String name = upload(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 send(ex, name == null ? 400 : 200, "text/plain; charset=utf-8",
                         (name == null ? "" : name + "\n").getBytes(StandardCharsets.UTF_8));
+            } else if (down.contains(path)) {
+                send(ex, 503, "text/plain", new byte[0]);
             } else {
                 Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
                 String token = ex.getRequestHeaders().getFirst("AccessToken");
@@ -382,10 +388,9 @@ public class StubServer {
             case "/users/yuanfen": {
                 int count = (int) num(p.get("count")), page = (int) Math.max(1, num(p.get("page")));
                 List<Map<String, Object>> c = candidates(me);
-                int from = (page - 1) * count;
-                // a page is full or empty: the grid reads nine users a row
-                r.put("users", count > 0 && from + count <= c.size() ? views(c.subList(from, from + count), me)
-                        : new ArrayList<>());
+                int from = Math.min(c.size(), (page - 1) * Math.max(0, count));
+                // the last page holds what is left
+                r.put("users", views(c.subList(from, Math.min(c.size(), from + Math.max(0, count))), me));
                 return r;
             }
             case "/users/nearby": return nearby(me, (int) Math.max(1, num(p.get("page"))));
