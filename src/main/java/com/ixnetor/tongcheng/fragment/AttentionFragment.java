@@ -43,6 +43,7 @@ public class AttentionFragment extends BaseFragment implements XListViewListener
             @Override
             protected void onError(VolleyError e) {
                 netError(e);
+                onLoad();
             }
 
             @Override
@@ -59,8 +60,8 @@ public class AttentionFragment extends BaseFragment implements XListViewListener
                         tv_noData.setVisibility(View.GONE);
                     }
 
-                    // Page 0 comes from the first load or a pull-to-refresh. It clears the list
-                    // first, so repeated reloads do not duplicate users.
+                    // Page 0 comes from the first load, a pull-to-refresh or a load-more. It clears
+                    // the list first, so repeated reloads do not duplicate users.
                     if(page==0){
                         attentionLists.clear();
                         attentionLists.addAll(searchListItem.users);
@@ -229,8 +230,9 @@ class ViewHolder{
     }
     @Override
     public void onLoadMore() {
-        // page is incremented before the request, so onSuccess sees a non-zero page and appends.
-        page++;
+        // The request carries no page and every answer is the whole list, so a load-more reloads
+        // it as page 0 and replaces the list, as a refresh does.
+        page=0;
         getAttentdList();
     }
 
@@ -251,6 +253,7 @@ class ViewHolder{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
+            page=0;
             getAttentdList();
         }
     }

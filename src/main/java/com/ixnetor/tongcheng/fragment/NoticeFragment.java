@@ -80,11 +80,12 @@ public class NoticeFragment extends BaseFragment implements XListViewListener {
     }
 
     /**
-     * position is offset by one from noticeContactLists. unRead set to true means read. It is
-     * stored per notice type and followed by an event to refresh the unread count.
+     * position is offset by one from noticeContactLists. unRead set to true means read; null, as
+     * in the adapter, means not read. It is stored per notice type and followed by an event to
+     * refresh the unread count.
      */
     public void itemClick(int position) {
-        if (!noticeContactLists.get(position - 1).unRead) {
+        if (!Boolean.TRUE.equals(noticeContactLists.get(position - 1).unRead)) {
             noticeContactLists.get(position - 1).unRead = true;
             DBManager.getInstance()
                 .setNoticeUnread(true, noticeContactLists.get(position - 1).type);

@@ -121,10 +121,10 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 				DBManager.getInstance().setPrivateLetterToLastContact(false,
 						privateUsers.get(position - 1).user_id);
 				EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
-				// The whole list is replaced by the single page holding the click. For example,
-				// position 25 reloads page 25 / 10 = 2.
-				privateUsers = DBManager.getInstance().getPrivateLetters(10, position / 10);
-				if (privateUsers.size() < 10) {
+				// The pages loaded so far are read again, since the opened entry leaves the list.
+				// For example, with pages 0 to 2 loaded, the first 30 rows are reloaded.
+				privateUsers = DBManager.getInstance().getPrivateLetters(10 * (page + 1), 0);
+				if (privateUsers.size() < 10 * (page + 1)) {
 					isLoadreaded = true;
 				}
 				if (privateUsers.size() == 0) {
@@ -215,8 +215,9 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 		View mLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_card_view, null);
 		mRecylerView = (RecyclerView)mLayout.findViewById(R.id.recycler_view);
 		ll_show_shui = (LinearLayout)mLayout.findViewById(R.id.ll_show_shui);//推荐关注
-		// The recommendation layout is added as a list footer, below all letter rows.
-		listview.addFooterView(mLayout);
+		// The recommendation layout is added as a list footer, below all letter rows. It is no
+		// list item: a tap on it opens no letter.
+		listview.addFooterView(mLayout, null, false);
 		initRecylerView();
 	}
 
@@ -234,25 +235,26 @@ public class PrivateLetterFragment extends BaseFragment implements XListViewList
 	 * 获取私信列表
 	 */
 	private void getPrivateMsgs() {
-		// On success the dialog is dismissed even when result is not "200". The refresh indicators
-		// stop only on "200".
+		// On success the dialog is dismissed and the refresh indicators stop even when result is
+		// not "200"; on an error too.
 		showLoadingProgressDialog();
 		ServerApi.getPrivateMessages("", new ApiCallback<JsonObject>() {
 
 			@Override
 			protected void onError(VolleyError e) {
 				netError(e);
+				onLoad();
 			}
 
 			@Override
 			protected void onSuccess(JsonObject object) {
 				dismissProgressDialog();
+				onLoad();
 				LogUtils.log("私信列表", object.toString());
 				PrivateMsgListItem mPrivateMsgListItem = AppUtils
 						.fromJson(object.toString(),
 								PrivateMsgListItem.class);
 				if ("200".equals(mPrivateMsgListItem.result)) {
-					onLoad();
 					List<PrivateLetterEntity> letters = mPrivateMsgListItem.pirvate_messages;
 					if (letters.size() > 0) {
 						// Downloaded letters go into the session store. The list below is re-read

@@ -33,13 +33,21 @@ class RecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder>{
 	public void onBindViewHolder(final RecommendViewHolder holder,int position) {
 		final UserInfo userinfo = fragment.mUserinfos.get(position);
 		holder.sdv_icon.setImageURI(Uri.parse(fragment.mUserinfos.get(position).avatar));
+		// The button's look follows this user, since a recycled holder may show another user's.
+		if(userinfo.havehello == 1){
+			holder.iv_top_photo.setTextColor(Color.WHITE);
+			holder.iv_top_photo.setBackgroundColor(Color.GRAY);
+		}else{
+			holder.iv_top_photo.setTextColor(holder.helloTextColors);
+			holder.iv_top_photo.setBackgroundDrawable(holder.helloBackground);
+		}
 		// The row and the button run the same greeting. Afterwards the button is turned
 		// white-on-grey.
 		holder.rl_ganxingquren.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The greeting is sent only while isHelloed is false.
-				if(!userinfo.isHelloed){
+				// The greeting is sent only while havehello is not 1.
+				if(userinfo.havehello != 1){
 					fragment.sayHelloToSomeOne(userinfo.user_id, userinfo.nickname, userinfo.avatar, 6, null);
 					userinfo.havehello = 1;
 					holder.iv_top_photo.setTextColor(Color.WHITE);
@@ -50,7 +58,7 @@ class RecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder>{
 		holder.iv_top_photo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!userinfo.isHelloed){
+				if(userinfo.havehello != 1){
 					fragment.sayHelloToSomeOne(userinfo.user_id, userinfo.nickname, userinfo.avatar, 6, null);
 					userinfo.havehello = 1;
 					holder.iv_top_photo.setTextColor(Color.WHITE);

@@ -1,5 +1,7 @@
 package com.ixnetor.tongcheng.fragment;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -19,8 +21,13 @@ class RecommendViewHolder extends RecyclerView.ViewHolder{
 		rl_ganxingquren = (RelativeLayout)v.findViewById(R.id.rl_ganxingquren);
 		sdv_icon = (SimpleDraweeView)v.findViewById(R.id.sdv_icon);
 		iv_top_photo = (Button)v.findViewById(R.id.iv_top_photo);
+		helloBackground = iv_top_photo.getBackground();
+		helloTextColors = iv_top_photo.getTextColors();
 	}
 	RelativeLayout rl_ganxingquren;
 	SimpleDraweeView sdv_icon;
 	Button iv_top_photo;
+	/** The button's own look, put back when the holder is bound to a user not greeted. */
+	final Drawable helloBackground;
+	final ColorStateList helloTextColors;
 }

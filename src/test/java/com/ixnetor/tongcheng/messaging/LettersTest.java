@@ -3,7 +3,11 @@ package com.ixnetor.tongcheng.messaging;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +24,16 @@ import com.ixnetor.tongcheng.fragment.NoticeMsgFragment;
 import com.ixnetor.tongcheng.fragment.PrivateLetterFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +134,92 @@ public class LettersTest extends MessagingTestBase {
         NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notices).getAllNotifications().stream()
                 .anyMatch(n -> "晴天给你打了个招呼".equals(shadowOf(n).getContentTitle().toString())));
+    }
+
+    /** Rows of users in a list, without its header and footers. */
+    private static int users(ListView rows) {
+        return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+    }
+
+    @Test
+    public void theFollowedTabKeepsEachUserOnceAfterMoreAndAReturn() throws Exception {
+        seedLogin(1013);
+        post(1013, "/contact/follow", "followed_id=1003");
+        post(1013, "/contact/follow", "followed_id=1004");
+        MainActivity_ main = main();
+        LetterFragment inbox = (LetterFragment) letters(main).getParentFragment();
+        ViewPager tabs = (ViewPager) inbox.getView().findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1);
+        host.run(100);
+        tabs.setCurrentItem(2);
+        final ListView rows = (ListView) find(inbox.getChildFragmentManager(), AttentionFragment.class)
+                .getView().findViewById(R.id.listview);
+        host.until("followed users listed", () -> users(rows) == 2);
+        final TextView more = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        more.performClick();
+        host.until("more loaded", () -> "查看更多".contentEquals(more.getText()));
+        assertEquals(2, users(rows));
+        tabs.setCurrentItem(0);
+        host.run(100);
+        tabs.setCurrentItem(2);
+        host.run(500);
+        assertEquals(2, users(rows));
+    }
+
+    @Test
+    public void openingAnUnreadLetterKeepsThePagesLoaded() throws Exception {
+        seedLogin(1013);
+        for (long id = 1001; id <= 1012; id++) hello(id, 1013);
+        MainActivity_ main = main();
+        final PrivateLetterFragment list = letters(main);
+        final ListView rows = (ListView) list.getView().findViewById(R.id.privateletters_listview);
+        list.onRefresh();
+        host.until("first page", () -> users(rows) == 10);
+        list.onLoadMore();
+        assertEquals(12, users(rows));
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        assertEquals(11, users(rows));        // the opened letter leaves the list; both pages stay
+    }
+
+    @Test
+    public void aRecommendedUserIsGreetedOnceAndOnlyTheirButtonShowsIt() throws Exception {
+        seedLogin(1013);
+        final PrivateLetterFragment list = letters(main());
+        final RecyclerView strip = (RecyclerView) field(list, "mRecylerView");
+        host.until("recommended users", () -> strip.getAdapter().getItemCount() > 1);
+        @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> a = strip.getAdapter();
+        RecyclerView.ViewHolder holder = a.createViewHolder(strip, 0);
+        a.bindViewHolder(holder, 0);
+        Button hello = (Button) holder.itemView.findViewById(R.id.iv_top_photo);
+        hello.performClick();
+        host.until("hello stored", () -> records("hellos").stream().anyMatch(h -> ((Number) h.get("from_id")).longValue() == 1013L));
+        hello.performClick();
+        host.run(500);
+        assertFalse(ShadowToast.showedToast("已经打过招呼了"));
+        assertEquals(Color.WHITE, hello.getCurrentTextColor());
+        a.bindViewHolder(holder, 1);          // the holder recycled for the next user
+        assertNotEquals(Color.WHITE, hello.getCurrentTextColor());
+        a.bindViewHolder(holder, 0);
+        assertEquals(Color.WHITE, hello.getCurrentTextColor());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedRefreshOfTheLettersStopsItsIndicator() throws Exception {
+        seedLogin(1013);
+        hello(1001, 1013);
+        final PrivateLetterFragment list = letters(main());
+        final ListView rows = (ListView) list.getView().findViewById(R.id.privateletters_listview);
+        list.onRefresh();
+        host.until("letter listed", () -> texts(rows).contains("小雨"));
+        synchronized (server()) {
+            ((Set<String>) server().getClass().getField("down").get(server())).add("/contact/get_private_msg");
+        }
+        int y = rows.getChildAt(1).getTop() + 10;      // a pull from the top of the list down
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, y + 400, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, y + 400, 0));
+        assertTrue((Boolean) field(rows, "refreshing"));
+        host.until("refresh indicator stopped", () -> !(Boolean) field(rows, "refreshing"));
     }
 }
