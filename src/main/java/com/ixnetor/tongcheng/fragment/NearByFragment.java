@@ -145,6 +145,11 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
         ServerApi.getNearbyUsers("", page, new ApiCallback<JsonObject>() {
             @Override protected void onError(VolleyError error) {
                 netError(error);
+                onLoad();
+                // A failed load-more asks for the same page next time.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override protected void onSuccess(JsonObject o) {
@@ -154,7 +159,8 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
                 onLoad();
                 NearByListItem nearByListItem = AppUtils.fromJson(o.toString(),
                     NearByListItem.class);
-                // result is compared as a string. Any other value leaves lists and page unchanged.
+                // result is compared as a string. Any other value leaves lists unchanged, and a
+                // load-more steps page back so that the next one asks for the same page.
                 if ("200".equals(nearByListItem.result)) {
                     if (page == 1) {
                         // Empties the old list and then points lists at the response's list. The
@@ -166,6 +172,8 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
                     }
 
                     myAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
                 LogUtils.log("附近列表", o.toString());
             }
@@ -208,7 +216,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
     }
 
     @Override public void onLoadMore() {
-        // page is raised before the request, and onError does not lower it again.
+        // page is raised before the request; a failure lowers it again.
         page++;
         loadNearByList();
         resumeGroupButton();
@@ -297,12 +305,14 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
             if (userInfo.waihao != null && !userInfo.waihao.equals("") && !userInfo.waihao.equals(
                 "null")) {
                 holder.tv_nearby_person_item_hobby.setText(userInfo.waihao + "");
+                holder.tv_nearby_person_item_hobby.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_nearby_person_item_hobby.setVisibility(View.GONE);
             }
             if (userInfo.wxingge != null && !userInfo.wxingge.equals("") && !userInfo.wxingge.equals(
                 "null")) {
                 holder.tv_nearby_person_item_chracter.setText(userInfo.wxingge + "");
+                holder.tv_nearby_person_item_chracter.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_nearby_person_item_chracter.setVisibility(View.GONE);
             }

@@ -91,6 +91,7 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
                 if (YuanFenFragment.this.page > 1) {
                     YuanFenFragment.this.page = YuanFenFragment.this.page - 1;
                 }
+                onLoad();
             }
 
             @Override
@@ -208,10 +209,13 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Each row is one loaded page and reads users 0 through 8, so a non-empty page list
-            // must hold at least nine users; loadData asks the server for 9 per page. Slot 0 fills
-            // the VIP view, slots 1 to 8 fill sdv_icon1 to sdv_icon8.
-            List<UserInfo> items = lists.get(position);
+            // Each row is one loaded page and reads users 0 through 8; loadData asks the server for
+            // 9 per page. Slot 0 fills the VIP view, slots 1 to 8 fill sdv_icon1 to sdv_icon8. A
+            // shorter page (the last one) has its empty slots filled with blank users, and those
+            // slots are hidden below.
+            List<UserInfo> items = new ArrayList<>(lists.get(position));
+            int shown = items.size();
+            while (shown > 0 && items.size() < 9) items.add(new UserInfo());
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.item_yuanfen, null);
@@ -537,6 +541,13 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
 
                 if (items.get(8).isHelloed) {
                     holder.yf_say_hello_8.setImageResource(R.drawable.shape_say_hello_true);
+                }
+                View[] slots = {holder.sdv_icon1, holder.yf_say_hello_1, holder.sdv_icon2, holder.yf_say_hello_2,
+                        holder.sdv_icon3, holder.yf_say_hello_3, holder.sdv_icon4, holder.yf_say_hello_4,
+                        holder.sdv_icon5, holder.yf_say_hello_5, holder.sdv_icon6, holder.yf_say_hello_6,
+                        holder.sdv_icon7, holder.yf_say_hello_7, holder.sdv_icon8, holder.yf_say_hello_8};
+                for (int i = 0; i < slots.length; i++) {
+                    slots[i].setVisibility(i / 2 + 1 < shown ? View.VISIBLE : View.INVISIBLE);
                 }
             }
             return convertView;

@@ -296,4 +296,69 @@ public class PeopleTest extends AppTestBase {
         waitFor(MainActivity_.class);
         assertNotEquals(0L, PreferenceUtils.getLong(pick, "pk_time", 0L));
     }
+
+    /** Runs the step while the stand-in answers that API path with a server error. */
+    @SuppressWarnings("unchecked")
+    private static void failing(String path, Runnable step) {
+        Set<String> down;
+        try {
+            down = (Set<String>) server().getClass().getField("down").get(server());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        down.add(path);
+        try {
+            step.run();
+        } finally {
+            down.remove(path);
+        }
+    }
+
+    /** The list's "more" footer: taps it, and runs until the load is over. */
+    private void loadMore(ListView list) {
+        final TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick();
+        host.until("load-more over", () -> "查看更多".contentEquals(more.getText()));
+    }
+
+    @Test
+    public void fateGridLoadMoreFailsThenShowsTheShortLastPage() {
+        MainActivity_ main = main();
+        RecommandFragmentController c = tab(main, 0, RecommandFragmentController.class);
+        final ListView list = (ListView) find(c.getChildFragmentManager(), YuanFenFragment.class).getView().findViewById(R.id.listview);
+        host.until("first page", () -> rows(list).size() == 1);
+        failing("/users/yuanfen", () -> loadMore(list));
+        assertEquals(1, rows(list).size());
+        loadMore(list);                        // the 12 women: a last page of three
+        host.until("last page", () -> rows(list).size() == 2);
+        View last = rows(list).get(1);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.sdv_icon2).getVisibility());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.sdv_icon3).getVisibility());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.yf_say_hello_8).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nearbyLoadMoreAfterAFailureAsksForTheSamePageAndRecycledRowsShowTheirLines() {
+        synchronized (server()) {              // 小雨 gave neither hobby nor character
+            ((Map<String, Object>) call("user", 1001L)).put("waihao", "");
+            ((Map<String, Object>) call("user", 1001L)).put("wxingge", "");
+        }
+        MainActivity_ main = main();
+        NearByFragment nearby = tab(main, 1, NearByFragment.class);
+        final ListView list = (ListView) nearby.getView().findViewById(R.id.listview);
+        host.until("first page", () -> rows(list).size() == 10);
+        failing("/users/nearby", () -> loadMore(list));
+        loadMore(list);
+        host.until("second page", () -> rows(list).size() == 12);
+
+        ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int hers = 0;
+        while (!"小雨".equals(text(rows(list).get(hers), R.id.tv_nearby_person_item_nickname))) hers++;
+        View row = a.getView(hers, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_nearby_person_item_hobby).getVisibility());
+        row = a.getView(hers == 0 ? 1 : 0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_nearby_person_item_hobby).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_nearby_person_item_chracter).getVisibility());
+    }
 }
