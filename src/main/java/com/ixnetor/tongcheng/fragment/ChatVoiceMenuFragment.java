@@ -326,7 +326,9 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener {
                 startUpdataTalkView();
                 break;
             case MotionEvent.ACTION_MOVE://移动
-                isSend = false;
+                // After the auto-send the press has nothing left to track, and the mark stays so
+                // that the release does not send again.
+                if (isSend) break;
                 boolean state = isPointInTheRec(event.getRawX(), event.getRawY(), x, xl, y, yl);
                 float dis = getDis(event.getRawX(), event.getRawY());
                 float size = getZoomSize(dis);
@@ -339,13 +341,18 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener {
                     onMotionEventInDel(lastState);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture taken away (by a parent or the system) discards the recording, as a
+                // release over the trash icon does.
+                if (!isSend) lastState = true;
             case MotionEvent.ACTION_UP://放开
                 if (!isSend) {
                     endTime = System.currentTimeMillis();
                     anim.stop();
                     anim.setAlpha(0);
                     System.out.println("state:" + lastState);
-                    // lastState holds whether the last move ended over the trash icon.
+                    // lastState holds whether the last move ended over the trash icon, or the gesture
+                    // was cancelled.
                     if (lastState) {
                         //当前为删除状态
                         talkView.setText("已取消");

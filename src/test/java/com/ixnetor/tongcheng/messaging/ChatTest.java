@@ -40,8 +40,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -239,5 +241,39 @@ public class ChatTest extends MessagingTestBase {
         send(chat, "又连上了");
         final MessageEntity resent = last(chat);
         host.until("ACK 200", () -> resent.status == 2);
+    }
+
+    @Test
+    public void theVoicePanelSendsOnceAtSixtySecondsAndACancelledPressSendsNothing() throws Exception {
+        seedLogin(1013);
+        MessageActivity chat = ongoingChat(main(), 1001, "小雨");
+        chat.findViewById(R.id.accachat_footer_svoice).performClick();
+        host.until("voice panel shown", () -> find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class).isVisible());
+        ChatVoiceMenuFragment panel = find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class);
+        View mic = panel.getView().findViewById(R.id.iv_maikefeng);
+        AudioRecorder recorder = (AudioRecorder) field(panel, "voiceRecorder");
+        Callable<Long> voices = () -> chat.adapter.getItems().stream()
+                .filter(m -> m instanceof MessageEntity && ((MessageEntity) m).type == 2).count();
+
+        // a press the system takes away: the recording stops, nothing is sent
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(recorder.isRecording());
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(recorder.isRecording());
+        assertEquals(0L, (long) voices.call());
+
+        // held into its 60th second it goes by itself; a move and the release then send nothing more
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Files.write(new File(recorder.getFilePath()).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+        java.lang.reflect.Field held = ChatVoiceMenuFragment.class.getDeclaredField("talkTime");
+        held.setAccessible(true);
+        held.setInt(panel, 59);
+        untilReal("sent at 60 s", 10, () -> voices.call() == 1);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 5, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.run(500);
+        assertEquals(1L, (long) voices.call());
+        host.until("voice ACKed", () -> chat.adapter.getItems().stream()
+                .allMatch(m -> !(m instanceof MessageEntity) || ((MessageEntity) m).type != 2 || ((MessageEntity) m).status == 2));
     }
 }
