@@ -51,6 +51,32 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 chat: the scripted opening, text, picture and voice over the IM socket with their ACKs, pushed messages, emoji. */
 public class ChatTest extends MessagingTestBase {
 
+    /** Sends a picture from the gallery through the plus menu; returns it once uploaded and ACKed. */
+    private MessageEntity sendPicture(MessageActivity chat) throws java.io.IOException {
+        chat.findViewById(R.id.chat_caia).performClick();
+        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
+        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
+                .findViewById(R.id.chat_pic_gridivew);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // the gallery's part: the photo the user picks
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final MessageEntity picture = last(chat);
+        assertEquals(1, picture.type);
+        host.until("uploaded and ACKed", () -> picture.status == 2);
+        return picture;
+    }
+
+    /** Opens the chat's voice panel with its footer button. */
+    private ChatVoiceMenuFragment voicePanel(MessageActivity chat) {
+        chat.findViewById(R.id.accachat_footer_svoice).performClick();
+        host.until("voice panel shown", () -> find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class).isVisible());
+        return find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class);
+    }
+
     private static List<String> stored(MessageActivity chat) throws ReflectiveOperationException {
         List<String> out = new ArrayList<>();
         SessionEntity session = (SessionEntity) field(chat, "session");
@@ -73,20 +99,7 @@ public class ChatTest extends MessagingTestBase {
         assertEquals(1, records("answers").size());
 
         // the input bar shows for a VIP: a picture from the gallery
-        chat.findViewById(R.id.chat_caia).performClick();
-        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
-        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
-                .findViewById(R.id.chat_pic_gridivew);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        // the gallery's part: the photo the user picks
-        File photo = new File(chat.getCacheDir(), "photo.png");
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        final MessageEntity picture = last(chat);
-        assertEquals(1, picture.type);
-        host.until("uploaded and ACKed", () -> picture.status == 2);
+        final MessageEntity picture = sendPicture(chat);
         Map<String, Object> kept = queue(1001).get(queue(1001).size() - 1);
         assertEquals(1L, ((Number) kept.get("content_type")).longValue());
         assertEquals(picture.content, kept.get("content"));
@@ -166,9 +179,7 @@ public class ChatTest extends MessagingTestBase {
     public void aRecordedVoiceIsUploadedAndSent() throws Exception {
         seedLogin(1013);
         MessageActivity chat = ongoingChat(main(), 1001, "小雨");
-        chat.findViewById(R.id.accachat_footer_svoice).performClick();
-        host.until("voice panel shown", () -> find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class).isVisible());
-        ChatVoiceMenuFragment panel = find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class);
+        ChatVoiceMenuFragment panel = voicePanel(chat);
         View mic = panel.getView().findViewById(R.id.iv_maikefeng);
 
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -274,18 +285,7 @@ public class ChatTest extends MessagingTestBase {
     public void aWomanWithAStoredChatSendsAPicture() throws Exception {
         seedLogin(1001);
         MessageActivity chat = ongoingChat(main(), 1013, "大伟");
-        chat.findViewById(R.id.chat_caia).performClick();
-        host.until("menu shown", () -> find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).isVisible());
-        GridView menu = (GridView) find(chat.getSupportFragmentManager(), ChatButtomMenuFragment.class).getView()
-                .findViewById(R.id.chat_pic_gridivew);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File photo = new File(chat.getCacheDir(), "photo.png");
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        final MessageEntity picture = last(chat);
-        assertEquals(1, picture.type);
-        host.until("uploaded and ACKed", () -> picture.status == 2);
+        sendPicture(chat);
     }
 
     @Test
@@ -301,9 +301,7 @@ public class ChatTest extends MessagingTestBase {
     public void theVoicePanelSendsOnceAtSixtySecondsAndACancelledPressSendsNothing() throws Exception {
         seedLogin(1013);
         MessageActivity chat = ongoingChat(main(), 1001, "小雨");
-        chat.findViewById(R.id.accachat_footer_svoice).performClick();
-        host.until("voice panel shown", () -> find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class).isVisible());
-        ChatVoiceMenuFragment panel = find(chat.getSupportFragmentManager(), ChatVoiceMenuFragment.class);
+        ChatVoiceMenuFragment panel = voicePanel(chat);
         View mic = panel.getView().findViewById(R.id.iv_maikefeng);
         AudioRecorder recorder = (AudioRecorder) field(panel, "voiceRecorder");
         Callable<Long> voices = () -> chat.adapter.getItems().stream()

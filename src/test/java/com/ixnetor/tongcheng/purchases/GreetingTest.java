@@ -33,6 +33,12 @@ import static org.junit.Assert.assertTrue;
 /** J15 voice greeting: the VIP gate for a man who is not VIP, and a woman's recording uploaded, saved and played. */
 public class GreetingTest extends LoggedInTest {
 
+    /** Opens the voice greeting screen from my space. */
+    private YuYinRecordingActivity_ greetingScreen() {
+        mySpace().getView().findViewById(R.id.ll_zhaohushezhi).performClick();
+        return waitFor(YuYinRecordingActivity_.class);
+    }
+
     private static void touch(View v, int action) {
         MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0);
         v.dispatchTouchEvent(e);
@@ -48,8 +54,7 @@ public class GreetingTest extends LoggedInTest {
     @Test
     public void aManWhoIsNotVipIsOfferedVipInsteadOfARecording() throws Exception {
         logIn(1013, "dawei", "大伟");
-        mySpace().getView().findViewById(R.id.ll_zhaohushezhi).performClick();
-        YuYinRecordingActivity_ greeting = waitFor(YuYinRecordingActivity_.class);
+        YuYinRecordingActivity_ greeting = greetingScreen();
         touch(greeting.findViewById(R.id.recording), MotionEvent.ACTION_DOWN);
         assertFalse(((AudioRecorder) field(greeting, "voiceRecorder")).isRecording());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -63,8 +68,7 @@ public class GreetingTest extends LoggedInTest {
     @SuppressWarnings("unchecked")
     public void aWomanRecordsAGreetingThatIsUploadedSavedAndPlayed() throws Exception {
         logIn(1001, "xiaoyu", "小雨");
-        mySpace().getView().findViewById(R.id.ll_zhaohushezhi).performClick();
-        YuYinRecordingActivity_ greeting = waitFor(YuYinRecordingActivity_.class);
+        YuYinRecordingActivity_ greeting = greetingScreen();
         View record = greeting.findViewById(R.id.recording);
         touch(record, MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, greeting.findViewById(R.id.ly_rel).getVisibility());
@@ -98,8 +102,7 @@ public class GreetingTest extends LoggedInTest {
     @SuppressWarnings("unchecked")
     public void aTakeHeldPastTenSecondsEndsAtTheLimitAndIsUploaded() throws Exception {
         logIn(1001, "xiaoyu", "小雨");
-        mySpace().getView().findViewById(R.id.ll_zhaohushezhi).performClick();
-        YuYinRecordingActivity_ greeting = waitFor(YuYinRecordingActivity_.class);
+        YuYinRecordingActivity_ greeting = greetingScreen();
         View record = greeting.findViewById(R.id.recording);
         touch(record, MotionEvent.ACTION_DOWN);
         AudioRecorder recorder = (AudioRecorder) field(greeting, "voiceRecorder");
