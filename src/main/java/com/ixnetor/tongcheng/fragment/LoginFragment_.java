@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.ixnetor.tongcheng.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -18,8 +19,8 @@ public final class LoginFragment_ extends LoginFragment implements HasViews, OnV
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-	public static LoginFragment_$FragmentBuilder_ builder() {
-		return new LoginFragment_$FragmentBuilder_();
+	public static FragmentBuilder_ builder() {
+		return new FragmentBuilder_();
 	}
 
 	private void init_(Bundle savedInstanceState) {
@@ -95,5 +96,16 @@ public final class LoginFragment_ extends LoginFragment implements HasViews, OnV
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		onViewChangedNotifier_.notifyViewChanged(this);
+	}
+
+	public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, LoginFragment> {
+
+		@Override
+		public LoginFragment build() {
+			LoginFragment_ fragment_ = new LoginFragment_();
+			fragment_.setArguments(args);
+			return fragment_;
+		}
+
 	}
 }
