@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.view.listview.XListView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -69,8 +70,8 @@ public final class NoticeFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static NoticeFragment_$FragmentBuilder_ builder() {
-        return new NoticeFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     @Override
@@ -95,5 +96,18 @@ public final class NoticeFragment_
         // Called after the fields are assigned. Either field may be null if the layout lacks that
         // id.
         initView();
+    }
+
+    public static class FragmentBuilder_
+            extends FragmentBuilder<FragmentBuilder_, NoticeFragment> {
+
+        @Override
+        public NoticeFragment build() {
+            // Creates the generated subclass rather than the parent so that view binding and initView
+            // actually run.
+            NoticeFragment_ fragment_ = new NoticeFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }
