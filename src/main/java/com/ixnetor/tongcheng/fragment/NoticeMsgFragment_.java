@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnetor.tongcheng.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -69,8 +70,8 @@ public final class NoticeMsgFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static NoticeMsgFragment_$FragmentBuilder_ builder() {
-        return new NoticeMsgFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     @Override
@@ -90,5 +91,19 @@ public final class NoticeMsgFragment_
         shouce = ((TextView) hasViews.findViewById(R.id.shouce));
         editData = ((TextView) hasViews.findViewById(R.id.editData));
         initView();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, NoticeMsgFragment>
+    {
+
+
+        @Override
+        public NoticeMsgFragment build() {
+            // Returns the generated subclass, carrying any arguments set on the builder.
+            NoticeMsgFragment_ fragment_ = new NoticeMsgFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }
