@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixnetor.tongcheng.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -26,8 +27,8 @@ public final class RegisterFragment_
     /**
      * Creates a new FragmentBuilder for the RegisterFragment
      */
-    public static RegisterFragment_$FragmentBuilder_ builder() {
-        return new RegisterFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     @Override
@@ -114,6 +115,18 @@ public final class RegisterFragment_
 
             });
         }
+    }
+
+    public static class FragmentBuilder_
+            extends FragmentBuilder<FragmentBuilder_, RegisterFragment> {
+
+        @Override
+        public RegisterFragment build() {
+            RegisterFragment_ fragment_ = new RegisterFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }
