@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ixnetor.tongcheng.R;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -69,7 +70,7 @@ public final class MineFragment_
         if (this.contentView_ == null) {
             // Inflates only when the superclass returned no view; attachToRoot is false because
             // the fragment system attaches the view itself.
-            this.contentView_ = inflater.inflate(2130903143, container, false);
+            this.contentView_ = inflater.inflate(R.layout.fragment_mine, container, false);
         }
         return this.contentView_;
     }
@@ -85,26 +86,26 @@ public final class MineFragment_
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        this.user_write_letters_layout = ((LinearLayout) hasViews.findViewById(2131493354));
-        this.member_space_user_age = ((TextView) hasViews.findViewById(2131493013));
-        this.ll_wodetequan = ((LinearLayout) hasViews.findViewById(2131493358));
-        this.user_info_progress = ((TextView) hasViews.findViewById(2131493348));
-        this.member_space_user_image = ((SimpleDraweeView) hasViews.findViewById(2131492971));
-        this.ll_lingquhuafei = ((LinearLayout) hasViews.findViewById(2131493361));
-        this.member_space_user_area = ((TextView) hasViews.findViewById(2131493014));
-        this.mine_tv_xingzuo = ((TextView) hasViews.findViewById(2131493352));
-        this.Image_shenhe = ((ImageView) hasViews.findViewById(2131493012));
-        this.mine_tv_tizhong = ((TextView) hasViews.findViewById(2131493351));
-        this.member_space_user_name = ((TextView) hasViews.findViewById(2131493347));
-        this.ll_zhengyoutiaojian = ((LinearLayout) hasViews.findViewById(2131493363));
-        this.ll_wodexiangce = ((LinearLayout) hasViews.findViewById(2131493359));
-        this.mine_tv_xueli = ((TextView) hasViews.findViewById(2131493353));
-        this.mine_tv_shengao = ((TextView) hasViews.findViewById(2131493350));
-        this.ll_liwucanghu = ((LinearLayout) hasViews.findViewById(2131493362));
-        this.user_jiben_ziliao = ((LinearLayout) hasViews.findViewById(2131493357));
-        this.user_vip_layout = ((LinearLayout) hasViews.findViewById(2131493355));
-        this.user_level_layout = ((LinearLayout) hasViews.findViewById(2131493356));
-        this.ll_zhaohushezhi = ((LinearLayout) hasViews.findViewById(2131493360));
+        this.user_write_letters_layout = ((LinearLayout) hasViews.findViewById(R.id.user_write_letters_layout));
+        this.member_space_user_age = ((TextView) hasViews.findViewById(R.id.member_space_user_age));
+        this.ll_wodetequan = ((LinearLayout) hasViews.findViewById(R.id.wodetequan));
+        this.user_info_progress = ((TextView) hasViews.findViewById(R.id.textView));
+        this.member_space_user_image = ((SimpleDraweeView) hasViews.findViewById(R.id.member_space_user_image));
+        this.ll_lingquhuafei = ((LinearLayout) hasViews.findViewById(R.id.ll_lingquhuafei));
+        this.member_space_user_area = ((TextView) hasViews.findViewById(R.id.member_space_user_area));
+        this.mine_tv_xingzuo = ((TextView) hasViews.findViewById(R.id.mine_tv_xingzuo));
+        this.Image_shenhe = ((ImageView) hasViews.findViewById(R.id.member_space_user_head_shadow));
+        this.mine_tv_tizhong = ((TextView) hasViews.findViewById(R.id.mine_tv_tizhong));
+        this.member_space_user_name = ((TextView) hasViews.findViewById(R.id.member_space_user_name));
+        this.ll_zhengyoutiaojian = ((LinearLayout) hasViews.findViewById(R.id.ll_zhengyoutiaojian));
+        this.ll_wodexiangce = ((LinearLayout) hasViews.findViewById(R.id.ll_wodexiangce));
+        this.mine_tv_xueli = ((TextView) hasViews.findViewById(R.id.mine_tv_xueli));
+        this.mine_tv_shengao = ((TextView) hasViews.findViewById(R.id.mine_tv_shengao));
+        this.ll_liwucanghu = ((LinearLayout) hasViews.findViewById(R.id.ll_liwucanghu));
+        this.user_jiben_ziliao = ((LinearLayout) hasViews.findViewById(R.id.user_jiben_ziliao));
+        this.user_vip_layout = ((LinearLayout) hasViews.findViewById(R.id.user_vip_layout));
+        this.user_level_layout = ((LinearLayout) hasViews.findViewById(R.id.user_level_layout));
+        this.ll_zhaohushezhi = ((LinearLayout) hasViews.findViewById(R.id.ll_zhaohushezhi));
         // Must run after every field above is assigned, since setOnClickListener dereferences all
         // of them.
         initView();

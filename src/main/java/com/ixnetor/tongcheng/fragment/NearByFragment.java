@@ -95,8 +95,8 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
                     // to 1.
                     myAdapter.notifyDataSetChanged();
                     // switch the group button to its greeted look and disable it
-                    ll_group_greets.setBackgroundResource(2130837686);
-                    Drawable drawable = getResources().getDrawable(2130837685);
+                    ll_group_greets.setBackgroundResource(R.drawable.hello_bg_done);
+                    Drawable drawable = getResources().getDrawable(R.drawable.hello_icon_done);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     ll_group_greets.setCompoundDrawables(drawable, null, null, null);
                     ll_group_greets.setEnabled(false);
@@ -250,7 +250,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
             final UserInfo userInfo = lists.get(position);
             ViewHolder holder;
             if (convertView == null) {
-                convertView = View.inflate(mContext, 2130903162, null);
+                convertView = View.inflate(mContext, R.layout.nearby_list_item, null);
                 holder = new ViewHolder();
                 convertView.setTag(holder);
             } else {
@@ -279,7 +279,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
                 holder.iv_nearby_person_item_headphoto.setImageURI(Uri.parse(userInfo.avatar));
             } else {
                 // default avatar
-                holder.iv_nearby_person_item_headphoto.setImageResource(2130837937);
+                holder.iv_nearby_person_item_headphoto.setImageResource(R.drawable.real_image_logo_women);
             }
             holder.tv_nearby_person_item_age.setText(userInfo.nianling + "岁");
             holder.tv_nearby_person_item_nickname.setText(userInfo.nickname);
@@ -326,11 +326,11 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
             }
 
             if (userInfo.isHelloed) {
-                holder.search_list_item_user_hello.setBackgroundResource(2130837719);
+                holder.search_list_item_user_hello.setBackgroundResource(R.drawable.hello_btn_done);
                 holder.search_list_item_user_hello.setEnabled(false);
             } else {
                 holder.search_list_item_user_hello.setEnabled(true);
-                holder.search_list_item_user_hello.setBackgroundResource(2130837718);
+                holder.search_list_item_user_hello.setBackgroundResource(R.drawable.hello_btn_nor);
             }
             holder.search_list_item_user_hello.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -389,7 +389,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
     @Subcriber(tag = "fragment.tag,sethellopress")
     public void sayHelloPress(String content) {
         if (currentIv == null) return;
-        currentIv.setBackgroundResource(2130837719);
+        currentIv.setBackgroundResource(R.drawable.hello_btn_done);
         currentIv.setEnabled(false);
         lists.get(currentPosition).havehello = 1;
     }
@@ -399,8 +399,8 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
      */
     private void resumeGroupButton() {
         // restore the group button to its enabled look
-        ll_group_greets.setBackgroundResource(2130837683);
-        Drawable drawable = getResources().getDrawable(2130837684);
+        ll_group_greets.setBackgroundResource(R.drawable.group_hello_nor);
+        Drawable drawable = getResources().getDrawable(R.drawable.group_hello_icon_nor);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         ll_group_greets.setCompoundDrawables(drawable, null, null, null);
         ll_group_greets.setEnabled(true);

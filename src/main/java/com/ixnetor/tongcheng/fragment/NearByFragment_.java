@@ -49,7 +49,7 @@ public final class NearByFragment_ extends NearByFragment implements HasViews, O
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // If the base class supplies no view, this fragment's layout is inflated.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903144, container, false);
+            contentView_ = inflater.inflate(com.ixnetor.tongcheng.R.layout.fragment_nearby, container, false);
         }
         return contentView_;
     }

@@ -135,7 +135,7 @@ public class NoticeFragment extends BaseFragment implements XListViewListener {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext)
-                    .inflate(2130903159, null);
+                    .inflate(R.layout.notice_list_item, null);
                 holder = new ViewHolder();
                 convertView.setTag(holder);
             } else {
