@@ -37,7 +37,7 @@ public class LoginFragment extends BaseFragment {
     private String name;
     private String pwd;
 
-    private void getgetMyinformation() {
+    private void getMyInformation() {
         ServerApi.getMyInformation("", new ApiCallback<JsonObject>() {
             @Override
             protected void onError(VolleyError error) {
@@ -46,10 +46,10 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             protected void onSuccess(JsonObject data) {
-                OtherInformation operation = AppUtils.fromJson(data.toString(), OtherInformation.class);
-                if ("200".equals(operation.result)) {
-                    AppSession.getInstance().setUser(operation.users);//本人信息
-                    LogUtils.log("我的信息", operation.users.toString());
+                OtherInformation otherInformation = AppUtils.fromJson(data.toString(), OtherInformation.class);
+                if ("200".equals(otherInformation.result)) {
+                    AppSession.getInstance().setUser(otherInformation.users);//本人信息
+                    LogUtils.log("我的信息", otherInformation.users.toString());
                 }
                 LogUtils.log("我的用户信息：", data.toString());
             }
@@ -124,7 +124,7 @@ public class LoginFragment extends BaseFragment {
                 PreferenceUtils.put(mContext, "password", pwd);
                 AppSession.getInstance().setSelfId(userId);
                 DBManager.getInstance().init(mContext, userId);
-                getgetMyinformation();
+                getMyInformation();
                 EventBus.getDefault().post(LoginEvent.SUCCESS);
                 NetGetDataAlarm.getInstance().register(BaseApplication.appContext);
                 NetGetDataAlarm.getInstance().startAlarm(1000L * 60 * 2);
