@@ -65,10 +65,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     protected SimpleDraweeView member_space_user_image;
 
     protected LinearLayout user_jiben_ziliao;
-    private PhotoPicker mCreateBmpFactory;
+    private PhotoPicker mPhotoPicker;
     private Dialog mDialog;
     String picPath;
-    HashMap<String, String> mmmap;
+    HashMap<String, String> provinceCodeToName;
     List<String> imageLists = new ArrayList<String>();
     Users mSear;
     protected ImageView Image_shenhe;
@@ -189,10 +189,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         ServerApi.getMyInformation("", new ApiCallback<JsonObject>() {
             @Override
             protected void onSuccess(JsonObject t) {
-                JsonObject msgd = t.getAsJsonObject("users");
+                JsonObject usersJson = t.getAsJsonObject("users");
                 Gson gson = new Gson();
-                if (msgd != null) {
-                    mSear = gson.fromJson(msgd.toString(), Users.class);
+                if (usersJson != null) {
+                    mSear = gson.fromJson(usersJson.toString(), Users.class);
                     LogUtils.log("我的个人信息", mSear.toString());
                     member_space_user_name.setText(mSear.nickname);
 
@@ -200,12 +200,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                         member_space_user_age.setText(mSear.wnianling + "岁");
                     }
                     // Exactly "北京-null-null" is shown as 北京; any other value is looked up whole in
-                    // mmmap, so a value that is not one of its keys yields null text.
+                    // provinceCodeToName, so a value that is not one of its keys yields null text.
                     if (mSear.userlocal != null) {
                         if (mSear.userlocal.equals("北京-null-null")) {
                             member_space_user_area.setText("北京");
                         } else {
-                            member_space_user_area.setText(mmmap.get(mSear.userlocal));
+                            member_space_user_area.setText(provinceCodeToName.get(mSear.userlocal));
                         }
                     }
                     user_info_progress.setText(mSear.complete + "%");
@@ -282,40 +282,40 @@ public class MineFragment extends BaseFragment implements OnClickListener {
      * Runs each time the view is rebuilt, so everything here must tolerate repeats.
      */
     public void initView() {
-        mCreateBmpFactory = new PhotoPicker(this);
-        // mmmap must be filled before setInitData, whose callback reads it to turn the profile
+        mPhotoPicker = new PhotoPicker(this);
+        // provinceCodeToName must be filled before setInitData, whose callback reads it to turn the profile
         // location into a province name.
-        mmmap = new HashMap<>();
-        mmmap.put("AH", "安徽");
-        mmmap.put("BJ", "北京");
-        mmmap.put("FJ", "福建");
-        mmmap.put("GS", "甘肃");
-        mmmap.put("GD", "广东");
-        mmmap.put("GX", "广西");
-        mmmap.put("GZ", "贵州");
-        mmmap.put("HI", "海南");
-        mmmap.put("HE", "河北");
-        mmmap.put("HA", "河南");
-        mmmap.put("HL", "黑龙江");
-        mmmap.put("HN", "湖南");
-        mmmap.put("HB", "湖北");
-        mmmap.put("JL", "吉林");
-        mmmap.put("JS", "江苏");
-        mmmap.put("JX", "江西");
-        mmmap.put("LN", "辽宁");
-        mmmap.put("NM", "内蒙古");
-        mmmap.put("NX", "宁夏");
-        mmmap.put("QH", "青海");
-        mmmap.put("SD", "山东");
-        mmmap.put("SX", "山西");
-        mmmap.put("SN", "陕西");
-        mmmap.put("SH", "上海");
-        mmmap.put("SC", "四川");
-        mmmap.put("TJ", "天津");
-        mmmap.put("XJ", "新疆");
-        mmmap.put("YN", "云南");
-        mmmap.put("ZJ", "浙江");
-        mmmap.put("CQ", "重庆");
+        provinceCodeToName = new HashMap<>();
+        provinceCodeToName.put("AH", "安徽");
+        provinceCodeToName.put("BJ", "北京");
+        provinceCodeToName.put("FJ", "福建");
+        provinceCodeToName.put("GS", "甘肃");
+        provinceCodeToName.put("GD", "广东");
+        provinceCodeToName.put("GX", "广西");
+        provinceCodeToName.put("GZ", "贵州");
+        provinceCodeToName.put("HI", "海南");
+        provinceCodeToName.put("HE", "河北");
+        provinceCodeToName.put("HA", "河南");
+        provinceCodeToName.put("HL", "黑龙江");
+        provinceCodeToName.put("HN", "湖南");
+        provinceCodeToName.put("HB", "湖北");
+        provinceCodeToName.put("JL", "吉林");
+        provinceCodeToName.put("JS", "江苏");
+        provinceCodeToName.put("JX", "江西");
+        provinceCodeToName.put("LN", "辽宁");
+        provinceCodeToName.put("NM", "内蒙古");
+        provinceCodeToName.put("NX", "宁夏");
+        provinceCodeToName.put("QH", "青海");
+        provinceCodeToName.put("SD", "山东");
+        provinceCodeToName.put("SX", "山西");
+        provinceCodeToName.put("SN", "陕西");
+        provinceCodeToName.put("SH", "上海");
+        provinceCodeToName.put("SC", "四川");
+        provinceCodeToName.put("TJ", "天津");
+        provinceCodeToName.put("XJ", "新疆");
+        provinceCodeToName.put("YN", "云南");
+        provinceCodeToName.put("ZJ", "浙江");
+        provinceCodeToName.put("CQ", "重庆");
         // Resetting to a single "up" entry keeps entries from piling up across view rebuilds.
         imageLists.clear();
         imageLists.add("up");
@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // picPath is kept in a field because the Handler reads it again after the upload finishes.
-        picPath = mCreateBmpFactory.getImagePath(requestCode, resultCode, data, getActivity());
+        picPath = mPhotoPicker.getImagePath(requestCode, resultCode, data, getActivity());
         // An empty or null path means nothing to upload.
         if (!TextUtils.isEmpty(picPath)) {
             UploadTask uploadTask = new UploadTask(mHandler, picPath);
@@ -353,11 +353,11 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                 showDialog();
                 break;
             case R.id.take_photo_btn:
-                mCreateBmpFactory.takePhoto();
+                mPhotoPicker.takePhoto();
                 closeDialog();
                 break;
             case R.id.from_gallery_btn:
-                mCreateBmpFactory.pickImage();
+                mPhotoPicker.pickImage();
                 closeDialog();
                 break;
             case R.id.user_write_letters_layout:

@@ -71,7 +71,7 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
     String age_min;
     String height_max;
     String height_min;
-    HashMap<String, String> mmmap;
+    HashMap<String, String> provinceCodeToName;
     String content;
     SearchCondition searchCondition;
 
@@ -82,37 +82,37 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
         itemClick();
         // Maps region codes found in userlocal to display names for the list rows. A code missing
         // here yields null.
-        mmmap = new HashMap<String, String>();
-        mmmap.put("AH", "安徽");
-        mmmap.put("BJ", "北京");
-        mmmap.put("FJ", "福建");
-        mmmap.put("GS", "甘肃");
-        mmmap.put("GD", "广东");
-        mmmap.put("GX", "广西");
-        mmmap.put("GZ", "贵州");
-        mmmap.put("HI", "海南");
-        mmmap.put("HE", "河北");
-        mmmap.put("HA", "河南");
-        mmmap.put("HL", "黑龙江");
-        mmmap.put("HN", "湖南");
-        mmmap.put("HB", "湖北");
-        mmmap.put("JL", "吉林");
-        mmmap.put("JS", "江苏");
-        mmmap.put("JX", "江西");
-        mmmap.put("LN", "辽宁");
-        mmmap.put("NM", "内蒙古");
-        mmmap.put("NX", "宁夏");
-        mmmap.put("QH", "青海");
-        mmmap.put("SD", "山东");
-        mmmap.put("SX", "山西");
-        mmmap.put("SN", "陕西");
-        mmmap.put("SH", "上海");
-        mmmap.put("SC", "四川");
-        mmmap.put("TJ", "天津");
-        mmmap.put("XJ", "新疆");
-        mmmap.put("YN", "云南");
-        mmmap.put("ZJ", "浙江");
-        mmmap.put("CQ", "重庆");
+        provinceCodeToName = new HashMap<String, String>();
+        provinceCodeToName.put("AH", "安徽");
+        provinceCodeToName.put("BJ", "北京");
+        provinceCodeToName.put("FJ", "福建");
+        provinceCodeToName.put("GS", "甘肃");
+        provinceCodeToName.put("GD", "广东");
+        provinceCodeToName.put("GX", "广西");
+        provinceCodeToName.put("GZ", "贵州");
+        provinceCodeToName.put("HI", "海南");
+        provinceCodeToName.put("HE", "河北");
+        provinceCodeToName.put("HA", "河南");
+        provinceCodeToName.put("HL", "黑龙江");
+        provinceCodeToName.put("HN", "湖南");
+        provinceCodeToName.put("HB", "湖北");
+        provinceCodeToName.put("JL", "吉林");
+        provinceCodeToName.put("JS", "江苏");
+        provinceCodeToName.put("JX", "江西");
+        provinceCodeToName.put("LN", "辽宁");
+        provinceCodeToName.put("NM", "内蒙古");
+        provinceCodeToName.put("NX", "宁夏");
+        provinceCodeToName.put("QH", "青海");
+        provinceCodeToName.put("SD", "山东");
+        provinceCodeToName.put("SX", "山西");
+        provinceCodeToName.put("SN", "陕西");
+        provinceCodeToName.put("SH", "上海");
+        provinceCodeToName.put("SC", "四川");
+        provinceCodeToName.put("TJ", "天津");
+        provinceCodeToName.put("XJ", "新疆");
+        provinceCodeToName.put("YN", "云南");
+        provinceCodeToName.put("ZJ", "浙江");
+        provinceCodeToName.put("CQ", "重庆");
     }
 
     @Override
@@ -313,17 +313,17 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
                 holder.search_list_item_user_hobby.setVisibility(View.VISIBLE);
                 holder.search_list_item_user_hobby.setText(info.waihao);
             }
-            // Area order: the row's own region code mapped through mmmap, then the picked
-            // condition text as is, then the current user's region code. A code missing from mmmap
+            // Area order: the row's own region code mapped through provinceCodeToName, then the picked
+            // condition text as is, then the current user's region code. A code missing from provinceCodeToName
             // gives null, which TextView shows as empty.
             if (!TextUtils.isEmpty(info.userlocal)) {
                 holder.search_list_item_user_area
-                        .setText(fragment.mmmap.get(info.userlocal));
+                        .setText(fragment.provinceCodeToName.get(info.userlocal));
             } else if (fragment.searchCondition != null) {
                 if (!TextUtils.isEmpty(fragment.searchCondition.local))
                     holder.search_list_item_user_area.setText(fragment.searchCondition.local);
             } else {
-                holder.search_list_item_user_area.setText(fragment.mmmap.get(AppSession.getInstance().getUser().userlocal));
+                holder.search_list_item_user_area.setText(fragment.provinceCodeToName.get(AppSession.getInstance().getUser().userlocal));
             }
 
             if (info.wxingge == null || info.wxingge.equals("") || info.wxingge.equals("null")) {
