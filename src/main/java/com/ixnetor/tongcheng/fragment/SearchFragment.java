@@ -158,15 +158,15 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
 
     }
 
-    final void getSearchList(SearchCondition local) {
+    final void getSearchList(SearchCondition condition) {
         showLoadingProgressDialog();
 
         // A null condition is only logged; the request is still sent with it.
-        if (local == null) {
+        if (condition == null) {
             Log.d("数据传递","local==null");
         }
 
-        ServerApi.searchUsers(local, this.page, "", new ApiCallback<JsonObject>() {
+        ServerApi.searchUsers(condition, this.page, "", new ApiCallback<JsonObject>() {
 
             @Override
             protected void onError(VolleyError error) {
@@ -185,23 +185,23 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
                 // this request.
                 onLoad();
                 dismissProgressDialog();
-                SearchListItem query2 = AppUtils.fromJson(jsonObject.toString(), SearchListItem.class);
+                SearchListItem searchListItem = AppUtils.fromJson(jsonObject.toString(), SearchListItem.class);
 
                 // Any result other than "200" leaves the list and adapter untouched. The reply is
                 // still logged below.
-                if ("200".equals(query2.result)) {
+                if ("200".equals(searchListItem.result)) {
                     if (page == 1) {
                         lists.clear();
                         // The adapter reads fragment.lists on each call, so pointing the field at
                         // the new list is enough; notifyDataSetChanged below redraws it.
-                        lists = query2.users;
-                        if (query2.users.size() == 0) {
+                        lists = searchListItem.users;
+                        if (searchListItem.users.size() == 0) {
                             tv_noData.setVisibility(View.VISIBLE);
                         } else {
                             tv_noData.setVisibility(View.GONE);
                         }
                     } else {
-                        lists.addAll(query2.users);
+                        lists.addAll(searchListItem.users);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -239,8 +239,8 @@ public class SearchFragment extends BaseFragment implements XListViewListener {
     public static class MyAdapter extends BaseAdapter {
         final SearchFragment fragment;
 
-        public MyAdapter(SearchFragment que) {
-            fragment = que;
+        public MyAdapter(SearchFragment searchFragment) {
+            fragment = searchFragment;
         }
 
         @Override
