@@ -10,9 +10,9 @@ class Clickable extends ClickableSpan implements View.OnClickListener {
     final NoticeMsgFragment fragment;
     private final View.OnClickListener mListener;
 
-    public Clickable( NoticeMsgFragment l_noticeMsgFragment, View.OnClickListener listener) {
+    public Clickable( NoticeMsgFragment noticeMsgFragment, View.OnClickListener listener) {
 
-        fragment = l_noticeMsgFragment;
+        fragment = noticeMsgFragment;
         mListener = listener;
     }
 

@@ -39,22 +39,22 @@ public class NoticeMsgFragment extends BaseFragment {
    */
   public void initView() {
 
-    PrivateLetterEntity l_time = (PrivateLetterEntity) this.getArguments()
+    PrivateLetterEntity noticeMsg = (PrivateLetterEntity) this.getArguments()
                                                            .getSerializable("NoticeMsg");
 
-    setData(l_time);
+    setData(noticeMsg);
   }
 
-  private void setData(PrivateLetterEntity l_time) {
+  private void setData(PrivateLetterEntity noticeMsg) {
 
     // The time field is passed to Date(long), so it is epoch milliseconds.
-    time.setText(DateUtils.formatDate(new Date(l_time.time)));
-    icon.setImageURI(Uri.parse(l_time.avatar));
+    time.setText(DateUtils.formatDate(new Date(noticeMsg.time)));
+    icon.setImageURI(Uri.parse(noticeMsg.avatar));
 
-    LogUtils.log("上传图片", l_time.vipResult);
+    LogUtils.log("上传图片", noticeMsg.vipResult);
 
     // Type 11 hides the plain content and shows the welcome block instead.
-    if (l_time.type == 11) {
+    if (noticeMsg.type == 11) {
 
       content.setVisibility(View.GONE);
       ll_notice.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class NoticeMsgFragment extends BaseFragment {
       setEditmsg();
 
     } else  {
-      content.setText(l_time.vipResult);
+      content.setText(noticeMsg.vipResult);
     }
 
   }
@@ -114,7 +114,7 @@ public class NoticeMsgFragment extends BaseFragment {
     CharSequence res;
     // One listener serves every span. The view passed in is the TextView holding the span, so its
     // id picks the destination.
-    final OnClickListener l_listener = new OnClickListener() {
+    final OnClickListener listener = new OnClickListener() {
       @Override
       public void onClick(View v) {
         switch (v.getId()) {
@@ -139,7 +139,7 @@ public class NoticeMsgFragment extends BaseFragment {
       // The offset of 6 is the length of the six-character phrase that was searched for.
       int end = start + 6;
       if (start != -1) {
-        spannableString.setSpan(new Clickable(this, l_listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        spannableString.setSpan(new Clickable(this, listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
       }
 
     }
@@ -148,7 +148,7 @@ public class NoticeMsgFragment extends BaseFragment {
       int start = text.indexOf("立即完善资料");
       int end = start + 6;
       if (start != -1) {
-        spannableString.setSpan(new Clickable(this, l_listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        spannableString.setSpan(new Clickable(this, listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
       }
     }
 
@@ -157,7 +157,7 @@ public class NoticeMsgFragment extends BaseFragment {
       // The offset of 4 matches the four-character phrase.
       int end = start + 4;
       if (start != -1) {
-        spannableString.setSpan(new Clickable(this, l_listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        spannableString.setSpan(new Clickable(this, listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
       }
     }
 
@@ -165,7 +165,7 @@ public class NoticeMsgFragment extends BaseFragment {
       int start = text.indexOf("安全手册");
       int end = start + 4;
       if (start != -1) {
-        spannableString.setSpan(new Clickable(this, l_listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        spannableString.setSpan(new Clickable(this, listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
       }
     }
 
