@@ -77,10 +77,10 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
 
 
     /**
-     * tuhao is the number of users newly greeted. On success it is posted under the tag below. A
+     * greetedCount is the number of users newly greeted. On success it is posted under the tag below. A
      * 509 result shows the avatar-limit dialog, and any other result is only logged.
      */
-    private void helloGroup(String users, final int tuhao) {
+    private void helloGroup(String users, final int greetedCount) {
         showProgressDialog("群打招呼中");
         ServerApi.batchHello(users, "", new ApiCallback<JsonObject>() {
             @Override protected void onError(VolleyError error) {
@@ -100,7 +100,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     ll_group_greets.setCompoundDrawables(drawable, null, null, null);
                     ll_group_greets.setEnabled(false);
-                    EventBus.getDefault().post(tuhao, "buttom.tag.msg.group.strategy");
+                    EventBus.getDefault().post(greetedCount, "buttom.tag.msg.group.strategy");
                 } else if (result == 509) {
                     showYuYinDialog("温馨提示", "无图像用户将限制8次打招呼每天，请上传您的头像");
                 }
@@ -288,16 +288,16 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
             if (userInfo.distance / 1000.0f < 1) {
                 holder.tv_nearby_person_item_distance.setText("<1km");
             } else {
-                float a1 = userInfo.distance / 1000.0f;
-                String aa = a1 + "";
-                holder.tv_nearby_person_item_distance.setText(aa.substring(0, 3) + "km");
+                float km = userInfo.distance / 1000.0f;
+                String kmText = km + "";
+                holder.tv_nearby_person_item_distance.setText(kmText.substring(0, 3) + "km");
             }
             // Above 100 km the text is rewritten using the first four characters of the float's
             // text.
             if (userInfo.distance / 1000.0f > 100) {
-                float a2 = userInfo.distance / 1000.0f;
-                String aa2 = a2 + "";
-                holder.tv_nearby_person_item_distance.setText(aa2.substring(0, 4) + "km");
+                float km = userInfo.distance / 1000.0f;
+                String kmText = km + "";
+                holder.tv_nearby_person_item_distance.setText(kmText.substring(0, 4) + "km");
             }
             holder.tv_nearby_person_item_height.setText(userInfo.shengao);
             holder.tv_nearby_person_item_income.setText(userInfo.yshouru);
