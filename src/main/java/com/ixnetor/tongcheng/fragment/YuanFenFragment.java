@@ -104,15 +104,15 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
     }
 
     public void preseData(JsonObject result) {
-        YuanFenListItem yulehuishuoItem = AppUtils.fromJson(result.toString(), YuanFenListItem.class);
+        YuanFenListItem yuanFenListItem = AppUtils.fromJson(result.toString(), YuanFenListItem.class);
         // Any result other than "200" leaves lists untouched and only stops the refresh and
         // load-more indicators. A null users list does the same.
-        if ("200".equals(yulehuishuoItem.result)) {
-            if (yulehuishuoItem.users == null) {
+        if ("200".equals(yuanFenListItem.result)) {
+            if (yuanFenListItem.users == null) {
                 onLoad();
                 return;
             } else {
-                users = yulehuishuoItem.users;
+                users = yuanFenListItem.users;
                 // Page 1 (first load or refresh) replaces every row; later pages append one row
                 // each. Example: after pages 1, 2 and 3, lists holds three rows, and a refresh
                 // leaves one.
@@ -178,10 +178,10 @@ public class YuanFenFragment extends BaseFragment implements XListViewListener {
      * from currentIV's tag.
      */
     @Subcriber(tag = "yuanfenfragment.tag.setattention")
-    public void setAttend(int id) {
+    public void setAttend(int havefollow) {
         if (currentIV == null) return;
         TagHello tagHello = (TagHello) currentIV.getTag();
-        tagHello.userInfo.havefollow = id;
+        tagHello.userInfo.havefollow = havefollow;
     }
 
     @Override
