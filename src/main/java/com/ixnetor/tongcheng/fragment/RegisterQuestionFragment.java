@@ -151,9 +151,9 @@ public class RegisterQuestionFragment extends BaseFragment {
 
         male_ask_info_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i1, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                SaveAnswer(i1 + 1 + "");
+                SaveAnswer(position + 1 + "");
 
                 if (page < 5) {
                     initData(page);
