@@ -135,9 +135,9 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener {
     /**
      * Bounds are inclusive on all four edges.
      */
-    private boolean isPointInTheRec(float x, float y, float l, float l2, float t, float t2) {
+    private boolean isPointInTheRec(float x, float y, float left, float right, float top, float bottom) {
 
-        if (x >= l && x <= l2 && y >= t && y <= t2) {
+        if (x >= left && x <= right && y >= top && y <= bottom) {
             return true;
         }
         return false;
