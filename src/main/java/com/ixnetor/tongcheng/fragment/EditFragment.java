@@ -256,11 +256,11 @@ public class EditFragment extends Activity
     /**
      * Maps a province display name to the code sent as userlocal.
      */
-    private HashMap<String, String> mmmap;
+    private HashMap<String, String> provinceNameToCode;
     private TextView titlebar_tv;
     private ImageView iv_titlebar_iv_left;
     /**
-     * The reverse of mmmap, without the entries for 澳门, 香港 and 台湾.
+     * The reverse of provinceNameToCode, without the entries for 澳门, 香港 and 台湾.
      */
     HashMap<String, String> provinceCodeToName;
 
@@ -635,40 +635,40 @@ public class EditFragment extends Activity
         titlebar_tv.setText("完善资料");
         iv_titlebar_iv_left.setOnClickListener(this);
         // httpPost reads this map, so it must be filled before any save.
-        mmmap = new HashMap<String, String>();
-        mmmap.put("安徽", "AH");
-        mmmap.put("北京", "BJ");
-        mmmap.put("福建", "FJ");
-        mmmap.put("甘肃", "GS");
-        mmmap.put("广东", "GD");
-        mmmap.put("广西", "GX");
-        mmmap.put("贵州", "GZ");
-        mmmap.put("海南", "HI");
-        mmmap.put("河北", "HE");
-        mmmap.put("河南", "HA");
-        mmmap.put("黑龙江", "HL");
-        mmmap.put("湖南", "HN");
-        mmmap.put("湖北", "HB");
-        mmmap.put("吉林", "JL");
-        mmmap.put("江苏", "JS");
-        mmmap.put("江西", "JX");
-        mmmap.put("辽宁", "LN");
-        mmmap.put("内蒙古", "NM");
-        mmmap.put("宁夏", "NX");
-        mmmap.put("青海", "QH");
-        mmmap.put("山东", "SD");
-        mmmap.put("山西", "SX");
-        mmmap.put("陕西", "SN");
-        mmmap.put("上海", "SH");
-        mmmap.put("四川", "SC");
-        mmmap.put("天津", "TJ");
-        mmmap.put("新疆", "XJ");
-        mmmap.put("云南", "YN");
-        mmmap.put("浙江", "ZJ");
-        mmmap.put("重庆", "CQ");
-        mmmap.put("澳门", "MO");
-        mmmap.put("香港", "HK");
-        mmmap.put("台湾", "TW");
+        provinceNameToCode = new HashMap<String, String>();
+        provinceNameToCode.put("安徽", "AH");
+        provinceNameToCode.put("北京", "BJ");
+        provinceNameToCode.put("福建", "FJ");
+        provinceNameToCode.put("甘肃", "GS");
+        provinceNameToCode.put("广东", "GD");
+        provinceNameToCode.put("广西", "GX");
+        provinceNameToCode.put("贵州", "GZ");
+        provinceNameToCode.put("海南", "HI");
+        provinceNameToCode.put("河北", "HE");
+        provinceNameToCode.put("河南", "HA");
+        provinceNameToCode.put("黑龙江", "HL");
+        provinceNameToCode.put("湖南", "HN");
+        provinceNameToCode.put("湖北", "HB");
+        provinceNameToCode.put("吉林", "JL");
+        provinceNameToCode.put("江苏", "JS");
+        provinceNameToCode.put("江西", "JX");
+        provinceNameToCode.put("辽宁", "LN");
+        provinceNameToCode.put("内蒙古", "NM");
+        provinceNameToCode.put("宁夏", "NX");
+        provinceNameToCode.put("青海", "QH");
+        provinceNameToCode.put("山东", "SD");
+        provinceNameToCode.put("山西", "SX");
+        provinceNameToCode.put("陕西", "SN");
+        provinceNameToCode.put("上海", "SH");
+        provinceNameToCode.put("四川", "SC");
+        provinceNameToCode.put("天津", "TJ");
+        provinceNameToCode.put("新疆", "XJ");
+        provinceNameToCode.put("云南", "YN");
+        provinceNameToCode.put("浙江", "ZJ");
+        provinceNameToCode.put("重庆", "CQ");
+        provinceNameToCode.put("澳门", "MO");
+        provinceNameToCode.put("香港", "HK");
+        provinceNameToCode.put("台湾", "TW");
         provinceCodeToName = new HashMap<>();
         provinceCodeToName.put("AH", "安徽");
         provinceCodeToName.put("BJ", "北京");
@@ -907,9 +907,9 @@ public class EditFragment extends Activity
         setMap("shengao", mHeight);
         setMap("hunyin", mMarriage);
         setMap("zhiye", mJob);
-        // mmmap turns a province name into its code. If mProvince is still null or is not a key,
+        // provinceNameToCode turns a province name into its code. If mProvince is still null or is not a key,
         // get returns null and setMap leaves userlocal out.
-        setMap("userlocal", mmmap.get(mProvince));
+        setMap("userlocal", provinceNameToCode.get(mProvince));
         setMap("zhufang", mHousing);
         setMap("dubai", member_space_edit.getText().toString().trim());
         setMap("yidilian", mDistance_love);
@@ -989,15 +989,15 @@ public class EditFragment extends Activity
                 // initDataView binds R.id.btn_location as the confirm button of data_layout.
                 // Confirming here therefore runs the btn_location branch of onClick.
                 initDataView();
-                ArrayList<String> list_0 = new ArrayList<String>();
+                ArrayList<String> yearOptions = new ArrayList<String>();
                 for (int i = 1950; i <= 1997; i++) {
-                    list_0.add(i + "");
+                    yearOptions.add(i + "");
                 }
                 number_picker_data
-                        .setData(list_0);
+                        .setData(yearOptions);
                 // Years 1950 to 1997 are 48 entries; size/2 = 24 seeds "1974". Only a wheel move
                 // replaces it.
-                mYear = list_0.get(list_0.size() / 2);
+                mYear = yearOptions.get(yearOptions.size() / 2);
                 number_picker_data
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1005,14 +1005,14 @@ public class EditFragment extends Activity
                                 mYear = text;
                             }
                         });
-                ArrayList<String> list_1 = new ArrayList<String>();
+                ArrayList<String> monthOptions = new ArrayList<String>();
                 for (int i = 1; i <= 12; i++) {
-                    list_1.add(i + "");
+                    monthOptions.add(i + "");
                 }
                 number_picker_data_1
-                        .setData(list_1);
+                        .setData(monthOptions);
                 // Index 6 of 1 to 12 seeds the month "7".
-                mMouth = list_1.get(list_1.size() / 2);
+                mMouth = monthOptions.get(monthOptions.size() / 2);
                 number_picker_data_1
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1020,15 +1020,15 @@ public class EditFragment extends Activity
                                 mMouth = text;
                             }
                         });
-                ArrayList<String> list_2 = new ArrayList<String>();
+                ArrayList<String> dayOptions = new ArrayList<String>();
                 for (int i = 1; i <= 31; i++) {
-                    list_2.add(i + "");
+                    dayOptions.add(i + "");
                 }
                 number_picker_data_2
-                        .setData(list_2);
+                        .setData(dayOptions);
                 // Index 15 of 1 to 31 seeds the day "16". Every month offers 31 days, and nothing
                 // here checks the date.
-                mData = list_2.get(list_2.size() / 2);
+                mData = dayOptions.get(dayOptions.size() / 2);
                 number_picker_data_2
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1107,9 +1107,9 @@ public class EditFragment extends Activity
                 shi = mCitysO.size() / 2;
                 for (int i = 0; i < AppSession.getInstance().getCitys().citys
                         .get(shen).cityList.get(shi).areaList.size(); i++) {
-                    String name1 = ((Citys.City.CityItem.Item) AppSession.getInstance().getCitys().citys
+                    String districtName = ((Citys.City.CityItem.Item) AppSession.getInstance().getCitys().citys
                             .get(shen).cityList.get(shi).areaList.get(i)).name;
-                    mDistricts.add(name1);
+                    mDistricts.add(districtName);
                 }
                 number_picker_data_2
                         .setData(mDistricts);
@@ -1134,11 +1134,11 @@ public class EditFragment extends Activity
                                             .getInstance().getCitys().citys
                                             .get(shen).cityList.get(shi).areaList
                                             .size(); j++) {
-                                        String name1 = ((Citys.City.CityItem.Item) AppSession
+                                        String districtName = ((Citys.City.CityItem.Item) AppSession
                                                 .getInstance().getCitys().citys
                                                 .get(shen).cityList.get(shi).areaList
                                                 .get(j)).name;
-                                        mDistricts.add(name1);
+                                        mDistricts.add(districtName);
                                     }
                                     number_picker_data_2
                                             .setData(mDistricts);
@@ -1165,17 +1165,17 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_jiguan, null);
                 mDialog.setContentView(mView);
                 initJiguanView();
-                ArrayList<String> list_3 = new ArrayList<String>();
+                ArrayList<String> jiguanOptions = new ArrayList<String>();
                 for (int i = 0; i < AppSession.getInstance().getCitys().citys
                         .size(); i++) {
-                    list_3.add(AppSession.getInstance().getCitys().citys
+                    jiguanOptions.add(AppSession.getInstance().getCitys().citys
                             .get(i).name);
                 }
                 jiguan_picker
-                        .setData(list_3);
+                        .setData(jiguanOptions);
                 // Seeds the middle province from AppSession's city data. get throws if that list
                 // is empty.
-                mJiguan = list_3.get(list_3.size() / 2);
+                mJiguan = jiguanOptions.get(jiguanOptions.size() / 2);
                 jiguan_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1195,14 +1195,14 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_height, null);
                 mDialog.setContentView(mView);
                 initHeightView();
-                ArrayList<String> list_4 = new ArrayList<String>();
+                ArrayList<String> heightOptions = new ArrayList<String>();
                 for (int i = 140; i <= 220; i++) {
-                    list_4.add(i + "");
+                    heightOptions.add(i + "");
                 }
                 height_picker
-                        .setData(list_4);
+                        .setData(heightOptions);
                 // 140 to 220 is 81 entries; index 40 seeds "180".
-                mHeight = list_4.get(list_4.size() / 2);
+                mHeight = heightOptions.get(heightOptions.size() / 2);
                 height_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1222,14 +1222,14 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_weight, null);
                 mDialog.setContentView(mView);
                 initWeightView();
-                ArrayList<String> list_5 = new ArrayList<String>();
+                ArrayList<String> weightOptions = new ArrayList<String>();
                 for (int i = 70; i <= 220; i++) {
-                    list_5.add(i + "");
+                    weightOptions.add(i + "");
                 }
                 weight_picker
-                        .setData(list_5);
+                        .setData(weightOptions);
                 // 70 to 220 is 151 entries; index 75 seeds "145".
-                mWeight = list_5.get(list_5.size() / 2);
+                mWeight = weightOptions.get(weightOptions.size() / 2);
                 weight_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1249,15 +1249,15 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_xuexing, null);
                 mDialog.setContentView(mView);
                 initXuexingView();
-                ArrayList<String> list_6 = new ArrayList<String>();
-                list_6.add("A");
-                list_6.add("B");
-                list_6.add("AB");
-                list_6.add("O");
+                ArrayList<String> xuexingOptions = new ArrayList<String>();
+                xuexingOptions.add("A");
+                xuexingOptions.add("B");
+                xuexingOptions.add("AB");
+                xuexingOptions.add("O");
                 xuexing_picker
-                        .setData(list_6);
+                        .setData(xuexingOptions);
                 // Four entries; index 2 seeds "AB".
-                mXuexing = list_6.get(list_6.size() / 2);
+                mXuexing = xuexingOptions.get(xuexingOptions.size() / 2);
                 xuexing_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1276,17 +1276,17 @@ public class EditFragment extends Activity
                         R.layout.picker_ta_location, null);
                 mDialog.setContentView(mView);
                 initTaLocationView();
-                ArrayList<String> list_7 = new ArrayList<String>();
+                ArrayList<String> taLocationOptions = new ArrayList<String>();
                 for (int i = 0; i < AppSession.getInstance().getCitys().citys
                         .size(); i++) {
-                    list_7.add(AppSession.getInstance().getCitys().citys
+                    taLocationOptions.add(AppSession.getInstance().getCitys().citys
                             .get(i).name);
                 }
                 ta_location_picker
-                        .setData(list_7);
+                        .setData(taLocationOptions);
                 // Seeds the middle province from AppSession's city data. get throws if that list
                 // is empty.
-                mTaLocation = list_7.get(list_7.size() / 2);
+                mTaLocation = taLocationOptions.get(taLocationOptions.size() / 2);
                 ta_location_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1305,24 +1305,24 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_ta_age, null);
                 mDialog.setContentView(mView);
                 initTaAgeView();
-                ArrayList<String> list_8 = new ArrayList<String>();
+                ArrayList<String> taAgeOptions = new ArrayList<String>();
                 for (int i = 18; i <= 50; i++) {
-                    list_8.add(i + "");
+                    taAgeOptions.add(i + "");
                 }
                 ta_age_picker
-                        .setData(list_8);
-                ArrayList<String> list_9 = new ArrayList<String>();
+                        .setData(taAgeOptions);
+                ArrayList<String> taAgeOneOptions = new ArrayList<String>();
                 for (int i = 18; i <= 50; i++) {
-                    list_9.add(i + "");
+                    taAgeOneOptions.add(i + "");
                 }
                 ta_age_picker_one
-                        .setData(list_9);
-                mTaAge = list_8.get(list_8.size() / 2);
-                mTaAgeOne = list_9.get(list_9.size() / 2);
+                        .setData(taAgeOneOptions);
+                mTaAge = taAgeOptions.get(taAgeOptions.size() / 2);
+                mTaAgeOne = taAgeOneOptions.get(taAgeOneOptions.size() / 2);
                 // Both wheels hold 18 to 50, which is 33 entries. mTaAge and mTaAgeOne are seeded
                 // with index 16, "34", the entry each wheel shows until it is moved.
                 ta_age_picker
-                        .setOnSelectListener(new TaAgeSelectListener(this, list_9));
+                        .setOnSelectListener(new TaAgeSelectListener(this, taAgeOneOptions));
                 ta_age_picker_one
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1342,25 +1342,25 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_ta_height, null);
                 mDialog.setContentView(mView);
                 initTaHeightView();
-                ArrayList<String> list_10 = new ArrayList<String>();
+                ArrayList<String> taHeightOptions = new ArrayList<String>();
                 for (int i = 150; i <= 199; i++) {
-                    list_10.add(i + "");
+                    taHeightOptions.add(i + "");
                 }
                 ta_height_picker
-                        .setData(list_10);
+                        .setData(taHeightOptions);
 
-                ArrayList<String> list_11 = new ArrayList<String>();
+                ArrayList<String> taHeightOneOptions = new ArrayList<String>();
                 for (int i = 150; i <= 199; i++) {
-                    list_11.add(i + "");
+                    taHeightOneOptions.add(i + "");
                 }
                 ta_height_picker_one
-                        .setData(list_11);
+                        .setData(taHeightOneOptions);
                 // 150 to 199 is 50 entries, so index 25 seeds mTaHeight and mTaHeightOne with "175",
                 // the entry each wheel shows until it is moved.
-                mTaHeight = list_10.get(list_10.size() / 2);
-                mTaHeightOne = list_11.get(list_11.size() / 2);
+                mTaHeight = taHeightOptions.get(taHeightOptions.size() / 2);
+                mTaHeightOne = taHeightOneOptions.get(taHeightOneOptions.size() / 2);
                 ta_height_picker
-                        .setOnSelectListener(new TaHeightSelectListener(this, list_11));
+                        .setOnSelectListener(new TaHeightSelectListener(this, taHeightOneOptions));
                 ta_height_picker_one
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1379,16 +1379,16 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_ta_xueli, null);
                 mDialog.setContentView(mView);
                 initTaXueliView();
-                ArrayList<String> list_12 = new ArrayList<String>();
-                list_12.add("高中及中专");
-                list_12.add("大专");
-                list_12.add("本科");
-                list_12.add("硕士及以上");
-                list_12.add("初中及以下");
+                ArrayList<String> taXueliOptions = new ArrayList<String>();
+                taXueliOptions.add("高中及中专");
+                taXueliOptions.add("大专");
+                taXueliOptions.add("本科");
+                taXueliOptions.add("硕士及以上");
+                taXueliOptions.add("初中及以下");
                 ta_xueli_picker
-                        .setData(list_12);
+                        .setData(taXueliOptions);
                 // Five entries; index 2 seeds 本科.
-                mTaXueli = list_12.get(list_12.size() / 2);
+                mTaXueli = taXueliOptions.get(taXueliOptions.size() / 2);
                 ta_xueli_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1408,17 +1408,17 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_ta_salary, null);
                 mDialog.setContentView(mView);
                 initTaSalaryView();
-                ArrayList<String> list_13 = new ArrayList<String>();
-                list_13.add("小于2000");
-                list_13.add("2000-5000");
-                list_13.add("5000-10000");
-                list_13.add("10000-15000");
-                list_13.add("10000-20000");
-                list_13.add("20000以上");
+                ArrayList<String> taSalaryOptions = new ArrayList<String>();
+                taSalaryOptions.add("小于2000");
+                taSalaryOptions.add("2000-5000");
+                taSalaryOptions.add("5000-10000");
+                taSalaryOptions.add("10000-15000");
+                taSalaryOptions.add("10000-20000");
+                taSalaryOptions.add("20000以上");
                 ta_salary_picker
-                        .setData(list_13);
+                        .setData(taSalaryOptions);
                 // Six bands; index 3 seeds "10000-15000".
-                mTaSalary = list_13.get(list_13.size() / 2);
+                mTaSalary = taSalaryOptions.get(taSalaryOptions.size() / 2);
                 ta_salary_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1437,16 +1437,16 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_xueli, null);
                 mDialog.setContentView(mView);
                 initXueliView();
-                ArrayList<String> list_14 = new ArrayList<String>();
-                list_14.add("高中及中专");
-                list_14.add("大专");
-                list_14.add("本科");
-                list_14.add("硕士及以上");
-                list_14.add("初中及以下");
+                ArrayList<String> xueliOptions = new ArrayList<String>();
+                xueliOptions.add("高中及中专");
+                xueliOptions.add("大专");
+                xueliOptions.add("本科");
+                xueliOptions.add("硕士及以上");
+                xueliOptions.add("初中及以下");
                 xueli_picker
-                        .setData(list_14);
+                        .setData(xueliOptions);
                 // Five entries; index 2 seeds 本科.
-                mXueli = list_14.get(list_14.size() / 2);
+                mXueli = xueliOptions.get(xueliOptions.size() / 2);
                 xueli_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1466,18 +1466,18 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_job, null);
                 mDialog.setContentView(mView);
                 initJobView();
-                ArrayList<String> list_15 = new ArrayList<String>();
-                list_15.add("在校学生");
-                list_15.add("军人");
-                list_15.add("私营业主");
-                list_15.add("企业职工");
-                list_15.add("农业劳动者");
-                list_15.add("政府机关、事业单位工作者");
-                list_15.add("自由职业者");
+                ArrayList<String> jobOptions = new ArrayList<String>();
+                jobOptions.add("在校学生");
+                jobOptions.add("军人");
+                jobOptions.add("私营业主");
+                jobOptions.add("企业职工");
+                jobOptions.add("农业劳动者");
+                jobOptions.add("政府机关、事业单位工作者");
+                jobOptions.add("自由职业者");
                 job_picker
-                        .setData(list_15);
+                        .setData(jobOptions);
                 // Seven entries; index 3 seeds 企业职工.
-                mJob = list_15.get(list_15.size() / 2);
+                mJob = jobOptions.get(jobOptions.size() / 2);
                 job_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1496,17 +1496,17 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_salary, null);
                 mDialog.setContentView(mView);
                 initSalaryView();
-                ArrayList<String> list_16 = new ArrayList<String>();
-                list_16.add("小于2000");
-                list_16.add("2000-5000");
-                list_16.add("5000-10000");
-                list_16.add("10000-15000");
-                list_16.add("10000-20000");
-                list_16.add("20000以上");
+                ArrayList<String> salaryOptions = new ArrayList<String>();
+                salaryOptions.add("小于2000");
+                salaryOptions.add("2000-5000");
+                salaryOptions.add("5000-10000");
+                salaryOptions.add("10000-15000");
+                salaryOptions.add("10000-20000");
+                salaryOptions.add("20000以上");
                 salary_picker
-                        .setData(list_16);
+                        .setData(salaryOptions);
                 // Six bands; index 3 seeds "10000-15000".
-                mSalary = list_16.get(list_16.size() / 2);
+                mSalary = salaryOptions.get(salaryOptions.size() / 2);
                 salary_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1526,27 +1526,27 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_boby, null);
                 mDialog.setContentView(mView);
                 initBodyView();
-                ArrayList<String> list_17 = new ArrayList<String>();
-                list_17.add("笑容");
-                list_17.add("眉毛");
-                list_17.add("眼睛");
-                list_17.add("头发");
-                list_17.add("鼻梁");
-                list_17.add("嘴唇");
-                list_17.add("牙齿");
-                list_17.add("颈部");
-                list_17.add("耳朵");
-                list_17.add("手");
-                list_17.add("胳膊");
-                list_17.add("胸部");
-                list_17.add("腰部");
-                list_17.add("脚");
-                list_17.add("腿");
-                list_17.add("臀部");
+                ArrayList<String> bodyOptions = new ArrayList<String>();
+                bodyOptions.add("笑容");
+                bodyOptions.add("眉毛");
+                bodyOptions.add("眼睛");
+                bodyOptions.add("头发");
+                bodyOptions.add("鼻梁");
+                bodyOptions.add("嘴唇");
+                bodyOptions.add("牙齿");
+                bodyOptions.add("颈部");
+                bodyOptions.add("耳朵");
+                bodyOptions.add("手");
+                bodyOptions.add("胳膊");
+                bodyOptions.add("胸部");
+                bodyOptions.add("腰部");
+                bodyOptions.add("脚");
+                bodyOptions.add("腿");
+                bodyOptions.add("臀部");
                 body_picker
-                        .setData(list_17);
+                        .setData(bodyOptions);
                 // Sixteen entries; index 8 seeds 耳朵.
-                mBody = list_17.get(list_17.size() / 2);
+                mBody = bodyOptions.get(bodyOptions.size() / 2);
                 body_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1565,14 +1565,14 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_marriage, null);
                 mDialog.setContentView(mView);
                 initMarriageView();
-                ArrayList<String> list_18 = new ArrayList<String>();
-                list_18.add("未婚");
-                list_18.add("离异");
-                list_18.add("丧偶");
+                ArrayList<String> marriageOptions = new ArrayList<String>();
+                marriageOptions.add("未婚");
+                marriageOptions.add("离异");
+                marriageOptions.add("丧偶");
                 marriage_picker
-                        .setData(list_18);
+                        .setData(marriageOptions);
                 // Three entries; index 1 seeds 离异.
-                mMarriage = list_18.get(list_18.size() / 2);
+                mMarriage = marriageOptions.get(marriageOptions.size() / 2);
                 marriage_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1592,14 +1592,14 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_housing, null);
                 mDialog.setContentView(mView);
                 initHousingView();
-                ArrayList<String> list_20 = new ArrayList<String>();
-                list_20.add("已购房");
-                list_20.add("与父母同住");
-                list_20.add("租房");
-                list_20.add("其他");
-                housing_picker.setData(list_20);
+                ArrayList<String> housingOptions = new ArrayList<String>();
+                housingOptions.add("已购房");
+                housingOptions.add("与父母同住");
+                housingOptions.add("租房");
+                housingOptions.add("其他");
+                housing_picker.setData(housingOptions);
                 // Four entries; index 2 seeds 租房.
-                mHousing = list_20.get(list_20.size() / 2);
+                mHousing = housingOptions.get(housingOptions.size() / 2);
                 housing_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1619,13 +1619,13 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_distance_love, null);
                 mDialog.setContentView(mView);
                 initDistance_loveView();
-                ArrayList<String> list_21 = new ArrayList<String>();
-                list_21.add("能");
-                list_21.add("看情况");
-                list_21.add("不能");
-                distance_love_picker.setData(list_21);
+                ArrayList<String> distanceLoveOptions = new ArrayList<String>();
+                distanceLoveOptions.add("能");
+                distanceLoveOptions.add("看情况");
+                distanceLoveOptions.add("不能");
+                distance_love_picker.setData(distanceLoveOptions);
                 // Three entries; index 1 seeds 看情况.
-                mDistance_love = list_21.get(list_21.size() / 2);
+                mDistance_love = distanceLoveOptions.get(distanceLoveOptions.size() / 2);
                 distance_love_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1646,34 +1646,34 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_love, null);
                 mDialog.setContentView(mView);
                 initLoveView();
-                ArrayList<String> list_22 = new ArrayList<String>();
+                ArrayList<String> loveOptions = new ArrayList<String>();
                 // Reads mSear, which exists only after getMyInformation has succeeded. The
                 // constant comes first in equals, so a null sex falls to the else list. Both lists
                 // have 9 entries, so the seed is index 4: 活泼开朗 in the first list, 善解人意 in the
                 // second.
                 if ("2".equals(mSear.sex)) {
-                    list_22.add("温柔体贴");
-                    list_22.add("落落大方");
-                    list_22.add("稳重内敛");
-                    list_22.add("外表帅气");
-                    list_22.add("活泼开朗");
-                    list_22.add("幽默风趣");
-                    list_22.add("性感可爱");
-                    list_22.add("成熟魅力");
-                    list_22.add("运动阳光");
+                    loveOptions.add("温柔体贴");
+                    loveOptions.add("落落大方");
+                    loveOptions.add("稳重内敛");
+                    loveOptions.add("外表帅气");
+                    loveOptions.add("活泼开朗");
+                    loveOptions.add("幽默风趣");
+                    loveOptions.add("性感可爱");
+                    loveOptions.add("成熟魅力");
+                    loveOptions.add("运动阳光");
                 } else {
-                    list_22.add("成熟魅力");
-                    list_22.add("落落大方");
-                    list_22.add("眉清目秀");
-                    list_22.add("性感妩媚");
-                    list_22.add("善解人意");
-                    list_22.add("雍容华贵");
-                    list_22.add("活泼开朗");
-                    list_22.add("娇小可爱");
-                    list_22.add("温柔体贴");
+                    loveOptions.add("成熟魅力");
+                    loveOptions.add("落落大方");
+                    loveOptions.add("眉清目秀");
+                    loveOptions.add("性感妩媚");
+                    loveOptions.add("善解人意");
+                    loveOptions.add("雍容华贵");
+                    loveOptions.add("活泼开朗");
+                    loveOptions.add("娇小可爱");
+                    loveOptions.add("温柔体贴");
                 }
-                love_picker.setData(list_22);
-                mLove = list_22.get(list_22.size() / 2);
+                love_picker.setData(loveOptions);
+                mLove = loveOptions.get(loveOptions.size() / 2);
                 love_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1693,13 +1693,13 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_intimacy, null);
                 mDialog.setContentView(mView);
                 initIntimacyView();
-                ArrayList<String> list_23 = new ArrayList<String>();
-                list_23.add("能");
-                list_23.add("看情况");
-                list_23.add("不能");
-                intimacy_picker.setData(list_23);
+                ArrayList<String> intimacyOptions = new ArrayList<String>();
+                intimacyOptions.add("能");
+                intimacyOptions.add("看情况");
+                intimacyOptions.add("不能");
+                intimacy_picker.setData(intimacyOptions);
                 // Three entries; index 1 seeds 看情况.
-                mIntimacy = list_23.get(list_23.size() / 2);
+                mIntimacy = intimacyOptions.get(intimacyOptions.size() / 2);
                 intimacy_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1719,13 +1719,13 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_parent, null);
                 mDialog.setContentView(mView);
                 initParentsView();
-                ArrayList<String> list_24 = new ArrayList<String>();
-                list_24.add("愿意");
-                list_24.add("看情况");
-                list_24.add("不愿意");
-                parents_picker.setData(list_24);
+                ArrayList<String> parentOptions = new ArrayList<String>();
+                parentOptions.add("愿意");
+                parentOptions.add("看情况");
+                parentOptions.add("不愿意");
+                parents_picker.setData(parentOptions);
                 // Three entries; index 1 seeds 看情况.
-                mParent = list_24.get(list_24.size() / 2);
+                mParent = parentOptions.get(parentOptions.size() / 2);
                 parents_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
@@ -1745,13 +1745,13 @@ public class EditFragment extends Activity
                         R.layout.layout_picker_child, null);
                 mDialog.setContentView(mView);
                 initChildView();
-                ArrayList<String> list_19 = new ArrayList<String>();
-                list_19.add("愿意");
-                list_19.add("看情况");
-                list_19.add("不愿意");
-                child_picker.setData(list_19);
+                ArrayList<String> childOptions = new ArrayList<String>();
+                childOptions.add("愿意");
+                childOptions.add("看情况");
+                childOptions.add("不愿意");
+                child_picker.setData(childOptions);
                 // Three entries; index 1 seeds 看情况.
-                mChild = list_19.get(list_19.size() / 2);
+                mChild = childOptions.get(childOptions.size() / 2);
                 child_picker
                         .setOnSelectListener(new OnSelectListener() {
                             @Override
