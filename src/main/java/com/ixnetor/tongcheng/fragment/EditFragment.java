@@ -1107,8 +1107,8 @@ public class EditFragment extends Activity
                 shi = mCitysO.size() / 2;
                 for (int i = 0; i < AppSession.getInstance().getCitys().citys
                         .get(shen).cityList.get(shi).areaList.size(); i++) {
-                    String districtName = ((Citys.City.CityItem.Item) AppSession.getInstance().getCitys().citys
-                            .get(shen).cityList.get(shi).areaList.get(i)).name;
+                    String districtName = AppSession.getInstance().getCitys().citys
+                            .get(shen).cityList.get(shi).areaList.get(i).name;
                     mDistricts.add(districtName);
                 }
                 number_picker_data_2
@@ -1134,10 +1134,10 @@ public class EditFragment extends Activity
                                             .getInstance().getCitys().citys
                                             .get(shen).cityList.get(shi).areaList
                                             .size(); j++) {
-                                        String districtName = ((Citys.City.CityItem.Item) AppSession
+                                        String districtName = AppSession
                                                 .getInstance().getCitys().citys
                                                 .get(shen).cityList.get(shi).areaList
-                                                .get(j)).name;
+                                                .get(j).name;
                                         mDistricts.add(districtName);
                                     }
                                     number_picker_data_2
@@ -2326,7 +2326,7 @@ public class EditFragment extends Activity
             }
             // The literal text "null" is treated the same as a missing location.
             if (editFragment.mSear.userlocal != null &&!editFragment.mSear.userlocal.equals("null")){
-                editFragment.mProvince = (String) editFragment.provinceCodeToName.get(editFragment.mSear.userlocal.toString());
+                editFragment.mProvince = editFragment.provinceCodeToName.get(editFragment.mSear.userlocal.toString());
                 editFragment.setTextValue(editFragment.location,editFragment.mProvince);
             }else{
                 editFragment.setTextValue(editFragment.location, "请选择");

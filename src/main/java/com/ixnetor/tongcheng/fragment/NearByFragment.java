@@ -29,7 +29,6 @@ import com.ixnetor.tongcheng.view.DrawableCenterTextView;
 import com.ixnetor.tongcheng.view.listview.XListView;
 import com.ixnetor.tongcheng.view.listview.XListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -375,7 +374,7 @@ public class NearByFragment extends BaseFragment implements XListViewListener {
                 currentIv = (ImageView) view.findViewById(R.id.search_list_item_user_hello);
                 currentPosition = position - 1;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("userInfo", (Serializable) lists.get(position - 1));
+                bundle.putSerializable("userInfo", lists.get(position - 1));
                 intent2Activity(OtherInfoActivity_.class, bundle);
             }
         });
