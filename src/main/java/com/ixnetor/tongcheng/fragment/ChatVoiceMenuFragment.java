@@ -90,15 +90,13 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener {
     private float getDis(float moveX, float moveY) {
         float xx = moveX - centerX;
         float yy = moveY - centerY;
-        float dis = FloatMath.sqrt(xx * xx + yy * yy);
-        return dis;
+        return FloatMath.sqrt(xx * xx + yy * yy);
     }
 
     private float getDis(float xx, float yy, float moveX, float moveY) {
         float bx = xx - moveX;
         float cy = yy - moveY;
-        float dis = FloatMath.sqrt(bx * bx + cy * cy);
-        return dis;
+        return FloatMath.sqrt(bx * bx + cy * cy);
     }
 
     /**
@@ -116,8 +114,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener {
             return maxSize;
         } else {
             float n1 = (maxSize - minSize) / (100 - minDis);
-            float result = minSize - minDis * n1 + (n1 * dis);
-            return result;
+            return minSize - minDis * n1 + (n1 * dis);
         }
     }
 

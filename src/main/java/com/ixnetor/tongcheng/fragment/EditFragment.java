@@ -2250,8 +2250,7 @@ public class EditFragment extends Activity
             // The response must hold a "users" object. Every field below reads from the mSear copy
             // made here.
             JsonObject jsonObject = data.getAsJsonObject("users");
-            Gson gson3 = new Gson();
-            editFragment.mSear = gson3.fromJson(jsonObject.toString(), Users.class);
+            editFragment.mSear = new Gson().fromJson(jsonObject.toString(), Users.class);
             editFragment.mIntimacy = editFragment.mSear.hunqianxing;
             editFragment.mTaLocation = editFragment.mSear.ydiqu;
             editFragment.mJiguan = editFragment.mSear.jiguan;

@@ -111,7 +111,6 @@ public class NoticeMsgFragment extends BaseFragment {
 
   // Makes the action phrases in the text clickable; the target depends on the clicked view's id.
   private CharSequence getClickableSpan(TextView textView, String text) {
-    CharSequence res;
     // One listener serves every span. The view passed in is the TextView holding the span, so its
     // id picks the destination.
     final OnClickListener listener = new OnClickListener() {
@@ -170,8 +169,6 @@ public class NoticeMsgFragment extends BaseFragment {
     }
 
 
-    res = spannableString;
-
-    return res;
+    return spannableString;
   }
 }
