@@ -114,8 +114,8 @@ public class ChatButtomMenuFragment extends Fragment {
         // Clearing first means repeated calls do not duplicate entries.
         menuList.clear();
         // Codes 0 and 1 match CHAT_NEMU_ID_PIC and CHAT_NEMU_ID_CAMERA.
-        menuList.add(new Code(0, "照片", R.drawable.ic_memu_pic));
-        menuList.add(new Code(1, "拍照", R.drawable.ic_memu_camera));
+        menuList.add(new Code(CHAT_NEMU_ID_PIC, "照片", R.drawable.ic_memu_pic));
+        menuList.add(new Code(CHAT_NEMU_ID_CAMERA, "拍照", R.drawable.ic_memu_camera));
     }
 
     @Override
