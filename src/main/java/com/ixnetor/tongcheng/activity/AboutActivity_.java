@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixnetor.tongcheng.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -24,16 +25,16 @@ public final class AboutActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AboutActivity_$IntentBuilder_ intent(Context context) {
-        return new AboutActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static AboutActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new AboutActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static AboutActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new AboutActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @Override
@@ -77,6 +78,47 @@ public final class AboutActivity_
     public void onViewChanged(HasViews hasViews) {
         about_version = ((TextView) hasViews.findViewById(R.id.about_version));
         initView();
+    }
+
+    /**
+     * Builds the intent for AboutActivity_ from a context, a platform fragment or a support fragment.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, AboutActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), AboutActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), AboutActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support fragment takes precedence, then a platform fragment, so the result reaches
+            // that fragment's onActivityResult. Otherwise the context starts the activity.
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
