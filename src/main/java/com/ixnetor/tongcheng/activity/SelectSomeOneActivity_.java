@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnetor.tongcheng.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -62,16 +63,16 @@ public final class SelectSomeOneActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static SelectSomeOneActivity_$IntentBuilder_ intent(Context context) {
-        return new SelectSomeOneActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static SelectSomeOneActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new SelectSomeOneActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static SelectSomeOneActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new SelectSomeOneActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @Override
@@ -123,6 +124,57 @@ public final class SelectSomeOneActivity_
             });
         }
         initView();
+    }
+
+    /**
+     * Intent builder.
+     * 
+     */
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        /**
+         * At most one of these is set, by the constructor used, and it decides who receives the
+         * result.
+         */
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment supportFragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SelectSomeOneActivity_.class);
+        }
+
+        /**
+         * The intent's context is the fragment's activity.
+         */
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), SelectSomeOneActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SelectSomeOneActivity_.class);
+            supportFragment_ = fragment;
+        }
+
+        /**
+         * The support fragment is checked first, then the platform one, so the result reaches that
+         * fragment's onActivityResult. Otherwise the context starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (supportFragment_!= null) {
+                supportFragment_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
