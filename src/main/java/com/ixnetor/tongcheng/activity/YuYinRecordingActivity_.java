@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixnetor.tongcheng.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -90,18 +91,57 @@ public final class YuYinRecordingActivity_ extends YuYinRecordingActivity
 	/**
 	 * Each overload starts this subclass, so its view binding takes place.
 	 */
-	public static YuYinRecordingActivity_$IntentBuilder_ intent(Context context) {
-		return new YuYinRecordingActivity_$IntentBuilder_(context);
+	public static IntentBuilder_ intent(Context context) {
+		return new IntentBuilder_(context);
 	}
 
-	public static YuYinRecordingActivity_$IntentBuilder_ intent(
+	public static IntentBuilder_ intent(
 			Fragment fragment) {
-		return new YuYinRecordingActivity_$IntentBuilder_(fragment);
+		return new IntentBuilder_(fragment);
 	}
 
-	public static YuYinRecordingActivity_$IntentBuilder_ intent(
+	public static IntentBuilder_ intent(
 			android.support.v4.app.Fragment supportFragment) {
-		return new YuYinRecordingActivity_$IntentBuilder_(supportFragment);
+		return new IntentBuilder_(supportFragment);
 	}
 
+	public static class IntentBuilder_
+			extends
+			ActivityIntentBuilder<IntentBuilder_> {
+
+		private Fragment fragment_;
+		private android.support.v4.app.Fragment fragmentSupport_;
+
+		public IntentBuilder_(Context context) {
+			super(context,
+					com.ixnetor.tongcheng.activity.YuYinRecordingActivity_.class);
+		}
+
+		public IntentBuilder_(Fragment fragment) {
+			// The fragment must be attached, because its activity supplies the context.
+			super(fragment.getActivity(),
+					com.ixnetor.tongcheng.activity.YuYinRecordingActivity_.class);
+			fragment_ = fragment;
+		}
+
+		public IntentBuilder_(
+				android.support.v4.app.Fragment fragment) {
+			super(fragment.getActivity(),
+					com.ixnetor.tongcheng.activity.YuYinRecordingActivity_.class);
+			fragmentSupport_ = fragment;
+		}
+
+		@Override
+		public void startForResult(int requestCode) {
+			// Starting through the fragment sends the result to the fragment's own onActivityResult.
+			// The support fragment is checked first. Otherwise the start goes through the context.
+			if (fragmentSupport_ != null) {
+				fragmentSupport_.startActivityForResult(intent, requestCode);
+			} else if (fragment_ != null) {
+				fragment_.startActivityForResult(intent, requestCode);
+			} else {
+				super.startForResult(requestCode);
+			}
+		}
+	}
 }
