@@ -116,7 +116,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 
 	private void initHead() {
 		new TitleBar(getWindow().getDecorView()).setTitle("自定义招呼")
-				.setLeftImage(2130837855)
+				.setLeftImage(R.drawable.nav2_icon_back)
 				.setLeftClickListener(new OnClickListener() {
 
 					@Override
@@ -227,7 +227,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 		TextView mTvTitle = (TextView) view.findViewById(R.id.dialog_title);
 		// 要显示的数据
 		TextView mTvMessage = (TextView) view.findViewById(R.id.upcoming_tip);
-		TextView mTvAction = (TextView) view.findViewById(2131493188);
+		TextView mTvAction = (TextView) view.findViewById(R.id.dialog_body_bottom);
 
 		// 关闭
 		Button mBtnCancel = (Button) view.findViewById(R.id.dialog_left_btn);

@@ -74,7 +74,7 @@ public final class YuYinRecordingActivity_ extends YuYinRecordingActivity
 		recording = (LinearLayout) hasViews.findViewById(R.id.recording);
 		xsmf = (TextView) hasViews.findViewById(R.id.xsmf);
 		lying_iv = (ImageView) hasViews.findViewById(R.id.lying_iv);
-		View view_play = hasViews.findViewById(2131493105);
+		View view_play = hasViews.findViewById(R.id.message_voice_body);
 		// The play view may be absent from the layout. In that case no play handler is attached.
 		if (view_play != null) {
 			view_play.setOnClickListener(new OnClickListener() {
