@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
      * 1 s. On "12032" it logs in again with the stored account and password. Any other result
      * leaves the splash showing.
      */
-    final void getgetMyinformation() {
+    final void getMyInformation() {
         ServerApi.getMyInformation("", new ApiCallback<JsonObject>() {
             @Override
             protected void onError(VolleyError e) {
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
                         PreferenceUtils.putString(mContext, "auto_login", SessionConfig.accessToken);
                         AppSession.getInstance().setSelfId(user_id);
                         DBManager.getInstance().init(mContext,user_id);
-                        getgetMyinformation();
+                        getMyInformation();
                         NetGetDataAlarm.getInstance().register(BaseApplication.appContext);
                         NetGetDataAlarm.getInstance().startAlarm(120000L);
                         EventBus.getDefault().post(LoginEvent.SUCCESS);
