@@ -46,7 +46,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     private TextView titlebar_tv;
     private RecyclerView mRecyclerView;
     ArrayList<String> mPhotos = new ArrayList<>();
-    UserInfo mSear;
+    UserInfo myInfo;
 
     /**
      * Stays true until setAvatar succeeds once. While it is true and the profile has no avatar,
@@ -94,33 +94,33 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
             protected void onSuccess(JsonObject jsonObject) {
                 OtherInformation info = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
                 if ("200".equals(info.result)) {
-                    mSear = info.users;
-                    if(!TextUtils.isEmpty(mSear.pic_list)){
-                        if(mSear.pic_list.contains("$")){
+                    myInfo = info.users;
+                    if(!TextUtils.isEmpty(myInfo.pic_list)){
+                        if(myInfo.pic_list.contains("$")){
 
                             // split takes a regex, so '$' must be escaped.
-                            String [] str = mSear.pic_list.split("\\$");
+                            String [] str = myInfo.pic_list.split("\\$");
 
                             for(int i=0;i<str.length;i++){
                                 mPhotos.add(str[i]);
                             }
                         }
                         else{
-                            mPhotos.add(mSear.pic_list);
+                            mPhotos.add(myInfo.pic_list);
                         }
 
                     }
-                    if(!TextUtils.isEmpty(mSear.to_auth_pic)){
-                        if(mSear.to_auth_pic.contains("$")){
+                    if(!TextUtils.isEmpty(myInfo.to_auth_pic)){
+                        if(myInfo.to_auth_pic.contains("$")){
 
-                            String [] str = mSear.to_auth_pic.split("\\$");
+                            String [] str = myInfo.to_auth_pic.split("\\$");
 
                             for(int i=0;i<str.length;i++){
                                 mPhotos.add("up"+str[i]);
                             }
                         }
                         else{
-                            mPhotos.add("up"+mSear.to_auth_pic);
+                            mPhotos.add("up"+myInfo.to_auth_pic);
                         }
 
                     }
@@ -195,9 +195,9 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
         }
         mImages.clear();
         // With no avatar yet and istoux still true, the same string goes as both uploadPic
-        // arguments and to setAvatar. Otherwise, or while my profile has not loaded (mSear null),
+        // arguments and to setAvatar. Otherwise, or while my profile has not loaded (myInfo null),
         // uploadPic gets null as the first argument.
-        if (mSear != null && TextUtils.isEmpty(mSear.avatar) && istoux) {
+        if (myInfo != null && TextUtils.isEmpty(myInfo.avatar) && istoux) {
             ServerApi.uploadPic(sb.toString(), sb.toString(), "", new ApiCallback<JsonObject>() {
                 @Override
                 protected void onSuccess(JsonObject object) {

@@ -48,7 +48,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 	/** 收入 */
 	private PickerView ta_salary_picker;
 	private Button btn_ta_age, btn_ta_height,btn_ta_location,btn_ta_salary, btn_ta_xueli;
-	Users mSear;
+	Users myInfo;
 	/**
 	 * 数据map
 	 */
@@ -63,36 +63,36 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			protected void onSuccess(JsonObject result) {
 				JsonObject u = (JsonObject) result.getAsJsonObject("users");
 				Gson gson = new Gson();
-				mSear = gson.fromJson(u.toString(), Users.class);
-				TaLocation = mSear.ydiqu;
-				TaXueli = mSear.yxueli;
-				TaSalary = mSear.yshouru;
-				if(mSear.ynianling!=null){
+				myInfo = gson.fromJson(u.toString(), Users.class);
+				TaLocation = myInfo.ydiqu;
+				TaXueli = myInfo.yxueli;
+				TaSalary = myInfo.yshouru;
+				if(myInfo.ynianling!=null){
 					// A range is stored as "low-high", e.g. "20-30" gives TaAge "20" and TaAgeOne
 					// "30". With fewer than two parts nothing is set; with more than two, nothing
 					// is set either.
-					if(mSear.ynianling.split("-").length<=1){
+					if(myInfo.ynianling.split("-").length<=1){
 						ta_age.setText("请选择");
-					}else if(mSear.ynianling.split("-").length==2){
-						TaAgeOne= mSear.ynianling.split("-")[1];
-						TaAge= mSear.ynianling.split("-")[0];
+					}else if(myInfo.ynianling.split("-").length==2){
+						TaAgeOne= myInfo.ynianling.split("-")[1];
+						TaAge= myInfo.ynianling.split("-")[0];
 					}
 				}
-				if (mSear.yshengao!=null) {
-					if(mSear.yshengao.split("-").length<=1){
+				if (myInfo.yshengao!=null) {
+					if(myInfo.yshengao.split("-").length<=1){
 						ta_height.setText("请选择");
-					}else if(mSear.yshengao.split("-").length==2){
-						TaHeight= mSear.yshengao.split("-")[0];
-						TaHeightOne= mSear.yshengao.split("-")[1];
+					}else if(myInfo.yshengao.split("-").length==2){
+						TaHeight= myInfo.yshengao.split("-")[0];
+						TaHeightOne= myInfo.yshengao.split("-")[1];
 					}
 				}
 				// These calls run last, so they decide the final text even where the placeholder
 				// was set above.
-				setTextValue(ta_location, mSear.ydiqu);
-				setTextValue(ta_age, mSear.ynianling);
-				setTextValue(ta_height, mSear.yshengao);
-				setTextValue(ta_xueli, mSear.yxueli);
-				setTextValue(ta_salary, mSear.yshouru);
+				setTextValue(ta_location, myInfo.ydiqu);
+				setTextValue(ta_age, myInfo.ynianling);
+				setTextValue(ta_height, myInfo.yshengao);
+				setTextValue(ta_xueli, myInfo.yxueli);
+				setTextValue(ta_salary, myInfo.yshouru);
 
 			}
 			@Override
@@ -183,10 +183,10 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 			@Override
 			protected void onSuccess(JsonObject result) {
 				Gson gson = new Gson();
-				Request mLogin = gson.fromJson(result, Request.class);
+				Request response = gson.fromJson(result, Request.class);
 				// Only result 200 closes the screen. Any other result, or onError, leaves it open
 				// with no message.
-				if(mLogin.getResult() == 200){
+				if(response.getResult() == 200){
 						Toast.makeText(PersonalsActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 						finish();
 				}
