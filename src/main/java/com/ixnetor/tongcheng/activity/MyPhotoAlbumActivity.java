@@ -55,7 +55,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     Boolean istoux = true;
 
     private StringBuffer sb;
-    private PhotoPicker mCreateBmpFactory;
+    private PhotoPicker photoPicker;
 
     private Dialog mDialog;
 
@@ -281,7 +281,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String path = mCreateBmpFactory.getImagePath(requestCode, resultCode, data, this);
+        String path = photoPicker.getImagePath(requestCode, resultCode, data, this);
         LogUtils.log("图片选择",path);
         if (!TextUtils.isEmpty(path)){
             UploadTask loginTask = new UploadTask(mHandler,path);
@@ -296,11 +296,11 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gallery:
-                mCreateBmpFactory.pickImage();
+                photoPicker.pickImage();
                 closeDialog();
                 break;
             case R.id.tv_camera:
-                mCreateBmpFactory.takePhoto();
+                photoPicker.takePhoto();
                 closeDialog();
                 break;
             case R.id.btn_up_photo:
@@ -318,7 +318,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myphotoalbum);
         // PhotoPicker must exist before onClick and onActivityResult use it.
-        mCreateBmpFactory = new PhotoPicker(this);
+        photoPicker = new PhotoPicker(this);
         initView();
         getData();
         initRecycleView();
