@@ -476,9 +476,9 @@ public class MessageActivity extends BaseFragmentActivity implements
 			Gson gson = new GsonBuilder().enableComplexMapKeySerialization()
 					.create();
 			msg = genCommonMessage(2);
-			Map<String, Object> securityObj = new HashMap<String, Object>();
-			securityObj.put("sec", 10);
-			msg.setExpand(gson.toJson(securityObj));
+			Map<String, Object> secObj = new HashMap<String, Object>();
+			secObj.put("sec", 10);
+			msg.setExpand(gson.toJson(secObj));
 
 		} else {
 			msg = genCommonMessage(0);
@@ -513,9 +513,9 @@ public class MessageActivity extends BaseFragmentActivity implements
 	 * firstmsg_time. Otherwise it needs firstmsg plus chose_question, or firstmsg plus vip_result.
 	 * Anything else goes to getDetailFailed.
 	 */
-	private void getPrivateDetail(long targetId2) {
+	private void getPrivateDetail(long uid) {
 		showLoadingProgressDialog();
-		ServerApi.getPrivateMsgDetail(targetId2, "",
+		ServerApi.getPrivateMsgDetail(uid, "",
 				new ApiCallback<JsonObject>() {
 
 					@Override
@@ -728,23 +728,23 @@ public class MessageActivity extends BaseFragmentActivity implements
 
 					// Copies the second-question fields out of the server response.
 					// robot_result_time maps to robot_resulttime.
-					private Secondmsg setMsgEntity(PrivateMessage firstmsg) {
-						Secondmsg msgQuestionEntity = new Secondmsg();
-						msgQuestionEntity.chose_question = firstmsg.chose_question;
-						msgQuestionEntity.chose1 = firstmsg.chose1;
-						msgQuestionEntity.chose2 = firstmsg.chose2;
-						msgQuestionEntity.chose3 = firstmsg.chose3;
-						msgQuestionEntity.robot_result = firstmsg.robot_result;
-						msgQuestionEntity.robot_result1 = firstmsg.robot_result1;
-						msgQuestionEntity.robot_result2 = firstmsg.robot_result2;
-						msgQuestionEntity.robot_result3 = firstmsg.robot_result3;
-						msgQuestionEntity.user_result1 = firstmsg.user_result1;
-						msgQuestionEntity.user_result2 = firstmsg.user_result2;
-						msgQuestionEntity.user_result3 = firstmsg.user_result3;
-						msgQuestionEntity.robot_resulttime = firstmsg.robot_result_time;
-						msgQuestionEntity.vip_resulttiem = firstmsg.vip_resulttiem;
-						msgQuestionEntity.vip_result = firstmsg.vip_result;
-						return msgQuestionEntity;
+					private Secondmsg setMsgEntity(PrivateMessage result) {
+						Secondmsg secondmsg = new Secondmsg();
+						secondmsg.chose_question = result.chose_question;
+						secondmsg.chose1 = result.chose1;
+						secondmsg.chose2 = result.chose2;
+						secondmsg.chose3 = result.chose3;
+						secondmsg.robot_result = result.robot_result;
+						secondmsg.robot_result1 = result.robot_result1;
+						secondmsg.robot_result2 = result.robot_result2;
+						secondmsg.robot_result3 = result.robot_result3;
+						secondmsg.user_result1 = result.user_result1;
+						secondmsg.user_result2 = result.user_result2;
+						secondmsg.user_result3 = result.user_result3;
+						secondmsg.robot_resulttime = result.robot_result_time;
+						secondmsg.vip_resulttiem = result.vip_resulttiem;
+						secondmsg.vip_result = result.vip_result;
+						return secondmsg;
 					}
 
 					// Does nothing while userInfo is null. Otherwise it zeroes the unread count
@@ -1024,11 +1024,11 @@ public class MessageActivity extends BaseFragmentActivity implements
 					content.length() - 4);
 			Gson gson = new GsonBuilder().enableComplexMapKeySerialization()
 					.create();
-			Map<String, Object> securityObj = new HashMap<String, Object>();
+			Map<String, Object> secObj = new HashMap<String, Object>();
 			if (AppUtils.isNumeric(wh)) {
-				securityObj.put("sec", Integer.parseInt(wh));
+				secObj.put("sec", Integer.parseInt(wh));
 			} else {
-				securityObj.put("sec", 0);
+				secObj.put("sec", 0);
 			}
 		}
 		// A positive id means the row already exists and is updated. Otherwise the message is
