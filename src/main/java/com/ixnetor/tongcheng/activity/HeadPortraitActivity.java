@@ -152,8 +152,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 				data, this);
 		LogUtils.debug("图片选择", path);
 		if (!TextUtils.isEmpty(path)) {
-			UploadTask t = new UploadTask(msgHandler, path);
-			TaskScheduler.getInstance().addTask(t);
+			TaskScheduler.getInstance().addTask(new UploadTask(msgHandler, path));
 			imageLists.add(path);
 			// The preview always shows the first picked image, not the newest.
 			member_space_user_image.setImageURI(Uri.fromFile(new File(imageLists.get(0))));

@@ -74,7 +74,6 @@ class ImageAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.item, parent, false));
-        return viewHolder;
+        return new MyViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.item, parent, false));
     }
 }

@@ -284,8 +284,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
         String path = photoPicker.getImagePath(requestCode, resultCode, data, this);
         LogUtils.log("图片选择",path);
         if (!TextUtils.isEmpty(path)){
-            UploadTask loginTask = new UploadTask(mHandler,path);
-            TaskScheduler.getInstance().addTask(loginTask);
+            TaskScheduler.getInstance().addTask(new UploadTask(mHandler,path));
         }
         super.onActivityResult(requestCode, resultCode, data);
 

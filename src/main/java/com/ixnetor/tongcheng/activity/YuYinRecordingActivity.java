@@ -155,8 +155,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 				// 7-second take.
 				newfile = voiceRecorder.getRecordDir() + "/" + selfId + "_length"
 						+ length + ".amr";
-				File file_in = new File(filePath);
-				file_in.renameTo(new File(newfile));
+				new File(filePath).renameTo(new File(newfile));
 				Message msg = new Message();
 				msg.what = 10;
 				voice_text.setText(length + "'");
@@ -316,9 +315,8 @@ public class YuYinRecordingActivity extends BaseActivity implements
 	private void upAudio(String filename) {
 		// An empty name means onRecordeComplete rejected the take, so nothing is uploaded.
 		if (!TextUtils.isEmpty(filename)) {
-			AudioUploadTask audiotask = new AudioUploadTask(msgHandler,
-					filename);
-			TaskScheduler.getInstance().addTask(audiotask);
+			TaskScheduler.getInstance().addTask(new AudioUploadTask(msgHandler,
+					filename));
 		}
 	}
 
