@@ -61,7 +61,7 @@ public class PersonalsActivity extends Activity implements OnClickListener {
 
 			@Override
 			protected void onSuccess(JsonObject result) {
-				JsonObject u = (JsonObject) result.getAsJsonObject("users");
+				JsonObject u = result.getAsJsonObject("users");
 				Gson gson = new Gson();
 				myInfo = gson.fromJson(u.toString(), Users.class);
 				TaLocation = myInfo.ydiqu;
