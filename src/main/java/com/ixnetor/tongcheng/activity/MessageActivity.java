@@ -1570,14 +1570,14 @@ public class MessageActivity extends BaseFragmentActivity implements
 	public void onChatMenuClick(int idx) {
 
 		switch (idx) {
-		case 0: {
+		case ChatButtomMenuFragment.CHAT_NEMU_ID_PIC: {
 			Intent picIntent = new Intent(Intent.ACTION_PICK);
 			picIntent
 					.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(picIntent, REQUEST_PIC);
 		}
 			break;
-		case 1: {
+		case ChatButtomMenuFragment.CHAT_NEMU_ID_CAMERA: {
 			File saveDir = AppSession.getImageSendDir(getApplicationContext());
 			if (!saveDir.exists()) {
 				saveDir.mkdirs();
