@@ -116,7 +116,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 
 	private void initHead() {
 		new TitleBar(getWindow().getDecorView()).setTitle("自定义招呼")
-				.setLeftImage(2130837855)
+				.setLeftImage(R.drawable.nav2_icon_back)
 				.setLeftClickListener(new OnClickListener() {
 
 					@Override
@@ -155,8 +155,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 				// 7-second take.
 				newfile = voiceRecorder.getRecordDir() + "/" + selfId + "_length"
 						+ length + ".amr";
-				File file_in = new File(filePath);
-				file_in.renameTo(new File(newfile));
+				new File(filePath).renameTo(new File(newfile));
 				Message msg = new Message();
 				msg.what = 10;
 				voice_text.setText(length + "'");
@@ -227,7 +226,7 @@ public class YuYinRecordingActivity extends BaseActivity implements
 		TextView mTvTitle = (TextView) view.findViewById(R.id.dialog_title);
 		// 要显示的数据
 		TextView mTvMessage = (TextView) view.findViewById(R.id.upcoming_tip);
-		TextView mTvAction = (TextView) view.findViewById(2131493188);
+		TextView mTvAction = (TextView) view.findViewById(R.id.dialog_body_bottom);
 
 		// 关闭
 		Button mBtnCancel = (Button) view.findViewById(R.id.dialog_left_btn);
@@ -316,9 +315,8 @@ public class YuYinRecordingActivity extends BaseActivity implements
 	private void upAudio(String filename) {
 		// An empty name means onRecordeComplete rejected the take, so nothing is uploaded.
 		if (!TextUtils.isEmpty(filename)) {
-			AudioUploadTask audiotask = new AudioUploadTask(msgHandler,
-					filename);
-			TaskScheduler.getInstance().addTask(audiotask);
+			TaskScheduler.getInstance().addTask(new AudioUploadTask(msgHandler,
+					filename));
 		}
 	}
 
