@@ -57,7 +57,7 @@ public class LetterContaiterFragment extends BaseFragment {
 
                 new TitleBar(getView())
                         .setTitle("设置")
-                        .setLeftImage(2130837855)
+                        .setLeftImage(R.drawable.nav2_icon_back)
                         .setRightText("")
                         .setLeftClickListener(new LetterBackListener(this))
                         .setRightImage(0).show();
@@ -85,7 +85,7 @@ public class LetterContaiterFragment extends BaseFragment {
         EventBus.getDefault().post("", "buttom.tag.invisiable");
         new TitleBar(getView())
                 // 初始化标题栏上控件的效果
-                .setTitle(nickname).setLeftImage(2130837855).setRightText("")
+                .setTitle(nickname).setLeftImage(R.drawable.nav2_icon_back).setRightText("")
                 .setLeftClickListener(new LetterPopListener(this))
                 .setRightImage(0).show();
     }

@@ -50,7 +50,7 @@ public class MineContaiterFragment extends BaseFragment {
                 TitleBar initTitleInfo = new TitleBar(getView())
                         // 初始化标题栏上控件的效果
                         .setTitle("我的空间").setLeftImage(0).setLeftText("").setRightText("");
-                initTitleInfo.setRightImage(2130837893)
+                initTitleInfo.setRightImage(R.drawable.mine_icon_setting)
                         .setRightClickListener(new MineSettingsListener(this)).show();
                 break;
 
@@ -60,7 +60,7 @@ public class MineContaiterFragment extends BaseFragment {
                 new TitleBar(getView())
                         // 初始化标题栏上控件的效果
                         .setTitle("设置")
-                        .setLeftImage(2130837855)
+                        .setLeftImage(R.drawable.nav2_icon_back)
                         .setRightText("")
                         .setLeftClickListener(new MineSettingBackListener(this))
                         .setRightImage(0).show();
@@ -71,7 +71,7 @@ public class MineContaiterFragment extends BaseFragment {
                 EventBus.getDefault().post("", "buttom.tag.close.popwindow");
                 new TitleBar(getView())
                         // 初始化标题栏上控件的效果
-                        .setTitle("完善资料").setLeftImage(2130837855)
+                        .setTitle("完善资料").setLeftImage(R.drawable.nav2_icon_back)
                         .setRightImage(1).setRightText("保存")
                         .setRightClickListener(new MineProfileSaveListener(this))
                         .setLeftClickListener(new MineProfileBackListener(this)).show();
@@ -82,7 +82,7 @@ public class MineContaiterFragment extends BaseFragment {
                 EventBus.getDefault().post("", "buttom.tag.close.popwindow");
                 new TitleBar(getView())
                         // 初始化标题栏上控件的效果
-                        .setTitle("诚信等级").setLeftImage(2130837855).setRightText("")
+                        .setTitle("诚信等级").setLeftImage(R.drawable.nav2_icon_back).setRightText("")
                         .setLeftClickListener(new MineCreditBackListener(this))
                         .setRightImage(0).show();
                 break;

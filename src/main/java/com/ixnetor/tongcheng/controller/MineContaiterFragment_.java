@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixnetor.tongcheng.R;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -35,7 +37,7 @@ public final class MineContaiterFragment_ extends MineContaiterFragment
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates the layout when the base class returns no view.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903136, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_controller, container, false);
         }
         return contentView_;
     }
