@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
+import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.doMain.TagHello;
 import com.ixnetor.tongcheng.network.ApiCallback;
@@ -43,13 +44,13 @@ class BaseFragmentHelloCallback extends ApiCallback
 
         if (tag == null)
         {
-          imageView.setBackgroundResource(2130837719);
+          imageView.setBackgroundResource(R.drawable.hello_btn_done);
 
           imageView.setEnabled(false);
         }
         else
         {
-          imageView.setImageResource(2130837960);
+          imageView.setImageResource(R.drawable.shape_say_hello_true);
 
           tag.isHelloed = true;
           tag.userInfo.isHelloed = true;
@@ -78,7 +79,7 @@ class BaseFragmentHelloCallback extends ApiCallback
       // after a successful greeting.
       if (imageView != null)
       {
-        imageView.setBackgroundResource(2130837719);
+        imageView.setBackgroundResource(R.drawable.hello_btn_done);
 
         imageView.setEnabled(false);
       }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
+import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.citydata.AppSession;
 import com.ixnetor.tongcheng.network.ApiCallback;
 import com.ixnetor.tongcheng.utils.LogUtils;
@@ -37,8 +38,8 @@ class SayHelloCallback extends ApiCallback {
             // A non-null view must be a DrawableCenterTextView, because it is cast below. The view
             // is disabled after success so it cannot be pressed again.
             if (view != null) {
-                view.setBackgroundResource(2130837686);
-                Drawable drawable = activity.getResources().getDrawable(2130837685);
+                view.setBackgroundResource(R.drawable.hello_bg_done);
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.hello_icon_done);
                 // setCompoundDrawables uses the bounds exactly as given, so they are set from the
                 // drawable's own size first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
