@@ -58,9 +58,9 @@ public class FragmentSwitcher {
         // Hiding and showing are two separate commits.
         hideAll();
         // An index outside the list throws IndexOutOfBoundsException.
-        Fragment id = fragments.get(index);
+        Fragment fragment = fragments.get(index);
         FragmentTransaction trasaction = fragmentManager.beginTransaction();
-        trasaction.show(id);
+        trasaction.show(fragment);
         trasaction.commit();
     }
 }
