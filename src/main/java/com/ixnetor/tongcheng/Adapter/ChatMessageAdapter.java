@@ -75,9 +75,9 @@ public class ChatMessageAdapter extends BaseAdapter {
     void resetVoiceIcon(int position, ChatViewHolder holder) {
 		voiceAnimation.stop();
 		if (position == 5) {
-			holder.errorIcon.setImageResource(R.drawable.chatto_voice_playing_f3);
+			holder.voiceIcon.setImageResource(R.drawable.chatto_voice_playing_f3);
 		} else {
-			holder.errorIcon.setImageResource(R.drawable.chatfrom_voice_playing_f3);
+			holder.voiceIcon.setImageResource(R.drawable.chatfrom_voice_playing_f3);
 		}
 		activity.isPlayVoice = false;
 		activity.audioManager.setSpeakerphoneOn(false);
@@ -584,7 +584,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder = new ChatViewHolder(this);
 				holder.avatar = (SimpleDraweeView) view
 						.findViewById(R.id.avatar);
-				holder.errorIcon = (ImageView) view.findViewById(R.id.error);
+				holder.voiceIcon = (ImageView) view.findViewById(R.id.error);
 				holder.timeText = (TextView) view.findViewById(R.id.duration);
 				holder.container = (LinearLayout) view.findViewById(R.id.msg_voice_row);
 				holder.progress = (ProgressBar) view
@@ -599,7 +599,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder = new ChatViewHolder(this);
 				holder.avatar = (SimpleDraweeView) view
 						.findViewById(R.id.avatar_left);
-				holder.errorIcon = (ImageView) view.findViewById(R.id.error);
+				holder.voiceIcon = (ImageView) view.findViewById(R.id.error);
 				holder.timeText = (TextView) view.findViewById(R.id.duration);
 				holder.container = (LinearLayout) view.findViewById(R.id.msg_voice_row);
 				holder.content = (TextView) view.findViewById(R.id.content);

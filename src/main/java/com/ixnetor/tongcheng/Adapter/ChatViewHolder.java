@@ -21,7 +21,7 @@ class ChatViewHolder {
     SimpleDraweeView image;
     TextView timeText;
     ProgressBar progress;
-    ImageView errorIcon;
+    ImageView voiceIcon;
     ImageView playIcon;
     TextView sizeText;
     TextView lengthText;

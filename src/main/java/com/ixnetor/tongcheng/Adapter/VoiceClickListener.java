@@ -42,7 +42,7 @@ class VoiceClickListener implements View.OnClickListener {
                     R.drawable.voice_message_playing_left);
         }
 
-        holder.errorIcon.setImageDrawable(parentAdapter.voiceAnimation);
+        holder.voiceIcon.setImageDrawable(parentAdapter.voiceAnimation);
         parentAdapter.voiceAnimation.start();
 
         // The completion listener resets this same holder when playback ends.
