@@ -298,28 +298,28 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.label.setVisibility(View.GONE);
 			holder.leftBubble.setVisibility(View.INVISIBLE);
 
-			holder.distance.setText(jb.get("score").getAsInt() + "");
+			holder.scoreText.setText(jb.get("score").getAsInt() + "");
 
 			String service_context = jb.has("service_context") ? jb.get(
 					"service_context").getAsString() : "";
 			if (service_context != null) {
-				holder.sizeText.setText(service_context);
+				holder.serviceText.setText(service_context);
 			}
 			String service_phone = jb.has("service_phone") ? jb.get(
 					"service_phone").getAsString() : "";
 			if (service_phone != null) {
-				holder.lengthText.setText(service_phone);
+				holder.phoneText.setText(service_phone);
 			}
 		} else {
 			String avatar = jb.has("avatar") ? jb.get("avatar").getAsString()
 					: "";
 			holder.rightBubble.setVisibility(View.GONE);
-			holder.distance.setVisibility(View.GONE);
+			holder.scoreText.setVisibility(View.GONE);
 			holder.extra.setVisibility(View.GONE);
 			holder.subtitle.setText(jb.get("recv_centre_count").getAsString());
 			String bio = jb.has("bio") ? jb.get("bio").getAsString() : "";
 			if (bio != null) {
-				holder.date.setText(bio);
+				holder.bioText.setText(bio);
 			}
 		}
 

@@ -16,21 +16,21 @@ class ChatViewHolder {
     RelativeLayout rightBubble;
     TextView subtitle;
     TextView name;
-    TextView distance;
+    TextView scoreText;
     ViewGroup container;
     SimpleDraweeView image;
     TextView timeText;
     ProgressBar progress;
     ImageView voiceIcon;
     ImageView playIcon;
-    TextView sizeText;
-    TextView lengthText;
+    TextView serviceText;
+    TextView phoneText;
 
     TextView content;
     TextView label;
     TextView extra;
 
-    TextView date;
+    TextView bioText;
 
     ChatViewHolder(ChatMessageAdapter adapter) {
         this.adapter = adapter;
