@@ -53,7 +53,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	MessageActivity activity;
 	//播放语音动画处理
 	ChatViewHolder voicePlayingHolder;
-	int voicePosition;
+	int voiceViewType;
 	AnimationDrawable voiceAnimation = null;
 
 	public ChatMessageAdapter(MessageActivity activity, long selfUserId,
@@ -68,13 +68,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
     /**
-     * position holds the view type, not a list index. Type 5 gets the chatto frame and any other
+     * viewType holds the view type, not a list index. Type 5 gets the chatto frame and any other
      * type gets chatfrom. voiceAnimation must be non-null here. This also clears the playing flag
      * and turns the speakerphone off.
      */
-    void resetVoiceIcon(int position, ChatViewHolder holder) {
+    void resetVoiceIcon(int viewType, ChatViewHolder holder) {
 		voiceAnimation.stop();
-		if (position == 5) {
+		if (viewType == 5) {
 			holder.voiceIcon.setImageResource(R.drawable.chatto_voice_playing_f3);
 		} else {
 			holder.voiceIcon.setImageResource(R.drawable.chatfrom_voice_playing_f3);
@@ -112,7 +112,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void bindAvatar(MessageEntity messageEntity,
-			SimpleDraweeView avatar, int position) {
+			SimpleDraweeView avatar, int viewType) {
 
 		// Only the first URL of the avatar list is shown; anything else gets the default image.
 		if (AppUtils.isUrlList(messageEntity.avatar)) {
@@ -122,7 +122,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			avatar.setImageResource(R.drawable.default_minimalist_man);
 		}
 		// Callers pass the view type here, not the list position.
-		avatar.setOnClickListener(new MessageClickListener(this, position,
+		avatar.setOnClickListener(new MessageClickListener(this, viewType,
 				messageEntity));
 	}
 

@@ -7,18 +7,18 @@ import com.ixnetor.tongcheng.R;
 import com.ixnetor.tongcheng.im.MessageEntity;
 
 /**
- * position is the view type (4 or 5) passed from bindVoiceMessage, not a list index.
+ * viewType is the view type (4 or 5) passed from bindVoiceMessage, not a list index.
  */
 class VoiceClickListener implements View.OnClickListener {
     final ChatMessageAdapter parentAdapter;
     final ChatViewHolder holder;
-    final int position;
+    final int viewType;
     final MessageEntity entity;
 
-    VoiceClickListener(ChatMessageAdapter parentAdapter, ChatViewHolder holder, int position, MessageEntity entity) {
+    VoiceClickListener(ChatMessageAdapter parentAdapter, ChatViewHolder holder, int viewType, MessageEntity entity) {
         this.parentAdapter = parentAdapter;
         this.holder = holder;
-        this.position = position;
+        this.viewType = viewType;
         this.entity = entity;
     }
 
@@ -28,13 +28,13 @@ class VoiceClickListener implements View.OnClickListener {
         // 播放前先刷新状态
         if (parentAdapter.activity.isPlayVoice && parentAdapter.voiceAnimation != null && parentAdapter.voicePlayingHolder != null) {
             parentAdapter.activity.stopPlay();
-            parentAdapter.resetVoiceIcon(parentAdapter.voicePosition, parentAdapter.voicePlayingHolder);
+            parentAdapter.resetVoiceIcon(parentAdapter.voiceViewType, parentAdapter.voicePlayingHolder);
         }
 
         // Recorded before playing so the next click or the completion can reset this row.
         parentAdapter.voicePlayingHolder = holder;
-        parentAdapter.voicePosition = position;
-        if (position == 5) {
+        parentAdapter.voiceViewType = viewType;
+        if (viewType == 5) {
             parentAdapter.voiceAnimation = (AnimationDrawable) parentAdapter.activity.getResources().getDrawable(
                     R.drawable.voice_message_playing_right);
         } else {

@@ -7,14 +7,14 @@ import android.media.MediaPlayer;
  * turning the speakerphone off.
  */
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VoiceClickListener outer;
+    final VoiceClickListener clickListener;
 
-    VoiceCompletionListener(VoiceClickListener outer) {
-        this.outer = outer;
+    VoiceCompletionListener(VoiceClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        outer.parentAdapter.resetVoiceIcon(outer.position, outer.holder);
+        clickListener.parentAdapter.resetVoiceIcon(clickListener.viewType, clickListener.holder);
     }
 }
