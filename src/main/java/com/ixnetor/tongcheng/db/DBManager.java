@@ -275,9 +275,9 @@ public class DBManager {
 	// 获取所有通知联系人
 	public List<NoticeContactEntity> getNoticeContacts() {
 		DaoSession session = getReadSession();
-		noticeContactDao messageDao = session.getNoticeContactDao();
+		noticeContactDao noticeDao = session.getNoticeContactDao();
 
-		QueryBuilder<NoticeContactEntity> queryBuilder = messageDao
+		QueryBuilder<NoticeContactEntity> queryBuilder = noticeDao
 				.queryBuilder().orderDesc(
 						noticeContactDao.Properties.Time);
 
@@ -287,19 +287,19 @@ public class DBManager {
 	}
 
 	// 获得某一个联系人的详细信息
-	public NoticeContactEntity getNoticeContact(int contactId) {
+	public NoticeContactEntity getNoticeContact(int type) {
 		DaoSession session = getReadSession();
-		noticeContactDao messageDao = session.getNoticeContactDao();
+		noticeContactDao noticeDao = session.getNoticeContactDao();
 
-		NoticeContactEntity unique = messageDao.queryBuilder()
-				.where(noticeContactDao.Properties.Type.eq(contactId))
+		NoticeContactEntity unique = noticeDao.queryBuilder()
+				.where(noticeContactDao.Properties.Type.eq(type))
 				.unique();
 		return unique;
 	}
 
 	public void updateNoticeContact(NoticeContactEntity noticeContactEntity) {
-		noticeContactDao messageDao = getWriteSession().getNoticeContactDao();
-		messageDao.update(noticeContactEntity);
+		noticeContactDao noticeDao = getWriteSession().getNoticeContactDao();
+		noticeDao.update(noticeContactEntity);
 	}
 
 	/**
@@ -322,8 +322,8 @@ public class DBManager {
 	}
 
 	// 设置某个联系人的未读状态
-	public void setNoticeUnread(boolean unread, int localId) {
-		NoticeContactEntity contactEntity = getNoticeContact(localId);
+	public void setNoticeUnread(boolean unread, int type) {
+		NoticeContactEntity contactEntity = getNoticeContact(type);
 		if (contactEntity != null) {
 			contactEntity.setUnRead(unread);
 			contactEntity.time = System.currentTimeMillis();
@@ -334,7 +334,7 @@ public class DBManager {
 	/*********************************************** LastContact联系人操作开始 ******************************************/
 	// 保存联系人
 	public void saveLastContact(LastContactEntity lastContactEntity) {
-		LastContactDao messageDao = getWriteSession().getLastContactDao();
+		LastContactDao lastContactDao = getWriteSession().getLastContactDao();
 		String timeStr = "" + lastContactEntity.time;
 		if (TextUtils.isEmpty(timeStr)) {
 			lastContactEntity.time = System.currentTimeMillis();
@@ -345,7 +345,7 @@ public class DBManager {
 		} else {
 			// New rows start with unReaded false.
 			lastContactEntity.unReaded = false;
-			messageDao.insertOrReplace(lastContactEntity);
+			lastContactDao.insertOrReplace(lastContactEntity);
 		}
 	}
 
@@ -376,8 +376,8 @@ public class DBManager {
 	}
 
 	public void updateLastContact(LastContactEntity lastContactEntity) {
-		LastContactDao messageDao = getWriteSession().getLastContactDao();
-		messageDao.update(lastContactEntity);
+		LastContactDao lastContactDao = getWriteSession().getLastContactDao();
+		lastContactDao.update(lastContactEntity);
 	}
 
 	public void setLastContactUnread(boolean unread, long user_id) {
@@ -421,18 +421,18 @@ public class DBManager {
 					|| privateletterEntity.type == 17
 					|| privateletterEntity.type == 18) {
 
-				PrivateLetterEntity recop = DBManager.getInstance()
+				PrivateLetterEntity existing = DBManager.getInstance()
 						.getPrivateLetterByType(privateletterEntity.type);
-				if (recop != null) {
+				if (existing != null) {
 					// While the "isChatMsg"+user_id preference is true, an existing row is left unchanged.
 					// Otherwise its time is set to now, so it sorts first in getPrivateLetters.
 					if (PreferenceUtils.getBoolean(context, "isChatMsg" + privateletterEntity.user_id, false)) {
 
 					} else {
-						recop.setUnReaded(false);
-						recop.isToLastContact = true;
-						recop.time = System.currentTimeMillis();
-						updatePrivateLetter(recop);
+						existing.setUnReaded(false);
+						existing.isToLastContact = true;
+						existing.time = System.currentTimeMillis();
+						updatePrivateLetter(existing);
 					}
 				} else {
 					if (TextUtils.isEmpty(privateletterEntity.getLocal())) {
@@ -445,7 +445,7 @@ public class DBManager {
 										privateletterEntity);
 					}
 					privateletterEntity.time = System.currentTimeMillis();
-					PrivateLetterDao messageDao = getWriteSession()
+					PrivateLetterDao privateLetterDao = getWriteSession()
 							.getPrivateLetterDao();
 					// A new type 11 row starts unread and stays out of getPrivateLetters. The
 					// other types are listed at once.
@@ -456,7 +456,7 @@ public class DBManager {
 						privateletterEntity.unReaded = false;
 						privateletterEntity.isToLastContact = true;
 					}
-					messageDao.insertOrReplace(privateletterEntity);
+					privateLetterDao.insertOrReplace(privateletterEntity);
 					saveNoticeContact(privateletterEntity);
 
 				}
@@ -464,15 +464,15 @@ public class DBManager {
 			} else {
 
 				// 先查询，如果查询结果为null就插入，否则就更新
-				PrivateLetterEntity recop = DBManager.getInstance()
+				PrivateLetterEntity existing = DBManager.getInstance()
 						.getPrivateLetter(privateletterEntity.user_id);
-				if (recop != null) {
+				if (existing != null) {
 					if (PreferenceUtils.getBoolean(context, "isChatMsg" + privateletterEntity.user_id, false)) {
 					} else {
-						recop.setUnReaded(false);
-						recop.isToLastContact = true;
-						recop.time = System.currentTimeMillis();
-						updatePrivateLetter(recop);
+						existing.setUnReaded(false);
+						existing.isToLastContact = true;
+						existing.time = System.currentTimeMillis();
+						updatePrivateLetter(existing);
 					}
 				} else {
 					// Counts each newly inserted per-user contact.
@@ -489,11 +489,11 @@ public class DBManager {
 										privateletterEntity);
 					}
 					privateletterEntity.time = System.currentTimeMillis();
-					PrivateLetterDao messageDao = getWriteSession()
+					PrivateLetterDao privateLetterDao = getWriteSession()
 							.getPrivateLetterDao();
 					privateletterEntity.setUnReaded(false);
 					privateletterEntity.isToLastContact = true;
-					messageDao.insertOrReplace(privateletterEntity);
+					privateLetterDao.insertOrReplace(privateletterEntity);
 
 				}
 
@@ -563,11 +563,11 @@ public class DBManager {
 		DaoSession session = getReadSession();
 		PrivateLetterDao privateLetterDao = session.getPrivateLetterDao();
 
-		PrivateLetterEntity lastContactEntity = privateLetterDao.queryBuilder()
+		PrivateLetterEntity letter = privateLetterDao.queryBuilder()
 				.where(PrivateLetterDao.Properties.User_id.eq(id))
 				.unique();
 
-		return lastContactEntity;
+		return letter;
 	}
 
 	// 按类型获得某一个联系人的详细信息
@@ -575,21 +575,21 @@ public class DBManager {
 		DaoSession session = getReadSession();
 		PrivateLetterDao privateLetterDao = session.getPrivateLetterDao();
 
-		PrivateLetterEntity lastContactEntity = privateLetterDao.queryBuilder()
+		PrivateLetterEntity letter = privateLetterDao.queryBuilder()
 				.where(PrivateLetterDao.Properties.Type.eq(type))
 				.unique();
 
-		return lastContactEntity;
+		return letter;
 	}
 
-	public void updatePrivateLetter(PrivateLetterEntity recop) {
+	public void updatePrivateLetter(PrivateLetterEntity letter) {
 		PrivateLetterDao privateLetterDao = getWriteSession()
 				.getPrivateLetterDao();
 		// A null Local is stored as an empty string.
-		if (TextUtils.isEmpty(recop.getLocal())) {
-			recop.setLocal("");
+		if (TextUtils.isEmpty(letter.getLocal())) {
+			letter.setLocal("");
 		}
-		privateLetterDao.update(recop);
+		privateLetterDao.update(letter);
 
 	}
 
@@ -605,8 +605,8 @@ public class DBManager {
 	}
 
 	public void setPrivateLetterToLastContact(boolean toLastContact,
-			Long localId) {
-		PrivateLetterEntity contactEntity = getPrivateLetter(localId);
+			Long user_id) {
+		PrivateLetterEntity contactEntity = getPrivateLetter(user_id);
 		if (contactEntity != null) {
 			contactEntity.isToLastContact = toLastContact;
 			updatePrivateLetter(contactEntity);
@@ -645,13 +645,13 @@ public class DBManager {
 	 * True when at least one message matches all three: Local equals user_id, the session key, and
 	 * the message id.
 	 */
-	public boolean hasMessage(long user_id, String fid, String messageId) {
+	public boolean hasMessage(long user_id, String sessionKey, String content) {
 		DaoSession session = getReadSession();
-		MessageDao lastContactDao = session.getMessageDao();
-		QueryBuilder<MessageEntity> qb = lastContactDao.queryBuilder();
+		MessageDao messageDao = session.getMessageDao();
+		QueryBuilder<MessageEntity> qb = messageDao.queryBuilder();
 		qb.where(MessageDao.Properties.Local.eq(user_id),
-				MessageDao.Properties.SessionKey.eq(fid),
-				MessageDao.Properties.MsgId.eq(messageId));
+				MessageDao.Properties.SessionKey.eq(sessionKey),
+				MessageDao.Properties.MsgId.eq(content));
 
 		long count = qb.buildCount().count();
 		if (count > 0) {
