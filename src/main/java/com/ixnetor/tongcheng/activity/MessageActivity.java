@@ -1541,7 +1541,7 @@ public class MessageActivity extends BaseFragmentActivity implements
 				int position = data.getIntExtra("position", -1);
 				MessageEntity message = (MessageEntity) adapter
 						.getItem(position);
-				DBManager.getInstance().deleteMessagesByUser(message.id);
+				DBManager.getInstance().deleteMessage(message.id);
 				adapter.removeItemAndRegroup(position);
 				// When the deleted row was the last one, it walks back to the newest remaining
 				// message and takes its preview text for the session.

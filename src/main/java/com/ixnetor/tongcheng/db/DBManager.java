@@ -247,11 +247,11 @@ public class DBManager {
 				.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 
-	public void deleteMessagesByUser(Long local) {
+	public void deleteMessage(Long id) {
 		DaoSession daoSession = getWriteSession();
 		MessageDao messageDao = daoSession.getMessageDao();
 		messageDao.queryBuilder()
-				.where(MessageDao.Properties.Id.eq(local)).buildDelete()
+				.where(MessageDao.Properties.Id.eq(id)).buildDelete()
 				.executeDeleteWithoutDetachingEntities();
 	}
 

@@ -92,7 +92,7 @@ public class DBManagerTest {
 		MessageEntity a = message("s1", 1000, "a");
 		message("s1", 2000, "b");
 
-		db.deleteMessagesByUser(a.id);
+		db.deleteMessage(a.id);
 
 		assertEquals(Arrays.asList("b"), contents(db.getMessages("s1", 0, 20)));
 	}
