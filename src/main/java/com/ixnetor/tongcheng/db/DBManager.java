@@ -63,8 +63,7 @@ public class DBManager {
 		checkInit();
 		SQLiteDatabase readableDatabase = openHelper.getReadableDatabase();
 		DaoMaster readDaoMaster = new DaoMaster(readableDatabase);
-		DaoSession newSession = readDaoMaster.newSession();
-		return newSession;
+		return readDaoMaster.newSession();
 	}
 
 	/**
@@ -74,8 +73,7 @@ public class DBManager {
 		checkInit();
 		SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
 		DaoMaster daoMaster = new DaoMaster(writableDatabase);
-		DaoSession newSession = daoMaster.newSession();
-		return newSession;
+		return daoMaster.newSession();
 	}
 
 	private void checkInit() {
@@ -195,11 +193,10 @@ public class DBManager {
 	public SessionEntity getSession(long otherUserId, int sessionType) {
 		DaoSession session = getReadSession();
 		SessionDao sessionDao = session.getSessionDao();
-		SessionEntity sessionEntity = sessionDao
+		return sessionDao
 				.queryBuilder()
 				.where(SessionDao.Properties.PeerId.eq(otherUserId),
 						SessionDao.Properties.Type.eq(sessionType)).unique();
-		return sessionEntity;
 	}
 
 	/**
@@ -217,18 +214,15 @@ public class DBManager {
 	public SessionEntity getSessionByKey(String sessionKey) {
 		DaoSession session = getReadSession();
 		SessionDao sessionDao = session.getSessionDao();
-		SessionEntity entity = sessionDao.queryBuilder()
+		return sessionDao.queryBuilder()
 				.where(SessionDao.Properties.SessionKey.eq(sessionKey))
 				.unique();
-		return entity;
 	}
 
 	/*********************************************** Message操作开始 ***********************************************/
 	public long saveMessage(MessageEntity messageEntity) {
 		MessageDao messageDao = getWriteSession().getMessageDao();
-		long i = messageDao.insertOrReplace(messageEntity);
-
-		return i;
+		return messageDao.insertOrReplace(messageEntity);
 	}
 
 	public void updateMessage(MessageEntity messageEntity) {
@@ -281,9 +275,7 @@ public class DBManager {
 				.queryBuilder().orderDesc(
 						noticeContactDao.Properties.Time);
 
-		List<NoticeContactEntity> list = queryBuilder.list();
-
-		return list;
+		return queryBuilder.list();
 	}
 
 	// 获得某一个联系人的详细信息
@@ -291,10 +283,9 @@ public class DBManager {
 		DaoSession session = getReadSession();
 		noticeContactDao noticeDao = session.getNoticeContactDao();
 
-		NoticeContactEntity unique = noticeDao.queryBuilder()
+		return noticeDao.queryBuilder()
 				.where(noticeContactDao.Properties.Type.eq(type))
 				.unique();
-		return unique;
 	}
 
 	public void updateNoticeContact(NoticeContactEntity noticeContactEntity) {
@@ -359,9 +350,7 @@ public class DBManager {
 				.orderDesc(LastContactDao.Properties.Time).limit(count)
 				.offset(count * currentPage);
 
-		List<LastContactEntity> list = queryBuilder.list();
-
-		return list;
+		return queryBuilder.list();
 	}
 
 	// 获得某一个联系人的详细信息
@@ -369,10 +358,9 @@ public class DBManager {
 		DaoSession session = getReadSession();
 		LastContactDao lastContactDao = session.getLastContactDao();
 
-		LastContactEntity lastContactEntity = lastContactDao.queryBuilder()
+		return lastContactDao.queryBuilder()
 				.where(LastContactDao.Properties.User_id.eq(id))
 				.unique();
-		return lastContactEntity;
 	}
 
 	public void updateLastContact(LastContactEntity lastContactEntity) {
@@ -563,11 +551,9 @@ public class DBManager {
 		DaoSession session = getReadSession();
 		PrivateLetterDao privateLetterDao = session.getPrivateLetterDao();
 
-		PrivateLetterEntity letter = privateLetterDao.queryBuilder()
+		return privateLetterDao.queryBuilder()
 				.where(PrivateLetterDao.Properties.User_id.eq(id))
 				.unique();
-
-		return letter;
 	}
 
 	// 按类型获得某一个联系人的详细信息
@@ -575,11 +561,9 @@ public class DBManager {
 		DaoSession session = getReadSession();
 		PrivateLetterDao privateLetterDao = session.getPrivateLetterDao();
 
-		PrivateLetterEntity letter = privateLetterDao.queryBuilder()
+		return privateLetterDao.queryBuilder()
 				.where(PrivateLetterDao.Properties.Type.eq(type))
 				.unique();
-
-		return letter;
 	}
 
 	public void updatePrivateLetter(PrivateLetterEntity letter) {
