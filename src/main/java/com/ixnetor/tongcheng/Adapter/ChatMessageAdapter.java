@@ -714,8 +714,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// 15 covers view types 0 through 14.
-		int size = 15;
-		return size;
+		return 15;
 	}
 
 }

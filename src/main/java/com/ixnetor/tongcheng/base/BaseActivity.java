@@ -91,8 +91,7 @@ public class BaseActivity extends Activity {
 
     protected <T> ResultInfo<T> jsonObjectToBean(JsonObject response, Class<T> clazz) {
         Gson gson = new Gson();
-        ResultInfo<T> bean = gson.fromJson(response, TypeToken.getParameterized(ResultInfo.class, clazz).getType());
-        return bean;
+        return gson.fromJson(response, TypeToken.getParameterized(ResultInfo.class, clazz).getType());
     }
     public void  netError(VolleyError error) {
         LogUtils.info("error", error.toString());

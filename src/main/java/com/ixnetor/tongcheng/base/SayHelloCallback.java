@@ -76,7 +76,6 @@ class SayHelloCallback extends ApiCallback {
 
     @Override
     protected void onSuccess(Object response) {
-        JsonObject jsonObject = (JsonObject) response;
-        handleResponse(jsonObject);
+        handleResponse((JsonObject) response);
     }
 }

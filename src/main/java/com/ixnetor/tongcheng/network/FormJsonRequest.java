@@ -133,8 +133,7 @@ public class FormJsonRequest extends Request {
 	@Override
 	protected void deliverResponse(Object response)
 	{
-		JsonObject jo = (JsonObject) response;
-		onSuccess(jo);
+		onSuccess((JsonObject) response);
 	}
 	
 	@Override
