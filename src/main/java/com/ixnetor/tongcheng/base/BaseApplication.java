@@ -20,7 +20,6 @@ import com.ixnetor.tongcheng.utils.AppUtils;
 import com.ixnetor.tongcheng.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 import org.simple.eventbus.EventBus;
 
@@ -41,7 +40,7 @@ public class BaseApplication extends Application {
         EventBus.getDefault().post("", "receiver.tag.stop.timer");
         for (int i = 0; i < AppSession.getInstance().getTimers().size(); i++) {
             if (AppSession.getInstance().getTimers().get(i) != null)
-                ((Timer) AppSession.getInstance().getTimers().get(i)).cancel();
+                AppSession.getInstance().getTimers().get(i).cancel();
         }
     }
     ////////////////////////////////拆分方法///////////////////////////////////////////////
