@@ -58,13 +58,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	public ChatMessageAdapter(MessageActivity activity, long selfUserId,
                               String myName, String myAvatar, String myNickname,
-							  UserInfo users) {
+							  UserInfo user) {
 		this.activity = activity;
 		this.selfUserId = selfUserId;
 		this.myName = myName;
         this.myAvatar = myAvatar;
 		this.myNickname = myNickname;
-		this.user = users;
+		this.user = user;
 	}
 
     /**
@@ -196,8 +196,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			Bitmap originImage = BitmapFactory.decodeFile(e.saveDir);
 			JsonObject jb = new JsonParser().parse(e.expand).getAsJsonObject();
 			int width = jb.get("imgw").getAsInt();
-			int height2 = jb.get("imgh").getAsInt();
-			float bl = (float) height2 / width;
+			int height = jb.get("imgh").getAsInt();
+			float bl = (float) height / width;
 			int thumbnailWidth = 200;
 			int thumbnailHeight = (int) (bl * thumbnailWidth);
 			bitmap = ThumbnailUtils.extractThumbnail(originImage,
@@ -457,8 +457,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * The id is the position, so it shifts when items are inserted or removed.
 	 */
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

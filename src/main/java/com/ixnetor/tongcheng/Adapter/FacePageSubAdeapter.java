@@ -80,9 +80,9 @@ public class FacePageSubAdeapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// This identity check only holds because instantiateItem returns the page view as the key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
