@@ -174,10 +174,10 @@ public class FormJsonRequest extends Request {
 	{
 		try {
 			String json = null;
-			String temp = response.headers.get("Content-Encoding");
+			String encoding = response.headers.get("Content-Encoding");
 			// Only a Content-Encoding that contains "gzip" goes through gunzip. Otherwise the
 			// charset from the headers decodes the bytes.
-			if(temp == null || !temp.contains("gzip"))
+			if(encoding == null || !encoding.contains("gzip"))
 				json = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
 			else
 				json = gunzip(response.data);

@@ -109,8 +109,8 @@ public class ServerApi {
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream mInputStream = conn.getInputStream();
-                InputStreamReader reader1 = new InputStreamReader(mInputStream, "utf-8");
-                BufferedReader reader = new BufferedReader(reader1);
+                InputStreamReader streamReader = new InputStreamReader(mInputStream, "utf-8");
+                BufferedReader reader = new BufferedReader(streamReader);
                 String s = null;
                 s = reader.readLine();
                 if (mInputStream != null)
@@ -317,9 +317,9 @@ public class ServerApi {
         sendRequest("http://203.0.113.10:9001/users/after_reg_question", args, "", null, callback);
     }
 
-    private static void sendRequest(String url, Map<String, String> args, String extra, Object tag, ApiCallback<JsonObject> listener) {
+    private static void sendRequest(String url, Map<String, String> args, String responseKey, Object tag, ApiCallback<JsonObject> listener) {
         FormJsonRequest request = new FormJsonRequest(url, args, listener, listener, false);
-        request.setResponseKey(extra);
+        request.setResponseKey(responseKey);
         if (tag != null)
             request.setTag(tag);
         VolleyManager.add2(request);
