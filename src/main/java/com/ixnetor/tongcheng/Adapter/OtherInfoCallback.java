@@ -14,8 +14,8 @@ import com.ixnetor.tongcheng.utils.AppUtils;
 class OtherInfoCallback extends ApiCallback<JsonObject> {
     final MessageClickListener clickListener;
 
-    OtherInfoCallback(MessageClickListener cls) {
-        clickListener = cls;
+    OtherInfoCallback(MessageClickListener listener) {
+        clickListener = listener;
     }
 
     @Override
