@@ -116,8 +116,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// Only the first URL of the avatar list is shown; anything else gets the default image.
 		if (AppUtils.isUrlList(messageEntity.avatar)) {
-			String url1 = AppUtils.parseUrls(messageEntity.avatar)[0];
-			avatar.setImageURI(Uri.parse(url1));
+			String url = AppUtils.parseUrls(messageEntity.avatar)[0];
+			avatar.setImageURI(Uri.parse(url));
 		} else {
 			avatar.setImageResource(R.drawable.default_minimalist_man);
 		}

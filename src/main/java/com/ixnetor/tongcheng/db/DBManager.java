@@ -204,11 +204,11 @@ public class DBManager {
 	 */
 	public long saveSession(SessionEntity sessionEntity) {
 		SessionDao sessionDao = getWriteSession().getSessionDao();
-		long i = sessionDao.insertOrReplace(sessionEntity);
+		long rowId = sessionDao.insertOrReplace(sessionEntity);
 
 		sessionDao.loadAll();
 
-		return i;
+		return rowId;
 	}
 
 	public SessionEntity getSessionByKey(String sessionKey) {
