@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.simple.eventbus.EventBus;
 
 public class BaseApplication extends Application {
-    public static int activityCount = 0;
+    public static int helloCount = 0;
     public static volatile Context appContext;
     public LocationClient locationClient;
     public BaiduLocationListener locationListener;

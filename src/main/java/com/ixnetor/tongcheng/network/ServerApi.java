@@ -148,7 +148,7 @@ public class ServerApi {
     }
 
     public static void sendHello(long to_id, String to_name, String toAvatar, int type, Object tag, ApiCallback<JsonObject> callback) {
-        BaseApplication.activityCount += 1;
+        BaseApplication.helloCount += 1;
         UserInfo user = AppSession.getInstance().getUser();
         if (!TextUtils.isEmpty(user.audio_list) ) {
             MessageEntity entity = new MessageEntity();
