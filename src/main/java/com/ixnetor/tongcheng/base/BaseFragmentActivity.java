@@ -69,7 +69,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * gets the same result. The mask keeps the low 16 bits, e.g. 0x20005 becomes 5.
      */
     private void handleResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
-        fragment.onActivityResult(requestCode & '\uffff', resultCode, data);
+        fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
         List fragments = fragment.getChildFragmentManager().getFragments();
         if (fragments != null) {
             Iterator it = fragments.iterator();
