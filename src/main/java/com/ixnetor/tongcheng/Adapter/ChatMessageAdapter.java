@@ -53,31 +53,31 @@ public class ChatMessageAdapter extends BaseAdapter {
 	MessageActivity activity;
 	//播放语音动画处理
 	ChatViewHolder voicePlayingHolder;
-	int voicePosition;
+	int voiceViewType;
 	AnimationDrawable voiceAnimation = null;
 
 	public ChatMessageAdapter(MessageActivity activity, long selfUserId,
                               String myName, String myAvatar, String myNickname,
-							  UserInfo users) {
+							  UserInfo user) {
 		this.activity = activity;
 		this.selfUserId = selfUserId;
 		this.myName = myName;
         this.myAvatar = myAvatar;
 		this.myNickname = myNickname;
-		this.user = users;
+		this.user = user;
 	}
 
     /**
-     * position holds the view type, not a list index. Type 5 gets the chatto frame and any other
+     * viewType holds the view type, not a list index. Type 5 gets the chatto frame and any other
      * type gets chatfrom. voiceAnimation must be non-null here. This also clears the playing flag
      * and turns the speakerphone off.
      */
-    void resetVoiceIcon(int position, ChatViewHolder holder) {
+    void resetVoiceIcon(int viewType, ChatViewHolder holder) {
 		voiceAnimation.stop();
-		if (position == 5) {
-			holder.errorIcon.setImageResource(R.drawable.chatto_voice_playing_f3);
+		if (viewType == 5) {
+			holder.voiceIcon.setImageResource(R.drawable.chatto_voice_playing_f3);
 		} else {
-			holder.errorIcon.setImageResource(R.drawable.chatfrom_voice_playing_f3);
+			holder.voiceIcon.setImageResource(R.drawable.chatfrom_voice_playing_f3);
 		}
 		activity.isPlayVoice = false;
 		activity.audioManager.setSpeakerphoneOn(false);
@@ -112,17 +112,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void bindAvatar(MessageEntity messageEntity,
-			SimpleDraweeView avatar, int position) {
+			SimpleDraweeView avatar, int viewType) {
 
 		// Only the first URL of the avatar list is shown; anything else gets the default image.
 		if (AppUtils.isUrlList(messageEntity.avatar)) {
-			String url1 = AppUtils.parseUrls(messageEntity.avatar)[0];
-			avatar.setImageURI(Uri.parse(url1));
+			String url = AppUtils.parseUrls(messageEntity.avatar)[0];
+			avatar.setImageURI(Uri.parse(url));
 		} else {
 			avatar.setImageResource(R.drawable.default_minimalist_man);
 		}
 		// Callers pass the view type here, not the list position.
-		avatar.setOnClickListener(new MessageClickListener(this, position,
+		avatar.setOnClickListener(new MessageClickListener(this, viewType,
 				messageEntity));
 	}
 
@@ -196,8 +196,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			Bitmap originImage = BitmapFactory.decodeFile(e.saveDir);
 			JsonObject jb = new JsonParser().parse(e.expand).getAsJsonObject();
 			int width = jb.get("imgw").getAsInt();
-			int height2 = jb.get("imgh").getAsInt();
-			float bl = (float) height2 / width;
+			int height = jb.get("imgh").getAsInt();
+			float bl = (float) height / width;
 			int thumbnailWidth = 200;
 			int thumbnailHeight = (int) (bl * thumbnailWidth);
 			bitmap = ThumbnailUtils.extractThumbnail(originImage,
@@ -298,28 +298,28 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.label.setVisibility(View.GONE);
 			holder.leftBubble.setVisibility(View.INVISIBLE);
 
-			holder.distance.setText(jb.get("score").getAsInt() + "");
+			holder.scoreText.setText(jb.get("score").getAsInt() + "");
 
 			String service_context = jb.has("service_context") ? jb.get(
 					"service_context").getAsString() : "";
 			if (service_context != null) {
-				holder.sizeText.setText(service_context);
+				holder.serviceText.setText(service_context);
 			}
 			String service_phone = jb.has("service_phone") ? jb.get(
 					"service_phone").getAsString() : "";
 			if (service_phone != null) {
-				holder.lengthText.setText(service_phone);
+				holder.phoneText.setText(service_phone);
 			}
 		} else {
 			String avatar = jb.has("avatar") ? jb.get("avatar").getAsString()
 					: "";
 			holder.rightBubble.setVisibility(View.GONE);
-			holder.distance.setVisibility(View.GONE);
+			holder.scoreText.setVisibility(View.GONE);
 			holder.extra.setVisibility(View.GONE);
 			holder.subtitle.setText(jb.get("recv_centre_count").getAsString());
 			String bio = jb.has("bio") ? jb.get("bio").getAsString() : "";
 			if (bio != null) {
-				holder.date.setText(bio);
+				holder.bioText.setText(bio);
 			}
 		}
 
@@ -457,8 +457,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * The id is the position, so it shifts when items are inserted or removed.
 	 */
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -584,7 +584,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder = new ChatViewHolder(this);
 				holder.avatar = (SimpleDraweeView) view
 						.findViewById(R.id.avatar);
-				holder.errorIcon = (ImageView) view.findViewById(R.id.error);
+				holder.voiceIcon = (ImageView) view.findViewById(R.id.error);
 				holder.timeText = (TextView) view.findViewById(R.id.duration);
 				holder.container = (LinearLayout) view.findViewById(R.id.msg_voice_row);
 				holder.progress = (ProgressBar) view
@@ -599,7 +599,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder = new ChatViewHolder(this);
 				holder.avatar = (SimpleDraweeView) view
 						.findViewById(R.id.avatar_left);
-				holder.errorIcon = (ImageView) view.findViewById(R.id.error);
+				holder.voiceIcon = (ImageView) view.findViewById(R.id.error);
 				holder.timeText = (TextView) view.findViewById(R.id.duration);
 				holder.container = (LinearLayout) view.findViewById(R.id.msg_voice_row);
 				holder.content = (TextView) view.findViewById(R.id.content);
@@ -714,8 +714,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// 15 covers view types 0 through 14.
-		int size = 15;
-		return size;
+		return 15;
 	}
 
 }
