@@ -1,5 +1,7 @@
 package com.ixnetor.tongcheng.emoticon.face;
 
+import com.ixnetor.tongcheng.R;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,46 +40,46 @@ public class FaceResources {
 	// 表情标签到图片资源id的映射
 	private static void populate() {
 		// Keys are matched literally by indexOf, brackets and slash included.
-		faces.put("[/微笑]", 2130837635);
-		faces.put("[/流泪]", 2130837646);
-		faces.put("[/发怒]", 2130837657);
-		faces.put("[/呲牙]", 2130837668);
-		faces.put("[/调皮]", 2130837670);
-		faces.put("[/惊讶]", 2130837671);
-		faces.put("[/难过]", 2130837672);
-		faces.put("[/折磨]", 2130837673);
-		faces.put("[/晕]", 2130837674);
-		faces.put("[/流汗]", 2130837636);
-		faces.put("[/惊恐]", 2130837637);
-		faces.put("[/傲慢]", 2130837638);
-		faces.put("[/可爱]", 2130837639);
-		faces.put("[/偷笑]", 2130837640);
-		faces.put("[/再见]", 2130837641);
-		faces.put("[/坏笑]", 2130837642);
-		faces.put("[/鄙视]", 2130837643);
-		faces.put("[/快哭了]", 2130837644);
-		faces.put("[/阴险]", 2130837645);
-		faces.put("[/亲亲]", 2130837647);
-		faces.put("[/色]", 2130837648);
-		faces.put("[/可怜]", 2130837649);
-		faces.put("[/大兵]", 2130837650);
-		faces.put("[/衰]", 2130837651);
-		faces.put("[/鼓掌]", 2130837652);
-		faces.put("[/委屈]", 2130837653);
-		faces.put("[/睡觉]", 2130837654);
-		faces.put("[/示爱]", 2130837655);
-		faces.put("[/咖啡]", 2130837656);
-		faces.put("[/ok]", 2130837658);
-		faces.put("[/握手]", 2130837659);
-		faces.put("[/玫瑰]", 2130837660);
-		faces.put("[/强]", 2130837661);
-		faces.put("[/胜利]", 2130837662);
-		faces.put("[/爱心]", 2130837663);
-		faces.put("[/NO]", 2130837664);
-		faces.put("[/礼物]", 2130837665);
-		faces.put("[/刀]", 2130837666);
-		faces.put("[/啤酒]", 2130837667);
-		faces.put("[/西瓜]", 2130837669);
+		faces.put("[/微笑]", R.drawable.face_83);
+		faces.put("[/流泪]", R.drawable.face_8e);
+		faces.put("[/发怒]", R.drawable.face_99);
+		faces.put("[/呲牙]", R.drawable.face_a4);
+		faces.put("[/调皮]", R.drawable.face_a6);
+		faces.put("[/惊讶]", R.drawable.face_a7);
+		faces.put("[/难过]", R.drawable.face_a8);
+		faces.put("[/折磨]", R.drawable.face_a9);
+		faces.put("[/晕]", R.drawable.face_aa);
+		faces.put("[/流汗]", R.drawable.face_84);
+		faces.put("[/惊恐]", R.drawable.face_85);
+		faces.put("[/傲慢]", R.drawable.face_86);
+		faces.put("[/可爱]", R.drawable.face_87);
+		faces.put("[/偷笑]", R.drawable.face_88);
+		faces.put("[/再见]", R.drawable.face_89);
+		faces.put("[/坏笑]", R.drawable.face_8a);
+		faces.put("[/鄙视]", R.drawable.face_8b);
+		faces.put("[/快哭了]", R.drawable.face_8c);
+		faces.put("[/阴险]", R.drawable.face_8d);
+		faces.put("[/亲亲]", R.drawable.face_8f);
+		faces.put("[/色]", R.drawable.face_90);
+		faces.put("[/可怜]", R.drawable.face_91);
+		faces.put("[/大兵]", R.drawable.face_92);
+		faces.put("[/衰]", R.drawable.face_93);
+		faces.put("[/鼓掌]", R.drawable.face_94);
+		faces.put("[/委屈]", R.drawable.face_95);
+		faces.put("[/睡觉]", R.drawable.face_96);
+		faces.put("[/示爱]", R.drawable.face_97);
+		faces.put("[/咖啡]", R.drawable.face_98);
+		faces.put("[/ok]", R.drawable.face_9a);
+		faces.put("[/握手]", R.drawable.face_9b);
+		faces.put("[/玫瑰]", R.drawable.face_9c);
+		faces.put("[/强]", R.drawable.face_9d);
+		faces.put("[/胜利]", R.drawable.face_9e);
+		faces.put("[/爱心]", R.drawable.face_9f);
+		faces.put("[/NO]", R.drawable.face_a0);
+		faces.put("[/礼物]", R.drawable.face_a1);
+		faces.put("[/刀]", R.drawable.face_a2);
+		faces.put("[/啤酒]", R.drawable.face_a3);
+		faces.put("[/西瓜]", R.drawable.face_a5);
 	}
 
 	@Override
