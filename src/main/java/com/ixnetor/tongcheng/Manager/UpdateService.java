@@ -49,7 +49,7 @@ public class UpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        url = (String) intent.getStringExtra("Url");
+        url = intent.getStringExtra("Url");
         apkPath = ApkHelper.getFilePath("lianyuehui.apk");
         notifier = new DownloadNotifier(apkPath, context);
         downloadManager = new ThinDownloadManager(4);
