@@ -56,7 +56,7 @@ public class UpdateService extends IntentService {
 
         startDownload();
         // queue the request only when the current id is not known yet (status 64)
-        if (downloadManager.query(downloadId) == 64)
+        if (downloadManager.query(downloadId) == ThinDownloadManager.STATUS_NOT_FOUND)
         {
             downloadId = downloadManager.add(downloadRequest);
         }
