@@ -48,16 +48,16 @@ public class FrescoConfigFactory
     }
 
 
-    public static File getDirFile(String path, String fileA)
+    public static File getDirFile(String path, String fileName)
     {
 
-        File fa = new File(path);
-        if (!fa.exists())
+        File dir = new File(path);
+        if (!dir.exists())
         {
-            fa.mkdirs();
+            dir.mkdirs();
         }
 
-        return new File(path, fileA);
+        return new File(path, fileName);
 
     }
 
