@@ -245,28 +245,28 @@ public class MessageManager extends IMManager {
                 content = content.substring(imgStar + 5, content.length() - 4);
                 String[] sizes = content.split("x");
                 Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-                Map<String, Object> data1 = new HashMap<>();
+                Map<String, Object> expand = new HashMap<>();
                 if (sizes.length == 2 && AppUtils.isNumeric(sizes[0]) && AppUtils.isNumeric(sizes[1])) {
-                    data1.put("imgw", Integer.parseInt(sizes[0]));
-                    data1.put("imgh", Integer.parseInt(sizes[1]));
-                    message.setExpand(gson.toJson(data1));
+                    expand.put("imgw", Integer.parseInt(sizes[0]));
+                    expand.put("imgh", Integer.parseInt(sizes[1]));
+                    message.setExpand(gson.toJson(expand));
                 }
                 if (TextUtils.isEmpty(message.getExpand())) {
-                    data1.put("imgw", 200);
-                    data1.put("imgh", 200);
-                    message.setExpand(gson.toJson(data1));
+                    expand.put("imgw", 200);
+                    expand.put("imgh", 200);
+                    message.setExpand(gson.toJson(expand));
                 }
             } else if (message.getDisplayType() == 2) {     //语音
-                int length = content.indexOf("_length");
-                content = content.substring(length + 7, content.length() - 4);
+                int lengthStart = content.indexOf("_length");
+                content = content.substring(lengthStart + 7, content.length() - 4);
                 Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-                Map<String, Object> data1 = new HashMap<>();
+                Map<String, Object> expand = new HashMap<>();
                 if (AppUtils.isNumeric(content)) {
-                    data1.put("sec", Integer.parseInt(content));
+                    expand.put("sec", Integer.parseInt(content));
                 } else {
-                    data1.put("sec", 0);
+                    expand.put("sec", 0);
                 }
-                message.setExpand(gson.toJson(data1));
+                message.setExpand(gson.toJson(expand));
             }
         }
 
