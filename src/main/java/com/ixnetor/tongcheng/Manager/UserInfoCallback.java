@@ -27,20 +27,20 @@ import org.simple.eventbus.EventBus;
         LogUtils.print("获取用户信息",error.toString());
     }
 
-    protected void handleUserInfo(JsonObject obj) {
-        LogUtils.print("获取用户信息",obj.toString());
-        OtherInformation information = AppUtils.fromJson(obj.toString(), OtherInformation.class);
+    protected void handleUserInfo(JsonObject jsonObject) {
+        LogUtils.print("获取用户信息",jsonObject.toString());
+        OtherInformation information = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
         String result = information.result;
         if ("200".equals(result)) {
-            UserInfo Users = information.users;
+            UserInfo user = information.users;
             PrivateLetterEntity entity = new PrivateLetterEntity();
-            entity.avatar = Users.avatar;
-            entity.user_id = Users.user_id;
-            entity.nickname = Users.nickname;
+            entity.avatar = user.avatar;
+            entity.user_id = user.user_id;
+            entity.nickname = user.nickname;
             entity.setUnReaded(false);
-            entity.age = Users.age;
-            entity.local = Users.userlocal;
-            entity.shengao = Users.shengao;
+            entity.age = user.age;
+            entity.local = user.userlocal;
+            entity.shengao = user.shengao;
             entity.type = messageType;
             DBManager.getInstance().savePrivateLetter(entity);
             EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
@@ -50,7 +50,7 @@ import org.simple.eventbus.EventBus;
     }
 
     @Override
-    protected void onSuccess(Object obj) {
-        handleUserInfo((JsonObject) obj);
+    protected void onSuccess(Object data) {
+        handleUserInfo((JsonObject) data);
     }
 }
