@@ -44,9 +44,9 @@ public class EmoticonSpans {
 			int start = text.indexOf(name);
 			
 			while (start != -1) {
-				Object spans = createSpan(name, cntx);
-				if (spans != null) {
-					spannableString.setSpan(spans, start, start + name.length(),
+				Object span = createSpan(name, cntx);
+				if (span != null) {
+					spannableString.setSpan(span, start, start + name.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				start = text.indexOf(name, start + name.length());
@@ -67,8 +67,8 @@ public class EmoticonSpans {
 	}
 	
 	private static Object createSpan(String name, Context cntx) {
-		int pos = FaceResources.getFaces().get(name);
-		return createImageSpan(pos, cntx);
+		int resId = FaceResources.getFaces().get(name);
+		return createImageSpan(resId, cntx);
 	}
 	
 	/**
