@@ -49,7 +49,7 @@ public class PrivateletterNotificationManager extends IMManager {
         }
     }
 
-    private void showNotification(int isLetter) {
+    private void showNotification(int kind) {
         NotificationManager notificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
@@ -57,13 +57,13 @@ public class PrivateletterNotificationManager extends IMManager {
         }
         long contact_id = 0;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-        if (isLetter == 0) {
+        if (kind == 0) {
             String localName = messageEntity.fromName;
             contact_id = messageEntity.fromId;
             builder.setContentTitle("你有一条新消息");
             builder.setContentText(localName + "回复了你,快去查看吧!");
             builder.setTicker(localName + "回复了你,快去查看吧!");
-        } else if (isLetter == 2) {
+        } else if (kind == 2) {
             String nickname = privateLetterEntity.nickname;
             contact_id = privateLetterEntity.user_id;
             builder.setContentTitle(nickname + "给你发了一条消息");
