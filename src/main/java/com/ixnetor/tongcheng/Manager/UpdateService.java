@@ -49,14 +49,14 @@ public class UpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        url = (String) intent.getStringExtra("Url");
+        url = intent.getStringExtra("Url");
         apkPath = ApkHelper.getFilePath("lianyuehui.apk");
         notifier = new DownloadNotifier(apkPath, context);
         downloadManager = new ThinDownloadManager(4);
 
         startDownload();
         // queue the request only when the current id is not known yet (status 64)
-        if (downloadManager.query(downloadId) == 64)
+        if (downloadManager.query(downloadId) == ThinDownloadManager.STATUS_NOT_FOUND)
         {
             downloadId = downloadManager.add(downloadRequest);
         }
