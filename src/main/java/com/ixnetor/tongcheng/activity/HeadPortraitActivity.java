@@ -40,7 +40,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 	private ImageView iv_titlebar_iv_left;
 	private TextView titlebar_tv;
 	private Button btn_upload_head;
-	private PhotoPicker photoPicker;
+	private PhotoPicker mPhotoPicker;
 	private SimpleDraweeView member_space_user_image;
 	private List<String> imageLists = new ArrayList<String>();
 	private List<String> imageUrls = new ArrayList<String>();
@@ -148,7 +148,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The path is empty or null when nothing usable came back, and then nothing is uploaded.
-		String path = photoPicker.getImagePath(requestCode, resultCode,
+		String path = mPhotoPicker.getImagePath(requestCode, resultCode,
 				data, this);
 		LogUtils.debug("图片选择", path);
 		if (!TextUtils.isEmpty(path)) {
@@ -173,12 +173,12 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 			showDialog();
 			break;
 		case R.id.btn_pick_photo:
-			photoPicker.pickImage();
+			mPhotoPicker.pickImage();
 			// The dialog is closed only after the picker or camera has been launched.
 			closeDialog();
 			break;
 		case R.id.btn_take_photo:
-			photoPicker.takePhoto();
+			mPhotoPicker.takePhoto();
 			closeDialog();
 			break;
 
@@ -193,7 +193,7 @@ public class HeadPortraitActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.activity_headportrait);
 		// Created before any click can reach pickImage, takePhoto or onActivityResult, which all
 		// use it.
-		photoPicker = new PhotoPicker(this);
+		mPhotoPicker = new PhotoPicker(this);
 		initView();
 		setOnClickListener();
 	}

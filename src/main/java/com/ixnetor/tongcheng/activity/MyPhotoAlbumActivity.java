@@ -55,7 +55,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     Boolean istoux = true;
 
     private StringBuffer sb;
-    private PhotoPicker photoPicker;
+    private PhotoPicker mPhotoPicker;
 
     private Dialog mDialog;
 
@@ -281,7 +281,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String path = photoPicker.getImagePath(requestCode, resultCode, data, this);
+        String path = mPhotoPicker.getImagePath(requestCode, resultCode, data, this);
         LogUtils.log("图片选择",path);
         if (!TextUtils.isEmpty(path)){
             TaskScheduler.getInstance().addTask(new UploadTask(mHandler,path));
@@ -295,11 +295,11 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gallery:
-                photoPicker.pickImage();
+                mPhotoPicker.pickImage();
                 closeDialog();
                 break;
             case R.id.tv_camera:
-                photoPicker.takePhoto();
+                mPhotoPicker.takePhoto();
                 closeDialog();
                 break;
             case R.id.btn_up_photo:
@@ -317,7 +317,7 @@ public class MyPhotoAlbumActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myphotoalbum);
         // PhotoPicker must exist before onClick and onActivityResult use it.
-        photoPicker = new PhotoPicker(this);
+        mPhotoPicker = new PhotoPicker(this);
         initView();
         getData();
         initRecycleView();
