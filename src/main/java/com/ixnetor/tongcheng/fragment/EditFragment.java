@@ -197,7 +197,7 @@ public class EditFragment extends Activity
     /**
      * Profile from getMyInformation. Null until that call succeeds.
      */
-    Users mSear;
+    Users myInfo;
     /**
      * Pending picks. Each stays null until its dialog has been opened, is then seeded with a
      * middle entry and follows the wheel from there.
@@ -804,7 +804,7 @@ public class EditFragment extends Activity
 
     private void setInitData() {
 
-        // Fills the form from the saved profile through ProfileCallback. mSear, gexing and xingqu
+        // Fills the form from the saved profile through ProfileCallback. myInfo, gexing and xingqu
         // are first assigned there, and only on success. On failure nothing is set, so they keep
         // their earlier values, which are null on the first load.
         ServerApi.getMyInformation("", new ProfileCallback(this));
@@ -1647,11 +1647,11 @@ public class EditFragment extends Activity
                 mDialog.setContentView(mView);
                 initLoveView();
                 ArrayList<String> loveOptions = new ArrayList<String>();
-                // Reads mSear, which exists only after getMyInformation has succeeded. The
+                // Reads myInfo, which exists only after getMyInformation has succeeded. The
                 // constant comes first in equals, so a null sex falls to the else list. Both lists
                 // have 9 entries, so the seed is index 4: 活泼开朗 in the first list, 善解人意 in the
                 // second.
-                if ("2".equals(mSear.sex)) {
+                if ("2".equals(myInfo.sex)) {
                     loveOptions.add("温柔体贴");
                     loveOptions.add("落落大方");
                     loveOptions.add("稳重内敛");
@@ -2247,159 +2247,159 @@ public class EditFragment extends Activity
         @Override
         protected void onSuccess(JsonObject data) {
 
-            // The response must hold a "users" object. Every field below reads from the mSear copy
+            // The response must hold a "users" object. Every field below reads from the myInfo copy
             // made here.
             JsonObject jsonObject = data.getAsJsonObject("users");
-            editFragment.mSear = new Gson().fromJson(jsonObject.toString(), Users.class);
-            editFragment.mIntimacy = editFragment.mSear.hunqianxing;
-            editFragment.mTaLocation = editFragment.mSear.ydiqu;
-            editFragment.mJiguan = editFragment.mSear.jiguan;
+            editFragment.myInfo = new Gson().fromJson(jsonObject.toString(), Users.class);
+            editFragment.mIntimacy = editFragment.myInfo.hunqianxing;
+            editFragment.mTaLocation = editFragment.myInfo.ydiqu;
+            editFragment.mJiguan = editFragment.myInfo.jiguan;
 
             // Splits the location on "-". For example, "A-B-C" gives province A, city B and district
             // C. Four or more parts set none of them.
-            if(editFragment.mSear.userlocal!=null){
-                if (editFragment.mSear.userlocal.split("-").length==1){
-                    editFragment.mProvince = editFragment.mSear.userlocal.split("-")[0];
-                }else if (editFragment.mSear.userlocal.split("-").length==2){
-                    editFragment.mProvince = editFragment.mSear.userlocal.split("-")[0];
-                    editFragment.mCity = editFragment.mSear.userlocal.split("-")[1];
-                }else if (editFragment.mSear.userlocal.split("-").length==3){
-                    editFragment.mProvince = editFragment.mSear.userlocal.split("-")[0];
-                    editFragment.mCity = editFragment.mSear.userlocal.split("-")[1];
-                    editFragment.mDistrict = editFragment.mSear.userlocal.split("-")[2];
+            if(editFragment.myInfo.userlocal!=null){
+                if (editFragment.myInfo.userlocal.split("-").length==1){
+                    editFragment.mProvince = editFragment.myInfo.userlocal.split("-")[0];
+                }else if (editFragment.myInfo.userlocal.split("-").length==2){
+                    editFragment.mProvince = editFragment.myInfo.userlocal.split("-")[0];
+                    editFragment.mCity = editFragment.myInfo.userlocal.split("-")[1];
+                }else if (editFragment.myInfo.userlocal.split("-").length==3){
+                    editFragment.mProvince = editFragment.myInfo.userlocal.split("-")[0];
+                    editFragment.mCity = editFragment.myInfo.userlocal.split("-")[1];
+                    editFragment.mDistrict = editFragment.myInfo.userlocal.split("-")[2];
                 }
             }
 
 
-            editFragment.progress_title.setText("资料完成度   "+editFragment.mSear.complete+"%");
-            editFragment.mTaXueli = editFragment.mSear.yxueli;
-            editFragment.mParent = editFragment.mSear.fumutongzhu;
-            editFragment.mChild = editFragment.mSear.haizi;
-            editFragment.mJob = editFragment.mSear.zhiye;
-            editFragment.mSalary = editFragment.mSear.yuexin;
-            editFragment.mBody = editFragment.mSear.meilibuwei;
-            editFragment.mMarriage = editFragment.mSear.hunyin;
-            editFragment.mHousing = editFragment.mSear.zhufang;
-            editFragment.mLove = editFragment.mSear.yixingleixing;
-            editFragment.mDistance_love = editFragment.mSear.yidilian;
-            editFragment.mWeight = editFragment.mSear.tizhong;
-            editFragment.mHeight = editFragment.mSear.shengao;
-            editFragment.mTaSalary = editFragment.mSear.yshouru;
+            editFragment.progress_title.setText("资料完成度   "+editFragment.myInfo.complete+"%");
+            editFragment.mTaXueli = editFragment.myInfo.yxueli;
+            editFragment.mParent = editFragment.myInfo.fumutongzhu;
+            editFragment.mChild = editFragment.myInfo.haizi;
+            editFragment.mJob = editFragment.myInfo.zhiye;
+            editFragment.mSalary = editFragment.myInfo.yuexin;
+            editFragment.mBody = editFragment.myInfo.meilibuwei;
+            editFragment.mMarriage = editFragment.myInfo.hunyin;
+            editFragment.mHousing = editFragment.myInfo.zhufang;
+            editFragment.mLove = editFragment.myInfo.yixingleixing;
+            editFragment.mDistance_love = editFragment.myInfo.yidilian;
+            editFragment.mWeight = editFragment.myInfo.tizhong;
+            editFragment.mHeight = editFragment.myInfo.shengao;
+            editFragment.mTaSalary = editFragment.myInfo.yshouru;
 
             // A range "18-25" sets mTaAge to 18 and mTaAgeOne to 25. A value with no "-" shows the
             // placeholder instead.
-            if(editFragment.mSear.ynianling!=null){
-                if (editFragment.mSear.ynianling.split("-").length<=1){
+            if(editFragment.myInfo.ynianling!=null){
+                if (editFragment.myInfo.ynianling.split("-").length<=1){
                     editFragment.ta_age.setText("请选择");
-                }else if (editFragment.mSear.ynianling.split("-").length==2){
-                    editFragment.mTaAgeOne = editFragment.mSear.ynianling.split("-")[1];
-                    editFragment.mTaAge = editFragment.mSear.ynianling.split("-")[0];
+                }else if (editFragment.myInfo.ynianling.split("-").length==2){
+                    editFragment.mTaAgeOne = editFragment.myInfo.ynianling.split("-")[1];
+                    editFragment.mTaAge = editFragment.myInfo.ynianling.split("-")[0];
                 }
             }
             // A range "160-175" sets mTaHeight to 160 and mTaHeightOne to 175. A value with no "-"
             // shows the placeholder.
-            if(editFragment.mSear.yshengao!=null){
-                if (editFragment.mSear.yshengao.split("-").length<=1){
+            if(editFragment.myInfo.yshengao!=null){
+                if (editFragment.myInfo.yshengao.split("-").length<=1){
                     editFragment.ta_height.setText("请选择");
-                }else if (editFragment.mSear.yshengao.split("-").length==2){
-                    editFragment.mTaHeight = editFragment.mSear.yshengao.split("-")[0];
-                    editFragment.mTaHeightOne= editFragment.mSear.yshengao.split("-")[1];
+                }else if (editFragment.myInfo.yshengao.split("-").length==2){
+                    editFragment.mTaHeight = editFragment.myInfo.yshengao.split("-")[0];
+                    editFragment.mTaHeightOne= editFragment.myInfo.yshengao.split("-")[1];
                 }
             }
 
-            editFragment.setTextValue(editFragment.nickname,editFragment.mSear.nickname);
-            editFragment.setTextValue(editFragment.birthday,editFragment.mSear.birthday);
+            editFragment.setTextValue(editFragment.nickname,editFragment.myInfo.nickname);
+            editFragment.setTextValue(editFragment.birthday,editFragment.myInfo.birthday);
 
-            if (!TextUtils.isEmpty(editFragment.mSear.birthday)){
+            if (!TextUtils.isEmpty(editFragment.myInfo.birthday)){
                 // The first four characters are read as the year, so a shorter birthday throws here.
                 // "00-0" or "null" counts as unset.
-                if (editFragment.mSear.birthday.substring(0, 4).equals("00-0")||editFragment.mSear.birthday.substring(0,4).equals("null")){
+                if (editFragment.myInfo.birthday.substring(0, 4).equals("00-0")||editFragment.myInfo.birthday.substring(0,4).equals("null")){
                     editFragment.setTextValue(editFragment.age,"未选择");
                 }else {
-                    editFragment.mYear = editFragment.mSear.birthday.substring(0,4);
+                    editFragment.mYear = editFragment.myInfo.birthday.substring(0,4);
                     // The age text is replaced only when wnianling is not empty.
-                    if(!TextUtils.isEmpty(editFragment.mSear.wnianling)){
-                        editFragment.setTextValue(editFragment.age,editFragment.mSear.wnianling);
+                    if(!TextUtils.isEmpty(editFragment.myInfo.wnianling)){
+                        editFragment.setTextValue(editFragment.age,editFragment.myInfo.wnianling);
                     }
                 }
             }
             // The literal text "null" is treated the same as a missing location.
-            if (editFragment.mSear.userlocal != null &&!editFragment.mSear.userlocal.equals("null")){
-                editFragment.mProvince = editFragment.provinceCodeToName.get(editFragment.mSear.userlocal.toString());
+            if (editFragment.myInfo.userlocal != null &&!editFragment.myInfo.userlocal.equals("null")){
+                editFragment.mProvince = editFragment.provinceCodeToName.get(editFragment.myInfo.userlocal.toString());
                 editFragment.setTextValue(editFragment.location,editFragment.mProvince);
             }else{
                 editFragment.setTextValue(editFragment.location, "请选择");
             }
-            if (editFragment.mSear.jiguan != null && !editFragment.mSear.jiguan.equals("null")){
-                editFragment.setTextValue(editFragment.shengshi,editFragment.mSear.jiguan);
+            if (editFragment.myInfo.jiguan != null && !editFragment.myInfo.jiguan.equals("null")){
+                editFragment.setTextValue(editFragment.shengshi,editFragment.myInfo.jiguan);
             }else{
                 editFragment.setTextValue(editFragment.shengshi, "请选择");
             }
             // A null height or weight shows the placeholder. Otherwise the value gets the unit suffix,
             // for example 170 shows as "170cm".
-            if(editFragment.mSear.shengao == null){
+            if(editFragment.myInfo.shengao == null){
                 editFragment.setTextValue(editFragment.height,"请选择");
             }else {
-                editFragment.setTextValue(editFragment.height,editFragment.mSear.shengao+"cm");
+                editFragment.setTextValue(editFragment.height,editFragment.myInfo.shengao+"cm");
             }
-            if (editFragment.mSear.tizhong == null){
+            if (editFragment.myInfo.tizhong == null){
                 editFragment.setTextValue(editFragment.weight,"请选择");
             }else {
-                editFragment.setTextValue(editFragment.weight,editFragment.mSear.tizhong+"斤");
+                editFragment.setTextValue(editFragment.weight,editFragment.myInfo.tizhong+"斤");
             }
-            editFragment.member_space_edit.setText(editFragment.mSear.dubai);
-            editFragment.setTextValue(editFragment.ta_location,editFragment.mSear.ydiqu);
-            editFragment.setTextValue(editFragment.ta_age,editFragment.mSear.ynianling);
-            editFragment.setTextValue(editFragment.ta_height,editFragment.mSear.yshengao);
-            editFragment.setTextValue(editFragment.ta_xueli,editFragment.mSear.yxueli);
-            editFragment.setTextValue(editFragment.ta_salary,editFragment.mSear.yshouru);
-            editFragment.setTextValue(editFragment.xueli,editFragment.mSear.xueli);
-            editFragment.setTextValue(editFragment.job,editFragment.mSear.zhiye);
-            editFragment.setTextValue(editFragment.salary,editFragment.mSear.yuexin);
-            editFragment.setTextValue(editFragment.boby,editFragment.mSear.meilibuwei);
-            editFragment.setTextValue(editFragment.marriage,editFragment.mSear.hunyin);
-            editFragment.setTextValue(editFragment.housing,editFragment.mSear.zhufang);
-            editFragment.setTextValue(editFragment.distance_love,editFragment.mSear.yidilian);
-            editFragment.setTextValue(editFragment.love,editFragment.mSear.yixingleixing);
-            editFragment.setTextValue(editFragment.intimacy,editFragment.mSear.hunqianxing);
-            editFragment.setTextValue(editFragment.prarent,editFragment.mSear.fumutongzhu);
-            editFragment.setTextValue(editFragment.need_child,editFragment.mSear.haizi);
+            editFragment.member_space_edit.setText(editFragment.myInfo.dubai);
+            editFragment.setTextValue(editFragment.ta_location,editFragment.myInfo.ydiqu);
+            editFragment.setTextValue(editFragment.ta_age,editFragment.myInfo.ynianling);
+            editFragment.setTextValue(editFragment.ta_height,editFragment.myInfo.yshengao);
+            editFragment.setTextValue(editFragment.ta_xueli,editFragment.myInfo.yxueli);
+            editFragment.setTextValue(editFragment.ta_salary,editFragment.myInfo.yshouru);
+            editFragment.setTextValue(editFragment.xueli,editFragment.myInfo.xueli);
+            editFragment.setTextValue(editFragment.job,editFragment.myInfo.zhiye);
+            editFragment.setTextValue(editFragment.salary,editFragment.myInfo.yuexin);
+            editFragment.setTextValue(editFragment.boby,editFragment.myInfo.meilibuwei);
+            editFragment.setTextValue(editFragment.marriage,editFragment.myInfo.hunyin);
+            editFragment.setTextValue(editFragment.housing,editFragment.myInfo.zhufang);
+            editFragment.setTextValue(editFragment.distance_love,editFragment.myInfo.yidilian);
+            editFragment.setTextValue(editFragment.love,editFragment.myInfo.yixingleixing);
+            editFragment.setTextValue(editFragment.intimacy,editFragment.myInfo.hunqianxing);
+            editFragment.setTextValue(editFragment.prarent,editFragment.myInfo.fumutongzhu);
+            editFragment.setTextValue(editFragment.need_child,editFragment.myInfo.haizi);
             // This expects three "-" parts. For example, "1990-05-17" gives year 1990, month 05 and
             // day 17. Any other form leaves the three fields as they were.
-            if (editFragment.mSear.birthday != null && editFragment.mSear.birthday.split("-").length == 3){
-                editFragment.mYear = editFragment.mSear.birthday.split("-")[0];
-                editFragment.mMouth = editFragment.mSear.birthday.split("-")[1];
-                editFragment.mData = editFragment.mSear.birthday.split("-")[2];
+            if (editFragment.myInfo.birthday != null && editFragment.myInfo.birthday.split("-").length == 3){
+                editFragment.mYear = editFragment.myInfo.birthday.split("-")[0];
+                editFragment.mMouth = editFragment.myInfo.birthday.split("-")[1];
+                editFragment.mData = editFragment.myInfo.birthday.split("-")[2];
             }
 
             // Both builders start from the raw server text, so a null field appends the four letters
             // "null".
             editFragment.xingqu = new StringBuilder();
-            editFragment.xingqu.append(editFragment.mSear.waihao);
+            editFragment.xingqu.append(editFragment.myInfo.waihao);
             editFragment.gexing = new StringBuilder();
-            editFragment.gexing.append(editFragment.mSear.wxingge);
-            if (editFragment.mSear.wxingge!=null && !editFragment.mSear.wxingge.equals("null")){
+            editFragment.gexing.append(editFragment.myInfo.wxingge);
+            if (editFragment.myInfo.wxingge!=null && !editFragment.myInfo.wxingge.equals("null")){
                 // Each comma-separated trait fills the next button, each with its own colour. The
                 // fifth item and any after it also make btn_gexing_6 visible, with no text set on it.
-                for (int i = 0;i<editFragment.mSear.wxingge.split(",").length;i++){
+                for (int i = 0;i<editFragment.myInfo.wxingge.split(",").length;i++){
                     switch (i){
-                        case 0:editFragment.btn_gexing_1.setText(editFragment.mSear.wxingge.split(",")[0]);
+                        case 0:editFragment.btn_gexing_1.setText(editFragment.myInfo.wxingge.split(",")[0]);
                             editFragment.btn_gexing_1.setTextColor(Color.BLUE);
                             editFragment.btn_gexing_1.setVisibility(View.VISIBLE);
                             break;
-                        case 1: editFragment.btn_gexing_2.setText(editFragment.mSear.wxingge.split(",")[1]);
+                        case 1: editFragment.btn_gexing_2.setText(editFragment.myInfo.wxingge.split(",")[1]);
                             editFragment.btn_gexing_2.setTextColor(Color.GRAY);
                             editFragment.btn_gexing_2.setVisibility(View.VISIBLE);
                             break;
-                        case 2:editFragment.btn_gexing_3.setText(editFragment.mSear.wxingge.split(",")[2]);
+                        case 2:editFragment.btn_gexing_3.setText(editFragment.myInfo.wxingge.split(",")[2]);
                             editFragment.btn_gexing_3.setTextColor(Color.RED);
                             editFragment.btn_gexing_3.setVisibility(View.VISIBLE);
                             break;
-                        case 3:editFragment.btn_gexing_4.setText(editFragment.mSear.wxingge.split(",")[3]);
+                        case 3:editFragment.btn_gexing_4.setText(editFragment.myInfo.wxingge.split(",")[3]);
                             editFragment.btn_gexing_4.setTextColor(Color.GREEN);
                             editFragment.btn_gexing_4.setVisibility(View.VISIBLE);
                             break;
-                        case 4:editFragment.btn_gexing_5.setText(editFragment.mSear.wxingge.split(",")[4]);
+                        case 4:editFragment.btn_gexing_5.setText(editFragment.myInfo.wxingge.split(",")[4]);
                             editFragment.btn_gexing_5.setTextColor(Color.GREEN);
                             editFragment.btn_gexing_5.setVisibility(View.VISIBLE);
                         default:editFragment.btn_gexing_6.setVisibility(View.VISIBLE);
@@ -2407,20 +2407,20 @@ public class EditFragment extends Activity
                     }
                 }
             }
-            if (editFragment.mSear.waihao!=null && !editFragment.mSear.waihao.equals("null")){
+            if (editFragment.myInfo.waihao!=null && !editFragment.myInfo.waihao.equals("null")){
                 // Interests fill up to three buttons. A fourth or later item only makes btn_xingqu_4
                 // visible.
-                for (int i = 0;i<editFragment.mSear.waihao.split(",").length;i++){
+                for (int i = 0;i<editFragment.myInfo.waihao.split(",").length;i++){
                     switch (i){
-                        case 0:editFragment.btn_xingqu_1.setText(editFragment.mSear.waihao.split(",")[0]);
+                        case 0:editFragment.btn_xingqu_1.setText(editFragment.myInfo.waihao.split(",")[0]);
                             editFragment.btn_xingqu_1.setTextColor(Color.BLUE);
                             editFragment.btn_xingqu_1.setVisibility(View.VISIBLE);
                             break;
-                        case 1: editFragment.btn_xingqu_2.setText(editFragment.mSear.waihao.split(",")[1]);
+                        case 1: editFragment.btn_xingqu_2.setText(editFragment.myInfo.waihao.split(",")[1]);
                             editFragment.btn_xingqu_2.setTextColor(Color.GRAY);
                             editFragment.btn_xingqu_2.setVisibility(View.VISIBLE);
                             break;
-                        case 2:editFragment.btn_xingqu_3.setText(editFragment.mSear.waihao.split(",")[2]);
+                        case 2:editFragment.btn_xingqu_3.setText(editFragment.myInfo.waihao.split(",")[2]);
                             editFragment.btn_xingqu_3.setTextColor(Color.RED);
                             editFragment.btn_xingqu_3.setVisibility(View.VISIBLE);
                             break;
