@@ -132,7 +132,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
      * Only shows a toast; obj is ignored and no state is rolled back.
      */
     final void onUploadFaild(Object obj) {
-        Toast.makeText(mContext, "图片上传失败", 0).show();
+        Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
     final void onUploadSuccess(Object obj) {
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     // The toast appears only when "result" is 200; any other value or a network
                     // error stays silent.
                     if (200 == t.get("result").getAsInt()) {
-                        Toast.makeText(mContext, "头像上传成功", 0).show();
+                        Toast.makeText(mContext, "头像上传成功", Toast.LENGTH_SHORT).show();
                     }
                 }
 
