@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -227,7 +228,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 		if (start != -1) {
 			// 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-			str.setSpan(new LinkClickSpan(this, clickListener), start, end, 33);
+			str.setSpan(new LinkClickSpan(this, clickListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		return str;

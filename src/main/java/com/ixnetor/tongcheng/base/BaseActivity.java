@@ -65,7 +65,7 @@ public class BaseActivity extends Activity {
 
     public static void hideSoftInput(Context mContext, View ctView) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(ctView.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(ctView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private AlertDialog customDialog;
@@ -175,7 +175,7 @@ public class BaseActivity extends Activity {
         cancleBtn.setOnClickListener(cancel);
         Dialog d = new Dialog(mContext, R.style.Dialog);
         d.setContentView(view);
-        d.getWindow().setLayout(-2, -2);
+        d.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         d.show();
         return d;
     }
@@ -225,7 +225,7 @@ public class BaseActivity extends Activity {
         cancleBtn.setOnClickListener(new BaseActivityUploadListener(this));
         dialog = new Dialog(mContext, R.style.Dialog);
         dialog.setContentView(view);
-        dialog.getWindow().setLayout(-2, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 }

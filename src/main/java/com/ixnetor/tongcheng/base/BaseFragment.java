@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
 
     public static void hideSoftInput(Context mContext, View ctView) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(ctView.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(ctView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /*
@@ -195,7 +195,7 @@ public class BaseFragment extends Fragment {
         cancleBtn.setOnClickListener(new BaseFragmentUploadListener(this));
         dialog = new Dialog(mContext, R.style.Dialog);
         dialog.setContentView(view);
-        dialog.getWindow().setLayout(-2, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 }

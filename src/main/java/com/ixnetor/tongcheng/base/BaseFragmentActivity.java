@@ -84,7 +84,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public static void hideSoftInput(Context mContext, View ctView) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(ctView.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(ctView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private AlertDialog customDialog;
@@ -237,7 +237,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         cancleBtn.setOnClickListener(new BaseFragmentActivityClickListener(this, position));
         dialog = new Dialog(mContext, R.style.Dialog);
         dialog.setContentView(view);
-        dialog.getWindow().setLayout(-2, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 }
