@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixnetor.tongcheng.activity.MainActivity_;
 import com.ixnetor.tongcheng.activity.SplashActivity_;
+import com.ixnetor.tongcheng.network.VolleyManager;
 import com.ixnetor.tongcheng.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -57,9 +58,11 @@ public abstract class AppTestBase {
         host = new Host();
     }
 
+    /** Also cancels the app's requests in flight: a reply delivered after this test would reach the next one's looper. */
     @After
     public void stopHost() {
         if (host != null) host.close();
+        VolleyManager.getQueue().cancelAll(request -> true);
     }
 
     /**
